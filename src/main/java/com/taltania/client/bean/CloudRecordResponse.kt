@@ -1,0 +1,9 @@
+package com.taltania.client.bean
+
+/**
+ * Nothing here ties count to results.size, so read them separately.
+ */
+data class CloudRecordResponse(
+    val count: Int,
+    val results: List<Result>
+)

@@ -1,0 +1,28 @@
+package com.taltania.client.bean
+
+/**
+ * Every field is non-null except duration and duration_formatted, which are typed Any, so callers
+ * must check their runtime type before using them.
+ */
+data class ImgResultResponse(
+    val actual_cost: Double,
+    val created_at: String,
+    val duration: Any,
+    val duration_formatted: Any,
+    val expires_at: String,
+    val file_path: String,
+    val file_size: Int,
+    val file_size_formatted: String,
+    val file_t_id: String,
+    val file_type: String,
+    val is_deleted: Boolean,
+    val original_filename: String,
+    val oss_url: String,
+    val pre_deduct_amount: Double,
+    val source_language: String,
+    val status: String,
+    val target_language: String,
+    val text_file_url: String,
+    val pure_text_file_url: String,
+    val translation_result: TranslationResult
+)

@@ -1,0 +1,7 @@
+package com.taltania.client.bean
+
+// 会员套餐数据类
+data class MembershipPackageResponse(
+    val membership_packages: List<MembershipPackage>,
+    val recharge_notice: String
+)

@@ -1,0 +1,6 @@
+package com.taltania.client.bean
+
+data class TranslationDocResult(
+    val character_count: Int,
+    val url:String
+)

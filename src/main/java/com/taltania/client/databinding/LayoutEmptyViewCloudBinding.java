@@ -1,0 +1,73 @@
+package com.taltania.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.taltania.client.R;
+
+/**
+ * View binding for layout_empty_view_cloud. It uses the same empty_img ID as
+ * LayoutEmptyViewBinding but a different layout, and its root must be a ConstraintLayout.
+ */
+public final class LayoutEmptyViewCloudBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView emptyImg;
+
+  private LayoutEmptyViewCloudBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView emptyImg) {
+    this.rootView = rootView;
+    this.emptyImg = emptyImg;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutEmptyViewCloudBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static LayoutEmptyViewCloudBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attach false to keep parent-based layout params. parent must be non-null when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.layout_empty_view_cloud, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static LayoutEmptyViewCloudBinding bind(@NonNull View rootView) {
+    int id;
+    // A missing empty_img breaks out of the block and throws NullPointerException with its
+    // resource name.
+    missingId: {
+      id = R.id.empty_img;
+      ImageView emptyImg = ViewBindings.findChildViewById(rootView, id);
+      if (emptyImg == null) {
+        break missingId;
+      }
+
+      return new LayoutEmptyViewCloudBinding((ConstraintLayout) rootView, emptyImg);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,12 @@
+package com.taltania.client.view.mine
+
+import com.taltania.client.api.NetworkTranslationApi
+import me.hgj.jetpackmvvm.network.BaseTranslationResponse
+
+//注销帐号
+suspend fun MeViewModel.deleteAccount(): BaseTranslationResponse<String> {
+
+    // Takes no arguments and sends no body or parameters of its own.
+    return  NetworkTranslationApi.getService() .deleteAccount()
+
+}

@@ -1,0 +1,10 @@
+package com.taltania.client.view.mine
+
+import com.taltania.client.api.NetworkTranslationApi
+import me.hgj.jetpackmvvm.network.BaseTranslationResponse
+
+/**
+ * Phone and type are forwarded as given, with no format or emptiness check.
+ */
+suspend fun getPhoneCode(phone: String, type: String): BaseTranslationResponse<String> =
+    NetworkTranslationApi.service.getPhoneCode(phone, type)

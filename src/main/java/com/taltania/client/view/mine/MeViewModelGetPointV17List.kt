@@ -1,0 +1,10 @@
+package com.taltania.client.view.mine
+
+import com.taltania.client.api.NetworkTranslationApi
+import me.hgj.jetpackmvvm.network.BaseTranslationResponse
+
+/**
+ * Suspends; the caller parses the String payload of the response wrapper.
+ */
+suspend fun getPointV17List(): BaseTranslationResponse<String> =
+    NetworkTranslationApi.service.getPointV17List()
