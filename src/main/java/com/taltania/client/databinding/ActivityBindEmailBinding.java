@@ -1,0 +1,33 @@
+package com.taltania.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.taltania.client.R;
+
+public abstract class ActivityBindEmailBinding extends ViewDataBinding {
+  protected ActivityBindEmailBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityBindEmailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<ActivityBindEmailBinding>inflateInternal(inflater, R.layout.activity_bind_email, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivityBindEmailBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<ActivityBindEmailBinding>inflateInternal(inflater, R.layout.activity_bind_email, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivityBindEmailBinding bind(@NonNull View view) {
+    return (ActivityBindEmailBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_bind_email);
+  }
+}

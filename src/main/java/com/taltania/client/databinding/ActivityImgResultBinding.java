@@ -1,0 +1,33 @@
+package com.taltania.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.taltania.client.R;
+
+public abstract class ActivityImgResultBinding extends ViewDataBinding {
+  protected ActivityImgResultBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityImgResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<ActivityImgResultBinding>inflateInternal(inflater, R.layout.activity_img_result, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivityImgResultBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<ActivityImgResultBinding>inflateInternal(inflater, R.layout.activity_img_result, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivityImgResultBinding bind(@NonNull View view) {
+    return (ActivityImgResultBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_img_result);
+  }
+}

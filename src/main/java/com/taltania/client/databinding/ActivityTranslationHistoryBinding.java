@@ -1,0 +1,33 @@
+package com.taltania.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.taltania.client.R;
+
+public abstract class ActivityTranslationHistoryBinding extends ViewDataBinding {
+  protected ActivityTranslationHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityTranslationHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<ActivityTranslationHistoryBinding>inflateInternal(inflater, R.layout.activity_translation_history, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static ActivityTranslationHistoryBinding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<ActivityTranslationHistoryBinding>inflateInternal(inflater, R.layout.activity_translation_history, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivityTranslationHistoryBinding bind(@NonNull View view) {
+    return (ActivityTranslationHistoryBinding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.activity_translation_history);
+  }
+}

@@ -1,0 +1,33 @@
+package com.taltania.client.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.taltania.client.R;
+
+public abstract class FragmentRechargeRecord2Binding extends ViewDataBinding {
+  protected FragmentRechargeRecord2Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static FragmentRechargeRecord2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return ViewDataBinding.<FragmentRechargeRecord2Binding>inflateInternal(inflater, R.layout.fragment_recharge_record2, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  public static FragmentRechargeRecord2Binding inflate(@NonNull LayoutInflater inflater) {
+    return ViewDataBinding.<FragmentRechargeRecord2Binding>inflateInternal(inflater, R.layout.fragment_recharge_record2, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static FragmentRechargeRecord2Binding bind(@NonNull View view) {
+    return (FragmentRechargeRecord2Binding)bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_recharge_record2);
+  }
+}
