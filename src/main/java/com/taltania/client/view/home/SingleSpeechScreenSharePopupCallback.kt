@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 
-internal class ScreenSharePopupCallback(
+internal class SingleSpeechScreenSharePopupCallback(
     private val activity: SingleSpeechRecognitionActivity,
     private val ivQrCode: ImageView,
     private val tvShareTips: TextView,

@@ -11,7 +11,7 @@ import org.json.JSONObject
  *
  * @property activity 单语音识别Activity实例
  */
-class CreateShareSessionSuccess(
+class SingleSpeechCreateShareSessionSuccess(
     private val activity: SingleSpeechRecognitionActivity
 ) : Function1<String, Unit> {
 

@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * 获取密钥响应回调
  */
-class KeyResponseHandler(
+class SimultaneousModelKeyResponseHandler(
     private val activity: SimultaneousModelNewOldActivity
 ) : ((String) -> Unit) {
     

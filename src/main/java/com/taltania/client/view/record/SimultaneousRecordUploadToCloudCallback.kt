@@ -26,7 +26,7 @@ import org.json.JSONObject
  * Handles the upload of one record's text and audio files, and closes the loading dialog whatever
  * the result.
  */
-class UploadToCloudCallback(
+class SimultaneousRecordUploadToCloudCallback(
     private val loadingDialog: CustomLoadingDialog,
     private val fragment: SimultaneousRecordFragment,
     private val record: TranslateHisModel,

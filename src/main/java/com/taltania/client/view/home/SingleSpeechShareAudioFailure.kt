@@ -4,7 +4,7 @@ import android.util.Log
 import com.blankj.utilcode.util.ToastUtils
 import com.taltania.client.utils.ext.dismissLoadingExt
 
-internal class ShareAudioFailure(
+internal class SingleSpeechShareAudioFailure(
     private val activity: SingleSpeechRecognitionActivity,
     private val e: Exception
 ) {

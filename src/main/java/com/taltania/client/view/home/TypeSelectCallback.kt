@@ -5,7 +5,7 @@ import com.taltania.client.widget.SelectTypeDialog
 /**
  * 分享选择监听器
  */
-class ShareSelectListener(
+class TypeSelectCallback(
     private val activity: SimultaneousModelNewOldActivity
 ) : SelectTypeDialog.SelectInterface {
     

@@ -6,10 +6,10 @@ import me.hgj.jetpackmvvm.AesUtils
 import org.json.JSONObject
 
 /**
- * RemainingTimeHandler
+ * ScreenSharingRemainingTimeHandler
  * 剩余时间的处理
  */
-class RemainingTimeHandler (private val activity: SimultaneousScreenSharingActivity): (String) -> Unit {
+class ScreenSharingRemainingTimeHandler (private val activity: SimultaneousScreenSharingActivity): (String) -> Unit {
     override fun invoke(it: String) {
         val result = AesUtils.aesDecrypt(it)
         val jsonObject = JSONObject(result)

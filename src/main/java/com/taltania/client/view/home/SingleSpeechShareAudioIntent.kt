@@ -5,7 +5,7 @@ import androidx.core.content.FileProvider
 import com.taltania.client.utils.ext.dismissLoadingExt
 import java.io.File
 
-internal class ShareAudioIntent(
+internal class SingleSpeechShareAudioIntent(
     private val activity: SingleSpeechRecognitionActivity,
     private val targetFile: File
 ) {

@@ -2,7 +2,7 @@ package com.taltania.client.view.home
 
 import com.taltania.client.widget.SelectTypeDialog
 
-internal class ShareSelectListener(private val activity: SingleSpeechRecognitionActivity) :
+internal class SingleSpeechShareSelectListener(private val activity: SingleSpeechRecognitionActivity) :
     SelectTypeDialog.SelectInterface {
     override fun onSelect(code: Int) {
         // Code 0 shares audio and 1 shares text; other codes do nothing.
