@@ -3,5 +3,7 @@ package com.taltania.client.view.home
 import com.google.gson.reflect.TypeToken
 import com.taltania.client.bean.LanguageResponse
 
-// LanguageResponse
-private typealias FromJsonTypeToken1 = TypeToken<LanguageResponse>
+/**
+ * Subclassing TypeToken lets Gson read LanguageResponse as the target type.
+ */
+class FromJsonTypeToken1 : TypeToken<LanguageResponse>()

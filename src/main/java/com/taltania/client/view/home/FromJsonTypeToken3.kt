@@ -3,5 +3,7 @@ package com.taltania.client.view.home
 import com.google.gson.reflect.TypeToken
 import com.taltania.client.bean.LanguageResponse
 
-// LanguageResponse
-private typealias FromJsonTypeToken3 = TypeToken<LanguageResponse>
+/**
+ * Same LanguageResponse token as FromJsonTypeToken1, declared as its own class.
+ */
+class FromJsonTypeToken3 : TypeToken<LanguageResponse>()

@@ -3,5 +3,7 @@ package com.taltania.client.view.home
 import com.google.gson.reflect.TypeToken
 import com.taltania.client.bean.LanguageResponse
 
-// LanguageResponse
-private typealias ToJsonTypeToken1 = TypeToken<LanguageResponse>
+/**
+ * A Gson TypeToken for LanguageResponse, declared as a separate subclass.
+ */
+class ToJsonTypeToken1 : TypeToken<LanguageResponse>()

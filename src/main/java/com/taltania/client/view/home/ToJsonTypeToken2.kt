@@ -3,5 +3,7 @@ package com.taltania.client.view.home
 import com.google.gson.reflect.TypeToken
 import com.taltania.client.bean.LanguageResponse
 
-// LanguageResponse
-private typealias ToJsonTypeToken2 = TypeToken<LanguageResponse>
+/**
+ * Same LanguageResponse token as ToJsonTypeToken1, declared as its own class.
+ */
+class ToJsonTypeToken2 : TypeToken<LanguageResponse>()
