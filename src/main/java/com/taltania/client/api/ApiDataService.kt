@@ -1,6 +1,6 @@
 package com.taltania.client.api
 
-import com.lzy.okgo.model.Response
+import retrofit2.Response
 import com.taltania.client.bean.CaptchaResponse
 import com.taltania.client.bean.TranslationResponse
 import okhttp3.MultipartBody

@@ -20,12 +20,15 @@ class NetworkTranslationApi : BaseNetworkApi() {
             NetworkTranslationApi()
         }
 
+        fun getService(): ApiDataService = service
+
         /**
          * 伴生对象变量 api 实例化
          */
+        @get:JvmName("service")
         val service: ApiDataService by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
-            // Built once on first access, always against PRO_URL.
-            instance.getApi(ApiDataService::class.java, ApiDataService.PRO_URL)
+            // Built once on first access, against PRO_URL as serverUrl() gives it.
+            instance.getApi(ApiDataService::class.java, serverUrl(ApiDataService.PRO_URL))
         }
     }
 

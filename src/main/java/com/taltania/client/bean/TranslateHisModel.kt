@@ -2,6 +2,7 @@ package com.taltania.client.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * check, isPaused and the ids are mutable, so data-class equality and hashCode change when they
@@ -70,7 +71,7 @@ data class TranslateHisModel(
             parcel.readString()!!,
             parcel.readString()!!,
             parcel.readString()!!,
-            (0 until parcel.readInt()).map { ContentItem.CREATOR.createFromParcel(parcel) },
+            (0 until parcel.readInt()).map { parcelableCreator<ContentItem>().createFromParcel(parcel) },
             parcel.readLong(),
             parcel.readString()!!,
             parcel.readInt() != 0,

@@ -3,7 +3,7 @@ package com.taltania.client.utils
 import com.google.gson.Gson
 import me.hgj.jetpackmvvm.AesUtils
 import okhttp3.FormBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 class BodyRequestUtil {
@@ -44,7 +44,7 @@ class BodyRequestUtil {
     }
 
     companion object {
-        private val JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8")
+        private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaTypeOrNull()
     }
 
 }

@@ -13,6 +13,7 @@ object CacheUtil {
      */
     private val mmkv: MMKV by lazy { MMKV.mmkvWithID("app") }
 
+    @get:JvmName("user")
     val user: UserInfo?
         get() {
             val userStr = mmkv.decodeString("user")
@@ -29,7 +30,7 @@ object CacheUtil {
             return null
         }
 
-    @set:JvmName("setIsLogin")
+    @get:JvmName("isLoginValue") @set:JvmName("setIsLoginValue")
     var isLogin: Boolean
         get() = MMKV.mmkvWithID("app").decodeBool("login", false)
         set(value) = MMKV.mmkvWithID("app").let {
@@ -42,13 +43,14 @@ object CacheUtil {
     /**
      * A missing key reads as an empty string through the default, which the !! relies on.
      */
+    @get:JvmName("token")
     var token: String
         get() = MMKV.mmkvWithID("app").decodeString("token","")!!
-        set(value) = MMKV.mmkvWithID("app").encode("token", value)
+        set(value) { MMKV.mmkvWithID("app").encode("token", value) }
 
     var wxCode: String
         get() = MMKV.mmkvWithID("app").decodeString("wxCode","")!!
-        set(value) = MMKV.mmkvWithID("app").encode("wxCode", value)
+        set(value) { MMKV.mmkvWithID("app").encode("wxCode", value) }
 
     /**
      * Null input clears the user, the login flag and the token. Valid input stores the user
@@ -80,6 +82,12 @@ object CacheUtil {
     }
 
 
+    // Callers read and write these in the Java accessor form.
+    fun getUser(): UserInfo? = user
+    fun isLogin(): Boolean = isLogin
+    fun setIsLogin(value: Boolean) { isLogin = value }
+    fun getToken(): String = token
+
     fun setBoolean(key: String, value: Boolean) {
         MMKV.mmkvWithID("app").encode(key, value)
     }
@@ -91,15 +99,15 @@ object CacheUtil {
     // 新人礼弹窗相关的缓存
     var showNewbieGiftPopup: Boolean
         get() = MMKV.mmkvWithID("app").decodeBool("show_newbie_gift_popup", false)
-        set(value) = MMKV.mmkvWithID("app").encode("show_newbie_gift_popup", value)
+        set(value) { MMKV.mmkvWithID("app").encode("show_newbie_gift_popup", value) }
     
     // 新人礼提示相关的缓存
     var showNewbieGiftTips: String
         get() = MMKV.mmkvWithID("app").decodeString("show_newbie_gift_tips", "通用点数") ?: "通用点数"
-        set(value) = MMKV.mmkvWithID("app").encode("show_newbie_gift_tips", value)
+        set(value) { MMKV.mmkvWithID("app").encode("show_newbie_gift_tips", value) }
     
     // 余额相关的缓存
     var balance: String
         get() = MMKV.mmkvWithID("app").decodeString("balance_tips", "3.2点") ?: "3.2点"
-        set(value) = MMKV.mmkvWithID("app").encode("balance_tips", value)
+        set(value) { MMKV.mmkvWithID("app").encode("balance_tips", value) }
 }
