@@ -1,6 +1,7 @@
 package com.taltania.client
 
 import android.app.Application
+import com.blankj.utilcode.util.Utils
 import com.tencent.bugly.crashreport.CrashReport
 import com.tencent.mmkv.MMKV
 import com.umeng.commonsdk.UMConfigure
@@ -12,6 +13,9 @@ class TranslationApplication : Application() {
         super.onCreate()
         appContext = this
         MMKV.initialize(this)
+        // What utilcode's manifest provider does on a device: request headers read Utils.getApp()
+        // on OkHttp's threads, where it cannot set itself up.
+        Utils.init(this)
     }
 
     /**
