@@ -484,8 +484,10 @@ class Api(private val server: StubServer) {
             "is_valid" to acc.isVip, "remaining_duration" to 0, "is_group_buy" to false, "is_membership_card" to true, "membership_plan_type" to acc.vipPlan)) else emptyList())
 
     // ---------------------------------------------------------------- balances
-    private fun service(st: String): JsonObject? = cat["billing_list"].asJsonObject["services"].asJsonArray.map { it.asJsonObject }.firstOrNull { it.s("service_type") == st }
-    private fun timed(st: String): String { need(service(st)?.s("unit") == "minute", "未知的服务类型: $st"); return st }
+    private fun service(st: String): JsonObject? = cat["billing_list"].asJsonObject["services"].asJsonArray.map { it.asJsonObject }
+        .firstOrNull { it.s("service_type") == st || it["aliases"]?.asJsonArray?.any { a -> a.asString == st } == true }
+    /** The service type a timed service is billed under (az_key's "single_speech" is single_speech_recognition). */
+    private fun timed(st: String): String { need(service(st)?.s("unit") == "minute", "未知的服务类型: $st"); return service(st)!!.s("service_type") }
     private fun centsPer(st: String) = Math.round(service(st)!!.s("cost_per_unit").toDouble() * 100)
 
     /** Seconds of the service the account can still use: its cards for it, then its points. */
@@ -524,7 +526,7 @@ class Api(private val server: StubServer) {
     private fun azKey(acc: Account, st: String): Res {
         val left = if (st.isEmpty()) availableAny(acc) else available(acc, timed(st))
         need(left > 0, "余额不足，请充值后使用", "YFF004")
-        val k = hex(8); kIds[k] = acc.id to st
+        val k = hex(8); kIds[k] = acc.id to if (st.isEmpty()) "" else timed(st)
         return ok(mapOf("k_id" to k, "key" to "stub-" + Crypto.md5(k), "area" to cat.s("speech_area")))
     }
 
@@ -580,8 +582,7 @@ class Api(private val server: StubServer) {
         val (pcm, secs) = Standins.pcmOf(f.data)
         t.seconds = secs; t.units = ceil(secs / 60.0)
         t.text = Standins.transcribe(pcm, "auto")
-        return ok(mapOf("file_t_id" to t.id, "translateId" to t.id, "translateDesc" to tips(acc, "audio_translation", t, "音频时长${secs}秒"),
-            "tips" to tips(acc, "audio_translation", t, "音频时长${secs}秒")))
+        return ok(mapOf("file_t_id" to t.id, "tips" to tips(acc, "audio_translation", t, "音频时长${secs}秒")))
     }
 
     private fun tips(acc: Account, st: String, t: Task, what: String): String {
@@ -617,7 +618,7 @@ class Api(private val server: StubServer) {
 
     private fun taskItem(t: Task): Map<String, Any?> = mapOf("file_t_id" to t.id, "original_filename" to t.filename, "status" to t.status,
         "is_deleted" to t.deleted, "created_at" to fmt(t.created), "expires_at" to fmt(t.created + 7 * 86_400_000L), "file_size" to t.size,
-        "file_size_formatted" to if (t.size < 1024 * 1024) "%.1fKB".format(t.size / 1024.0) else "%.1fMB".format(t.size / 1048576.0),
+        "file_size_formatted" to if (t.size < 1024) "${t.size}B" else if (t.size < 1024 * 1024) "%.1fKB".format(t.size / 1024.0) else "%.1fMB".format(t.size / 1048576.0),
         "file_type" to t.type, "source_language" to t.src, "target_language" to t.tgt,
         "actual_cost" to if (t.status == "success") t.cost / 100.0 else 0.0, "pre_deduct_amount" to t.cost / 100.0,
         "duration" to t.seconds, "duration_formatted" to t.seconds?.let { "%02d:%02d".format(it / 60, it % 60) })

@@ -162,7 +162,7 @@ class Recognizer(private val sources: List<String>, private val targets: List<St
         }
     }
 
-    private fun finish() { report("recognized"); segStart = -1 }
+    private fun finish() { frames -= quiet; report("recognized"); segStart = -1 }
 
     private fun report(type: String) {
         val seconds = frames * 0.1
