@@ -5,7 +5,11 @@ package com.tencent.mmkv
 import android.content.Context
 import android.content.SharedPreferences
 
-class MMKV private constructor(private val prefs: SharedPreferences) {
+class MMKV private constructor(private val mmapID: String) {
+
+    // looked up on each call, so an instance kept across application restarts reads the live store
+    private val prefs: SharedPreferences
+        get() = context.getSharedPreferences("mmkv_$mmapID", Context.MODE_PRIVATE)
 
     fun decodeString(key: String): String? = prefs.getString(key, null)
 
@@ -27,7 +31,6 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
         }
 
         @JvmStatic
-        fun mmkvWithID(mmapID: String): MMKV =
-            MMKV(context.getSharedPreferences("mmkv_$mmapID", Context.MODE_PRIVATE))
+        fun mmkvWithID(mmapID: String): MMKV = MMKV(mmapID)
     }
 }

@@ -14,14 +14,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The README's start command (not part of the test run): starts the app under Robolectric as a user
- * does — the splash, the first-run privacy dialog, agreeing, MainActivity — and prints each screen.
+ * The README's start command (not part of the test run): starts the server stand-in and points the app
+ * at it, then starts the app under Robolectric as a user does — the splash, the first-run privacy
+ * dialog, agreeing, MainActivity — and prints each screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
     @Test
     fun start() {
+        println("== server stand-in at ${AppServer.server.baseUrl}")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         show(splash)
         ShadowDialog.getLatestDialog()?.let { dialog ->
