@@ -10,6 +10,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import java.io.FileOutputStream
+import java.io.OutputStream
 
 class UCropActivity : Activity() {
 
@@ -27,7 +29,7 @@ class UCropActivity : Activity() {
             val bitmap = contentResolver.openInputStream(source)?.use { BitmapFactory.decodeStream(it) }
             if (bitmap == null) {
                 contentResolver.openInputStream(source)!!.use { input ->
-                    contentResolver.openOutputStream(destination)!!.use { input.copyTo(it) }
+                    openOutput(destination).use { input.copyTo(it) }
                 }
             } else {
                 val ratioX = intent.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0f)
@@ -48,7 +50,7 @@ class UCropActivity : Activity() {
                         (cropped.height * scale).toInt().coerceAtLeast(1), true)
                 }
                 val png = destination.toString().endsWith(".png", ignoreCase = true)
-                contentResolver.openOutputStream(destination)!!.use {
+                openOutput(destination).use {
                     cropped.compress(if (png) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 90, it)
                 }
                 result.putExtra(UCrop.EXTRA_OUTPUT_CROP_ASPECT_RATIO, cropped.width.toFloat() / cropped.height)
@@ -63,4 +65,8 @@ class UCropActivity : Activity() {
         }
         finish()
     }
+
+    /** A file Uri is written as a file, as uCrop does; any other through the ContentResolver. */
+    private fun openOutput(uri: Uri): OutputStream =
+        if (uri.scheme == "file") FileOutputStream(uri.path!!) else contentResolver.openOutputStream(uri)!!
 }
