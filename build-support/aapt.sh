@@ -16,7 +16,9 @@ command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt andro
 cp src/main/AndroidManifest.xml "$A/AndroidManifest.xml"
 
 S=(-S "$A/res"); PKGS=(); LIBRES=()
-for d in "$T"/aar/*/; do
+# stubs/res/<package>/ holds the resources of a library stand-in, laid out like an unpacked AAR
+mkdir -p "$A/stubs"; [ -d stubs/res ] && cp -r stubs/res/. "$A/stubs/"
+for d in "$T"/aar/*/ "$A"/stubs/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && { S+=(-S "$d/res"); LIBRES+=("$d/res"); }
   [ -f "$d/AndroidManifest.xml" ] || continue
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
