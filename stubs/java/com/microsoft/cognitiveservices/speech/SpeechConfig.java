@@ -1,0 +1,37 @@
+// Stand-in for the Azure Speech SDK's SpeechConfig (client-sdk's natives don't load under Robolectric,
+// and its cloud service can't be reached here): the credentials (checked for presence only, as the
+// SDK does before connecting) and the recognition language, en-US unless set.
+package com.microsoft.cognitiveservices.speech;
+
+public class SpeechConfig implements AutoCloseable {
+    private String speechRecognitionLanguage = "en-US";
+
+    protected SpeechConfig(String credential, String credentialName, String region) {
+        if (credential == null || credential.trim().isEmpty()) throw new IllegalArgumentException(credentialName);
+        if (region == null || region.trim().isEmpty()) throw new IllegalArgumentException("region");
+    }
+
+    public static SpeechConfig fromSubscription(String subscriptionKey, String region) {
+        return new SpeechConfig(subscriptionKey, "subscriptionKey", region);
+    }
+
+    public static SpeechConfig fromAuthorizationToken(String authorizationToken, String region) {
+        return new SpeechConfig(authorizationToken, "authorizationToken", region);
+    }
+
+    public void setSpeechRecognitionLanguage(String value) {
+        speechRecognitionLanguage = value;
+    }
+
+    public String getSpeechRecognitionLanguage() {
+        return speechRecognitionLanguage;
+    }
+
+    /** Recognition gives no audio, so the format of synthesized audio is not kept. */
+    public void setSpeechSynthesisOutputFormat(SpeechSynthesisOutputFormat format) {
+    }
+
+    @Override
+    public void close() {
+    }
+}
