@@ -118,6 +118,7 @@ class Api(private val server: StubServer) {
             p.startsWith("/files/") -> return File(files.toFile(), p.removePrefix("/files/")).takeIf { it.isFile && !p.contains("..") }
                 ?.let { Res(200, Standins.mime(it.name), it.readBytes()) } ?: Res(404, "text/plain", "not found".toByteArray())
             p.startsWith("/img/") -> return Res(200, "image/png", Standins.solidPng(p.removePrefix("/img/").removeSuffix(".png")))
+            p == "/media/qr/qr_app_download.jpg" -> return Res(200, "image/png", Standins.solidPng("1A1A1A"))
         }
         return synchronized(this) {
             try { rest(r) } catch (f: Fail) { envelope("", f.code, f.message ?: "") }
@@ -508,6 +509,11 @@ class Api(private val server: StubServer) {
         val cents = (left * centsPer(st) + 59) / 60
         val paid = minOf(cents, acc.cents); acc.cents -= paid; bill.cents += paid
         return paid == cents
+    }
+
+    /** Adds [cents] to the points of a mobile number's or e-mail's account (as the operator's back office does); for tests. */
+    fun grantPoints(target: String, cents: Long) = synchronized(this) {
+        accounts.values.first { it.mobile == target || it.email == target }.cents += cents
     }
 
     /** Charges units of a per-use service from the points, or refuses with YFF004. */
