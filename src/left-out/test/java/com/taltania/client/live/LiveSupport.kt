@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.blankj.utilcode.util.SPUtils
 import com.taltania.client.AppServer
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.utils.BodyRequestUtil
@@ -23,6 +24,7 @@ object LiveSupport {
 
     /** Signs in by SMS code against the server stand-in and keeps the session as the app does; returns the user's u_s_id. */
     fun signIn(mobile: String, points: Double): String {
+        SPUtils.getInstance().clear() // SPUtils keeps its preferences across the tests of one JVM
         val server = AppServer.server
         val api = NetworkTranslationApi.service
         val json = runBlocking {

@@ -6,7 +6,7 @@ import com.taltania.client.R
 /**
  * 继续无耳机翻译的操作
  */
-private fun HeadphoneBroadcastingActivity.continueWithoutHeadphones() {
+internal fun HeadphoneBroadcastingActivity.continueWithoutHeadphones() {
     Log.d(TAG, "用户确认在无耳机状态下继续翻译")
     // The button stays disabled in PROCESSING while permissions are requested below.
     setButtonClickable(false)

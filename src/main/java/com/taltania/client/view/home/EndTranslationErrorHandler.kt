@@ -6,7 +6,7 @@ import me.hgj.jetpackmvvm.network.AppException
 /**
  * 结束翻译失败回调
  */
-private fun HeadphoneBroadcastingActivity.handleEndTranslationError(errorMsg: AppException) {
+internal fun HeadphoneBroadcastingActivity.handleEndTranslationError(errorMsg: AppException) {
     Log.d(TAG, "endTranslation: ${errorMsg.errCode}")
     Log.d(TAG, "endTranslation: ${errorMsg.errorMsg}")
     // Re-enable the button on failure too, so the user can retry.

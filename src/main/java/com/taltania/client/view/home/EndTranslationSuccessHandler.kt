@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * 结束翻译成功回调
  */
-private fun HeadphoneBroadcastingActivity.handleEndTranslationSuccess(data: String) {
+internal fun HeadphoneBroadcastingActivity.handleEndTranslationSuccess(data: String) {
     // The payload is encrypted; JSONObject throws on a bad result, leaving the button disabled.
     val keepupData = AesUtils.aesDecrypt(data)
     val keepupDataObject = JSONObject(keepupData)

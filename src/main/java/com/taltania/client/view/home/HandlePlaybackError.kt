@@ -9,7 +9,7 @@ import me.hgj.jetpackmvvm.network.AppException
 /**
  * 心跳请求失败时的异常处理逻辑
  */
-private fun HeadphoneBroadcastingActivity.handlePlaybackError(error: AppException) {
+internal fun HeadphoneBroadcastingActivity.handlePlaybackError(error: AppException) {
     Log.d(TAG, "keepupData: ${error.errCode}")
     Log.d(TAG, "keepupData: ${error.errorMsg}")
 

@@ -23,12 +23,12 @@ internal class KeyDeductHandler(private val owner: HeadphoneBroadcastingActivity
 
                         // 获取密钥后开始扣款
                         owner.viewModel.startDeductBalance(
-                            type = "headphone_broadcasting",
-                            index = "0",
-                            fromCodeName = owner.fromName,
-                            toCodeName = owner.toName,
-                            isTeacher = owner.currentState == HeadphoneBroadcastingActivity.TranslationState.PLAYING,
-                            trans = owner.translationType, k_value = owner.k_id
+                            service_type = "headphone_broadcasting",
+                            characters_used = "0",
+                            source_name = owner.fromName,
+                            target_name = owner.toName,
+                            is_pause = owner.currentState == HeadphoneBroadcastingActivity.TranslationState.PLAYING,
+                            simultaneous_type = owner.translationType, k_id = owner.k_id
                         )
                     } else {
                         // Any other status resets to IDLE and re-enables the button but leaves

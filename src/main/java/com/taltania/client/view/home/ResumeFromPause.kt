@@ -8,7 +8,7 @@ import com.taltania.client.utils.ext.dismissLoadingExt
 /**
  * 从暂停状态恢复翻译的挂起函数（在 resumeSynthFromPause 中调用）
  */
-private suspend fun HeadphoneBroadcastingActivity.resumeFromPause() {
+internal suspend fun HeadphoneBroadcastingActivity.resumeFromPause() {
     // 恢复播放状态
     isPlaying = true
     // isPlaying and currentState are set together so both report playing.
