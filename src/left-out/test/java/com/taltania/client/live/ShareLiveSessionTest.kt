@@ -45,9 +45,14 @@ class ShareLiveSessionTest {
             .edit().putString("TRANSLATION_TYPE", "ai").commit()
         val controller = Robolectric.buildActivity(SimultaneousScreenSharingActivity::class.java).setup()
         val activity = controller.get()
+        activity.data.tabShare.performClick()
+        activity.data.btnStartShare.performClick()
+        LiveSupport.waitFor(what = "the code's message") { "请先开启同传翻译" in LiveSupport.toasts() }
+        assertEquals(null, activity.savedSessionId)
+
+        activity.data.tabTranslation.performClick()
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "playing") { activity.isPlaying }
-
         activity.data.tabShare.performClick()
         activity.data.btnStartShare.performClick()
         LiveSupport.waitFor(what = "sharing") { activity.isScreenSharing && activity.shareUrl != null }

@@ -1,18 +1,25 @@
 package com.taltania.client.live
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
+import com.taltania.client.R
 import com.taltania.client.bean.TranslateHisModel
 import com.taltania.client.customadapter.TranslationAdapter
 import com.taltania.client.view.home.SingleSpeechRecognitionActivity
 import com.taltania.client.view.home.SingleSpeechRecognitionActivity.TranslationState
+import com.taltania.client.widget.SelectTypeDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,5 +57,44 @@ class SingleSpeechRecognitionTest {
         val record = Gson().fromJson(file.readText(), TranslateHisModel::class.java)
         assertTrue(record.contents.size > before)
         assertTrue(record.contents.all { it.originalContent.startsWith("[en-US] speech") })
+    }
+
+    @Test
+    fun afterEndingFromAPauseSharesTheAudioAndTheText() {
+        LiveSupport.signIn("13800000102", 10.0)
+        LiveSupport.microphone()
+        val activity = Robolectric.buildActivity(SingleSpeechRecognitionActivity::class.java).setup().get()
+        activity.data.ivPlay.performClick()
+        LiveSupport.waitFor(what = "a sentence") { items(activity).isNotEmpty() }
+        Thread.sleep(600)
+        activity.finish()
+        LiveSupport.waitFor(what = "the code's message") { "请结束翻译后退出" in LiveSupport.toasts() }
+        assertTrue(!activity.isFinishing)
+
+        activity.data.ivPlay.performClick()
+        LiveSupport.waitFor(what = "pause") { activity.currentState == TranslationState.PAUSED }
+        Thread.sleep(600)
+        activity.data.ivEnd.performClick()
+        LiveSupport.waitFor(what = "the share button") { activity.data.tvShare.visibility == View.VISIBLE }
+
+        Thread.sleep(600)
+        activity.data.tvShare.performClick()
+        val select = ShadowDialog.getShownDialogs().single { it is SelectTypeDialog }
+        Thread.sleep(600)
+        select.findViewById<View>(R.id.select_take_photo).performClick()
+        LiveSupport.waitFor(what = "the audio chooser") { shadowOf(activity).peekNextStartedActivity() != null }
+        val audio = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("audio/*", audio.type)
+        val wav = audio.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.taltania.client.fileprovider", wav.authority)
+        val music = activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!
+        assertEquals("RIFF", String(File(music, wav.lastPathSegment!!).readBytes().copyOf(4)))
+
+        Thread.sleep(600)
+        select.findViewById<View>(R.id.select_select_photo).performClick()
+        val text = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("text/plain", text.type)
+        val shared = File(music, text.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!).readText()
+        assertTrue(shared, shared.startsWith("[en-US] speech"))
     }
 }
