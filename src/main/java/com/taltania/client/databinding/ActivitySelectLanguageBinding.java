@@ -3,6 +3,11 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.taltania.client.widget.SideBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +17,33 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivitySelectLanguageBinding extends ViewDataBinding {
-  protected ActivitySelectLanguageBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final TextView aboutTitle;
+
+  @NonNull
+  public final EditText etSearch;
+
+  @NonNull
+  public final SideBar sideBar;
+
+  @NonNull
+  public final RecyclerView languageList;
+
+  protected ActivitySelectLanguageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView back,
+      TextView aboutTitle,
+      EditText etSearch,
+      SideBar sideBar,
+      RecyclerView languageList) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.aboutTitle = aboutTitle;
+    this.etSearch = etSearch;
+    this.sideBar = sideBar;
+    this.languageList = languageList;
   }
 
   @NonNull

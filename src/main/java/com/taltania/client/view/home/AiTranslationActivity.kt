@@ -187,7 +187,7 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
                 return@setOnItemClickListener
             }
             mMenuYujAdapter.setCheck(position)
-            domainType = mMenuLyAdapter.getItem(position).domainType
+            domainType = mMenuYujAdapter.getItem(position).domainType
             data.tvTitle.text=mMenuYujAdapter.getItem(position).title
         }
         mMenuLyAdapter.setOnItemClickListener{ _, _, position->
@@ -320,7 +320,7 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
                     val jsonnew = jsonObject.toString()
                     var resp: UserInfo = Gson().fromJson(jsonnew, UserInfo::class.java)
                     CacheUtil.setUser(jsonObject)
-                    if (resp.user.membership.is_vip()) {
+                    if (resp.user.membership.is_vip) {
                         //已经是会员
                         sendText()
                     }else{
@@ -411,8 +411,8 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
             data.layoutMenu.tvLy.setTextColor(Color.parseColor("#8F8F8F"))
             // Both adapters get the flag and a full rebind, because every row's look depends on
             // it.
-            mMenuYujAdapter.setMAiFlg(true)
-            mMenuLyAdapter.setMAiFlg(true)
+            mMenuYujAdapter.mAiFlg = true
+            mMenuLyAdapter.mAiFlg = true
             mMenuYujAdapter.notifyDataSetChanged()
             mMenuLyAdapter.notifyDataSetChanged()
         }else{
@@ -420,8 +420,8 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
             data.layoutMenu.btnSwitch.setImageResource(R.drawable.menu_swich_un)
             data.layoutMenu.tvYuj.setTextColor(Color.parseColor("#00B0FF"))
             data.layoutMenu.tvLy.setTextColor(Color.parseColor("#00B0FF"))
-            mMenuYujAdapter.setMAiFlg(false)
-            mMenuLyAdapter.setMAiFlg(false)
+            mMenuYujAdapter.mAiFlg = false
+            mMenuLyAdapter.mAiFlg = false
             mMenuYujAdapter.notifyDataSetChanged()
             mMenuLyAdapter.notifyDataSetChanged()
         }
@@ -438,8 +438,8 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
      */
     private fun aiTranslationRequest(sourceLanguage: String, targetLanguage: String, text: String,domainType: String, enableDeepThinking: Boolean, enableWebSearch: Boolean) {
         val translationRequest = AiTranslationRequest(
-            source_lang = sourceLanguage,
-            target_lang = targetLanguage,
+            source_language = sourceLanguage,
+            target_language = targetLanguage,
             text = text,
             domain_type = domainType,
             enable_deep_thinking = enableDeepThinking,

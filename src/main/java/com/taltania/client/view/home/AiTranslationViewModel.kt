@@ -58,7 +58,7 @@ class AiTranslationViewModel : BaseTranslationViewModel() {
         val time = TimeUtils.getNowString()
         val record = CurrentConversationRecord(
             title = title,
-            messages = items,
+            list = items,
             time = time
         )
         appendConversationToHistory(record)
@@ -164,21 +164,21 @@ class AiTranslationViewModel : BaseTranslationViewModel() {
         menuYujList.add(
             ChatMenuTabBean(
                 id ="3",
-                resourceId = R.drawable.menu_book,
-                selectedResourceId =  R.drawable.menu_book_select,
-                unResourceId = R.drawable.menu_book_un,
-                menuName = "正式书面沟通",
-                menuType = "formal"
+                icon = R.drawable.menu_book,
+                iconCheck = R.drawable.menu_book_select,
+                iconCheckUn = R.drawable.menu_book_un,
+                title = "正式书面沟通",
+                domainType = "formal"
             )
         )
         menuYujList.add(
             ChatMenuTabBean(
                 id ="4",
-                resourceId = R.drawable.menu_address,
-                selectedResourceId =  R.drawable.menu_address_select,
-                unResourceId = R.drawable.menu_address_un,
-                menuName = "本地俚语",
-                menuType = "slang"
+                icon = R.drawable.menu_address,
+                iconCheck = R.drawable.menu_address_select,
+                iconCheckUn = R.drawable.menu_address_un,
+                title = "本地俚语",
+                domainType = "slang"
             )
         )
         // postValue lets this run off the main thread; observers get the list later on the main
