@@ -4,5 +4,5 @@ data class TranslationDataHistoryListResponse(
     val count: Int,
     val next: String?,
     val previous:String?,
-    val results:List<TranslationItemHistoryResponse>,
+    val results:MutableList<TranslationItemHistoryResponse>,
 )

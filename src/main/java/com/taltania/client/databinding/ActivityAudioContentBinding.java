@@ -3,6 +3,8 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,23 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityAudioContentBinding extends ViewDataBinding {
-  protected ActivityAudioContentBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final TextView aboutShare;
+
+  @NonNull
+  public final TextView audioContent;
+
+  protected ActivityAudioContentBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView back,
+      TextView aboutShare,
+      TextView audioContent) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.aboutShare = aboutShare;
+    this.audioContent = audioContent;
   }
 
   @NonNull

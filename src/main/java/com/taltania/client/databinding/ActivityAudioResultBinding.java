@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,38 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityAudioResultBinding extends ViewDataBinding {
-  protected ActivityAudioResultBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final TextView aboutTitle;
+
+  @NonNull
+  public final TextView aboutSave;
+
+  @NonNull
+  public final TextView tvRefresh;
+
+  @NonNull
+  public final TextView tvContent;
+
+  @NonNull
+  public final LinearLayout loadingContainer;
+
+  protected ActivityAudioResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView back,
+      TextView aboutTitle,
+      TextView aboutSave,
+      TextView tvRefresh,
+      TextView tvContent,
+      LinearLayout loadingContainer) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.aboutTitle = aboutTitle;
+    this.aboutSave = aboutSave;
+    this.tvRefresh = tvRefresh;
+    this.tvContent = tvContent;
+    this.loadingContainer = loadingContainer;
   }
 
   @NonNull

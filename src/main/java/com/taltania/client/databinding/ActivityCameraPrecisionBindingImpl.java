@@ -17,16 +17,36 @@ public class ActivityCameraPrecisionBindingImpl extends ActivityCameraPrecisionB
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.tv_tran_from, 2);
+        sViewsWithIds.put(R.id.tv_tran_to, 3);
+        sViewsWithIds.put(R.id.preview_frame, 4);
+        sViewsWithIds.put(R.id.group_pre, 5);
+        sViewsWithIds.put(R.id.iv_take, 6);
+        sViewsWithIds.put(R.id.iv_pic, 7);
+        sViewsWithIds.put(R.id.iv_back_photo, 8);
+        sViewsWithIds.put(R.id.tv_back_photo, 9);
+        sViewsWithIds.put(R.id.iv_back_photo2, 10);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityCameraPrecisionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ActivityCameraPrecisionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.FrameLayout) bindings[4]
+            , (androidx.constraintlayout.widget.Group) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.ImageView) bindings[7]
+            , (android.widget.ImageView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.ImageView) bindings[10]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

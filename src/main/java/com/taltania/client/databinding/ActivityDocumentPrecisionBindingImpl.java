@@ -17,16 +17,32 @@ public class ActivityDocumentPrecisionBindingImpl extends ActivityDocumentPrecis
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.back, 1);
+        sViewsWithIds.put(R.id.about_title, 2);
+        sViewsWithIds.put(R.id.translate_from, 3);
+        sViewsWithIds.put(R.id.iv_flag, 4);
+        sViewsWithIds.put(R.id.translate_to, 5);
+        sViewsWithIds.put(R.id.tv_doc_desc, 6);
+        sViewsWithIds.put(R.id.document_txt_upload, 7);
+        sViewsWithIds.put(R.id.tv_record, 8);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityDocumentPrecisionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ActivityDocumentPrecisionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.TextView) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

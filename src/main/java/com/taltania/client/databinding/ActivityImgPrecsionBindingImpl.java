@@ -17,16 +17,40 @@ public class ActivityImgPrecsionBindingImpl extends ActivityImgPrecsionBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.back, 1);
+        sViewsWithIds.put(R.id.about_title, 2);
+        sViewsWithIds.put(R.id.tv_ji_lv, 3);
+        sViewsWithIds.put(R.id.translate_from, 4);
+        sViewsWithIds.put(R.id.iv_flag, 5);
+        sViewsWithIds.put(R.id.translate_to, 6);
+        sViewsWithIds.put(R.id.rl_add, 7);
+        sViewsWithIds.put(R.id.iv_pic, 8);
+        sViewsWithIds.put(R.id.iv_take_photo, 9);
+        sViewsWithIds.put(R.id.tv_translation, 10);
+        sViewsWithIds.put(R.id.cl_origin, 11);
+        sViewsWithIds.put(R.id.cl_copy_trans, 12);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityImgPrecsionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private ActivityImgPrecsionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.RelativeLayout) bindings[7]
+            , (android.widget.ImageView) bindings[8]
+            , (android.widget.ImageView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[11]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[12]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

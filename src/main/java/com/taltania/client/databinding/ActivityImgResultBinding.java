@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,33 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityImgResultBinding extends ViewDataBinding {
-  protected ActivityImgResultBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final TextView aboutSave;
+
+  @NonNull
+  public final TextView tvRefresh;
+
+  @NonNull
+  public final ImageView ivPic;
+
+  @NonNull
+  public final LinearLayout loadingContainer;
+
+  protected ActivityImgResultBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView back,
+      TextView aboutSave,
+      TextView tvRefresh,
+      ImageView ivPic,
+      LinearLayout loadingContainer) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.aboutSave = aboutSave;
+    this.tvRefresh = tvRefresh;
+    this.ivPic = ivPic;
+    this.loadingContainer = loadingContainer;
   }
 
   @NonNull

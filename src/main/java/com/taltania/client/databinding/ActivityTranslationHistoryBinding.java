@@ -3,6 +3,10 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +16,28 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityTranslationHistoryBinding extends ViewDataBinding {
-  protected ActivityTranslationHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final TextView aboutTitle;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefresh;
+
+  @NonNull
+  public final RecyclerView historyList;
+
+  protected ActivityTranslationHistoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView back,
+      TextView aboutTitle,
+      SwipeRefreshLayout swipeRefresh,
+      RecyclerView historyList) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.aboutTitle = aboutTitle;
+    this.swipeRefresh = swipeRefresh;
+    this.historyList = historyList;
   }
 
   @NonNull

@@ -17,16 +17,36 @@ public class ActivityTxtPrecsionBindingImpl extends ActivityTxtPrecsionBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.translate_from, 2);
+        sViewsWithIds.put(R.id.iv_flag, 3);
+        sViewsWithIds.put(R.id.translate_to, 4);
+        sViewsWithIds.put(R.id.et_translation_from, 5);
+        sViewsWithIds.put(R.id.btn_clear, 6);
+        sViewsWithIds.put(R.id.btn_translate, 7);
+        sViewsWithIds.put(R.id.fl_translate, 8);
+        sViewsWithIds.put(R.id.tv_translation, 9);
+        sViewsWithIds.put(R.id.iv_copy, 10);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityTxtPrecsionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ActivityTxtPrecsionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.EditText) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.FrameLayout) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.ImageView) bindings[10]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

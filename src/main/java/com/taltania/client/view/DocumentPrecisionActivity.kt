@@ -191,7 +191,7 @@ class DocumentPrecisionActivity :
                     )
                 // The translation is started only after the user confirms translateDesc. A
                 // response that is not successful is only logged.
-                if (gson1.isSucces) {
+                if (gson1.isSucces()) {
 
                     val customDialog1: CustomDialog = CustomDialog(
                         this@DocumentPrecisionActivity,

@@ -306,5 +306,5 @@ class DocResultActivity : BaseTranslationActivity<TxtViewModel, ActivityDocResul
     }
 
     override fun setLayoutId(): Int =
-        R.layout.activity_audio_result
+        R.layout.activity_doc_result
 }

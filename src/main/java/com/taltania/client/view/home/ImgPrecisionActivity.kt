@@ -36,6 +36,7 @@ import com.taltania.client.bean.LanguageResponse
 import com.taltania.client.databinding.ActivityImgPrecsionBinding
 import com.taltania.client.utils.CacheUtil
 import com.taltania.client.utils.ImageCustomUtils
+import com.taltania.client.utils.ext.hideSoftKeyboard
 import com.taltania.client.widget.CustomDialog
 import me.hgj.jetpackmvvm.AesUtils
 import me.hgj.jetpackmvvm.ext.parseDataState
@@ -270,8 +271,8 @@ class ImgPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityImgPr
                     this,
                     "权限申请提示",
                     "打开存储权限和相机权限，可以选择或拍摄本地的图片功能，请问是否开启",
-                    cancelText = "不允许",
-                    confirmText = "开启权限"
+                    cancelTxt = "不允许",
+                    confirmTxt = "开启权限"
                 )
                 dialog.setListener(object : CustomDialog.DialogInterface {
                     override fun onSelect() {
@@ -399,7 +400,7 @@ class ImgPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityImgPr
             val message =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) "打开相机权限，可以选择或拍摄本地的图片功能，请问是否开启" else "打开存储权限和相机权限，可以选择或拍摄本地的图片功能，请问是否开启"
             val dialog = CustomDialog(
-                this, "权限申请提示", message, cancelText = "不允许", confirmText = "开启权限"
+                this, "权限申请提示", message, cancelTxt = "不允许", confirmTxt = "开启权限"
             )
             dialog.setListener(object : CustomDialog.DialogInterface {
                 override fun onSelect() {
@@ -429,8 +430,8 @@ class ImgPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityImgPr
                         this@ImgPrecisionActivity,
                         "权限被拒绝",
                         "权限被永久拒绝，请到设置中手动开启权限",
-                        cancelText = "取消",
-                        confirmText = "去设置"
+                        cancelTxt = "取消",
+                        confirmTxt = "去设置"
                     )
                     dialog.setListener(object : CustomDialog.DialogInterface {
                         override fun onSelect() {

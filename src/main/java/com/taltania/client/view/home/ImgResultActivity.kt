@@ -66,8 +66,8 @@ class ImgResultActivity :
                 CustomDialog(
                     this,
                     "权限申请提示",            "保存图片需要存储权限，请问是否开启",
-                    leftBtn = "不允许",
-                    rightBtn = "开启权限"
+                    cancelTxt = "不允许",
+                    confirmTxt = "开启权限"
                 ).apply {
                     setListener(object : CustomDialog.DialogInterface {
                         override fun onSelect() {

@@ -33,7 +33,7 @@ class TxtViewModel : BaseTranslationViewModel() {
         toName: String,
     ) {
         val request = SwitchLanguageRequest(
-            fromCode = fromCode, fromName = fromName, toCode = toCode, toName = toName
+            fromCode = fromCode, fromCodeName = fromName, toCode = toCode, toCodeName = toName
         )
         request(
             block = { NetworkTranslationApi.service.switchLanguage(BodyRequestUtil().cRequest(request)) },
@@ -51,7 +51,7 @@ class TxtViewModel : BaseTranslationViewModel() {
         toCode: String,
     ) {
         val request = TranslateTxtRequest(
-            content = content, fromCode = fromCode, toCode = toCode
+            text = content, source_language = fromCode, target_language = toCode
         )
         // This is the only request here that shows a loading dialog. Language switching and
         // history lookup run silently.

@@ -32,6 +32,10 @@ public abstract class BaseVmDbActivity<VM extends BaseTranslationViewModel, DB e
 
     public abstract void showLoadingDialog(@NonNull String message);
 
+    public void showLoadingDialog() {
+        showLoadingDialog("请求网络中...");
+    }
+
     public abstract void dismissLoadingDialog();
 
     @Override
