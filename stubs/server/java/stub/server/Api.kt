@@ -510,6 +510,11 @@ class Api(private val server: StubServer) {
         return paid == cents
     }
 
+    /** Adds [cents] to the points of a mobile number's or e-mail's account (as the operator's back office does); for tests. */
+    fun grantPoints(target: String, cents: Long) = synchronized(this) {
+        accounts.values.first { it.mobile == target || it.email == target }.cents += cents
+    }
+
     /** Charges units of a per-use service from the points, or refuses with YFF004. */
     private fun chargePoints(acc: Account, st: String, units: Double, remark: String): Long {
         val cents = maxOf(1L, ceil(units * centsPer(st) - 1e-9).toLong())

@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.ApiResponse
 import com.taltania.client.bean.CheckTranslationResponse
@@ -172,7 +173,7 @@ class DocumentPrecisionActivity :
 
     fun uploadFile(key: String) {
         showLoadingDialog("文档上传中...")
-        val params1 = OkGo.post<String>("https://translate.example/app/file/uploadTranslateFile")
+        val params1 = OkGo.post<String>(serverUrl("https://translate.example/app/file/uploadTranslateFile"))
             .headers("ver", AppUtils.getAppVersionName())
             .headers("tk", CacheUtil.token)
             .headers("osId", SPUtils.getInstance().getString("deviceId", ""))

@@ -76,6 +76,7 @@ fun logIn(mobile: String) = runBlocking {
 fun pick(screen: Activity, side: View, type: Int, search: String, resultCode: Int) {
     tap(side)
     val started = shadowOf(screen).nextStartedActivityForResult
+    shadowOf(screen).nextStartedActivity // the same start, in the other list
     assertEquals(type, started.intent.getIntExtra("type", 0))
     val picker = Robolectric.buildActivity(SelectLanguageActivity::class.java, started.intent).setup().get()
     waitFor { (picker.data.languageList.adapter?.itemCount ?: 0) > 0 }

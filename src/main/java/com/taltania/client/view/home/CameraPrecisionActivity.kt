@@ -34,6 +34,7 @@ import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.lzy.okgo.request.PostRequest
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.ImgResponse
 import com.taltania.client.bean.LanguageResponse
@@ -296,7 +297,7 @@ class CameraPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityCa
     }
 
     private fun uploadFile(file: File) {
-        val postRequest: PostRequest<String> = OkGo.post<String>("https://api.example/picTrans/picTrans")
+        val postRequest: PostRequest<String> = OkGo.post<String>(serverUrl("https://api.example/picTrans/picTrans"))
             .headers("ver", AppUtils.getAppVersionName())
             .headers("tk", CacheUtil.getToken())
             .headers("osId", SPUtils.getInstance().getString("deviceId", ""))

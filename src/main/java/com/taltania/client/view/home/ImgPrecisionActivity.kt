@@ -31,6 +31,7 @@ import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.yalantis.ucrop.UCrop
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.LanguageResponse
 import com.taltania.client.databinding.ActivityImgPrecsionBinding
@@ -525,7 +526,7 @@ class ImgPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityImgPr
     }
 
     private fun uploadFile(file: File) {
-        OkGo.post<String>("https://translate.example/jifanyi/translate_image")
+        OkGo.post<String>(serverUrl("https://translate.example/jifanyi/translate_image"))
             .headers("Version", AppUtils.getAppVersionName())
             .headers("TOKEN", CacheUtil.token)
             .headers("Device-Id", SPUtils.getInstance().getString("deviceId", ""))

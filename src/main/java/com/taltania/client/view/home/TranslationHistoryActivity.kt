@@ -15,6 +15,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.AudioHisResponse
 import com.taltania.client.bean.TranslationDataHistoryListResponse
@@ -292,7 +293,7 @@ class TranslationHistoryActivity :
     fun downloadAudioContent(id: String) {
         // The loading dialog is closed in onFinish, which runs after both success and error.
         showLoadingDialog()
-        OkGo.get<String>("https://translate.example/app/voiceTranslate/downloadTranslateContent")
+        OkGo.get<String>(serverUrl("https://translate.example/app/voiceTranslate/downloadTranslateContent"))
             .headers("ver", AppUtils.getAppVersionName())
             .headers("tk", CacheUtil.getToken())
             .headers("osId", SPUtils.getInstance().getString("deviceId", "")) // 请求头
