@@ -32,32 +32,32 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
+/** A recording of the user's: two spoken bursts (tones) with a pause, 16 kHz 16-bit mono WAV. */
+private fun recording(): ByteArray {
+    val pcm = ByteBuffer.allocate(16000 * 2 * 3).order(ByteOrder.LITTLE_ENDIAN)
+    for (i in 0 until 16000 * 3) {
+        val t = i / 16000.0
+        pcm.putShort((if (t < 0.8 || t in 1.8..2.4) 8000 * sin(2 * Math.PI * 150 * t) else 0.0).toInt().toShort())
+    }
+    val data = pcm.array()
+    return ByteBuffer.allocate(44 + data.size).order(ByteOrder.LITTLE_ENDIAN).apply {
+        put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVEfmt ".toByteArray()); putInt(16); putShort(1); putShort(1)
+        putInt(16000); putInt(32000); putShort(2); putShort(16); put("data".toByteArray()); putInt(data.size); put(data)
+    }.array()
+}
+
+/** The audio file translated and accepted, through the app's own service calls. */
+fun translatedRecording(): String = runBlocking {
+    val service = NetworkTranslationApi.service
+    val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+        .addFormDataPart("audio_file", "晨会录音.wav", recording().toRequestBody("audio/wav".toMediaType())).build()
+    val id = JSONObject(AesUtils.aesDecrypt(service.uploadAudioFile(body).data)).getString("file_t_id")
+    check(service.translationAudio(BodyRequestUtil().cRequest(translationAudioRequest(id, "1"))).isSucces())
+    id
+}
+
 @RunWith(RobolectricTestRunner::class)
 class AudioTranslationTest {
-
-    /** A recording of the user's: two spoken bursts (tones) with a pause, 16 kHz 16-bit mono WAV. */
-    private fun recording(): ByteArray {
-        val pcm = ByteBuffer.allocate(16000 * 2 * 3).order(ByteOrder.LITTLE_ENDIAN)
-        for (i in 0 until 16000 * 3) {
-            val t = i / 16000.0
-            pcm.putShort((if (t < 0.8 || t in 1.8..2.4) 8000 * sin(2 * Math.PI * 150 * t) else 0.0).toInt().toShort())
-        }
-        val data = pcm.array()
-        return ByteBuffer.allocate(44 + data.size).order(ByteOrder.LITTLE_ENDIAN).apply {
-            put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVEfmt ".toByteArray()); putInt(16); putShort(1); putShort(1)
-            putInt(16000); putInt(32000); putShort(2); putShort(16); put("data".toByteArray()); putInt(data.size); put(data)
-        }.array()
-    }
-
-    /** The audio file translated and accepted, through the app's own service calls. */
-    private fun translatedRecording(): String = runBlocking {
-        val service = NetworkTranslationApi.service
-        val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-            .addFormDataPart("audio_file", "晨会录音.wav", recording().toRequestBody("audio/wav".toMediaType())).build()
-        val id = JSONObject(AesUtils.aesDecrypt(service.uploadAudioFile(body).data)).getString("file_t_id")
-        check(service.translationAudio(BodyRequestUtil().cRequest(translationAudioRequest(id, "1"))).isSucces())
-        id
-    }
 
     @Test
     fun audioHistoryOpensTheTranscriptSharesItAndDeletes() {
@@ -87,7 +87,7 @@ class AudioTranslationTest {
         val share = shadowOf(result).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         @Suppress("DEPRECATION")
         val file = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals(result.data.tvContent.text.toString(), app.contentResolver.openInputStream(file)!!.reader().readText())
+        assertEquals(result.data.tvContent.text.toString(), app.contentResolver.openInputStream(file)!!.use { it.reader().readText() })
 
         ShadowDialog.reset()
         row(his.data.historyList, 0).performLongClick()
