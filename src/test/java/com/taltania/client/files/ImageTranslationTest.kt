@@ -11,7 +11,9 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.taltania.client.AppServer
 import com.taltania.client.view.home.ImgPrecisionActivity
+import com.taltania.client.customadapter.TranslationHistoryAdapter
 import com.taltania.client.view.home.ImgResultActivity
+import com.taltania.client.view.home.TranslationHistoryActivity
 import com.yalantis.ucrop.UCropActivity
 import java.awt.Color
 import java.awt.image.BufferedImage
@@ -19,7 +21,6 @@ import java.io.File
 import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -88,6 +89,15 @@ class ImageTranslationTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor { result.data.loadingContainer.visibility == View.GONE }
         waitFor { result.data.ivPic.drawable != null }
-        assertNotNull(result.data.ivPic.drawable)
+
+        // the image records list it and open the same result
+        tap(img.data.tvJiLv)
+        val records = shadowOf(img).nextStartedActivity
+        assertEquals(2, records.getIntExtra("type", -1))
+        val his = Robolectric.buildActivity(TranslationHistoryActivity::class.java, records).setup().get()
+        assertEquals("图片记录", his.data.aboutTitle.text.toString())
+        waitFor { (his.data.historyList.adapter as TranslationHistoryAdapter).data.size == 1 }
+        tap(row(his.data.historyList, 0))
+        assertEquals(next.getStringExtra("file_t_id"), shadowOf(his).nextStartedActivity.getStringExtra("file_t_id"))
     }
 }
