@@ -136,7 +136,8 @@ class DocumentPrecisionActivity :
                         intent.putExtra("type", 0)
                         startActivity(intent)
                     }, 1000)
-                }
+                },
+                { hideCustomLoading(); ToastUtils.showShort(it.errorMsg) }
             )
         }
         viewModel.checkData.observe(this) { result ->

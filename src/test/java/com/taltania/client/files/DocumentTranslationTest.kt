@@ -3,6 +3,7 @@ package com.taltania.client.files
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -39,13 +40,15 @@ class DocumentTranslationTest {
     private fun document(name: String, text: String) =
         FileProvider.getUriForFile(app, "com.taltania.client.fileprovider", File(app.filesDir, name).apply { writeText(text) })
 
-    private fun upload(doc: DocumentPrecisionActivity, name: String, text: String): CustomDialog {
+    private fun upload(doc: DocumentPrecisionActivity, name: String, text: String) = upload(doc, document(name, text))
+
+    private fun upload(doc: DocumentPrecisionActivity, file: Uri): CustomDialog {
         ShadowDialog.reset()
         tap(doc.data.documentTxtUpload)
         val chooser = shadowOf(doc).nextStartedActivityForResult
         shadowOf(doc).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
-        shadowOf(doc).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(document(name, text)))
+        shadowOf(doc).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(file))
         waitFor { ShadowDialog.getLatestDialog() is CustomDialog }
         return ShadowDialog.getLatestDialog() as CustomDialog
     }
@@ -107,5 +110,22 @@ class DocumentTranslationTest {
         tap(confirm.findViewById(R.id.tv_confirm)!!)
         waitFor { rows(his).size == 1 }
         assertEquals("会议纪要.txt", rows(his)[0].original_filename)
+    }
+
+    @Test
+    fun acceptingTheChargeWithoutEnoughPointsSaysSoAndStaysOnTheScreen() {
+        logIn("13800000322")
+        SPUtils.getInstance().put("documentTransformFrom", """{"languageName":"中文(普通话)","languageSource":"zh-CN"}""")
+        SPUtils.getInstance().put("documentTransformTo", """{"languageName":"日语","languageSource":"ja-JP"}""")
+        val doc = Robolectric.buildActivity(DocumentPrecisionActivity::class.java, Intent(app, DocumentPrecisionActivity::class.java)).setup().get()
+        assertEquals("日语", doc.data.translateTo.text.toString())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // a file Uri: FileProvider keeps the first test's folders for the rest of the JVM
+        val tips = upload(doc, Uri.fromFile(File(app.filesDir, "合同.txt").apply { writeText("甲方与乙方签订本合同。") }))
+        assertTrue(tips.findViewById<TextView>(R.id.tv_content)!!.text.contains("当前余额0.00点"))
+        tap(tips.findViewById(R.id.tv_confirm)!!)
+        waitFor { toast()?.startsWith("余额不足") == true }
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        assertEquals(null, shadowOf(doc).nextStartedActivity)
     }
 }
