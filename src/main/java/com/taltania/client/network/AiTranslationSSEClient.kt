@@ -3,6 +3,7 @@ package com.taltania.client.network
 import android.util.Log
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
+import com.taltania.client.api.serverUrl
 import com.taltania.client.bean.AiTranslationRequest
 import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
@@ -51,7 +52,7 @@ class AiTranslationSSEClient {
 
         // From here on, request names the OkHttp request, which shadows the parameter.
         val request = Request.Builder()
-            .url("https://api.translator.example/app/ai_translation/translate")
+            .url(serverUrl("https://api.translator.example/app/ai_translation/translate"))
             .post(requestBody)
             .addHeader("Accept", "text/event-stream")
             .addHeader("Content-Type", "application/json")

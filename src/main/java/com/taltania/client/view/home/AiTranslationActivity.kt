@@ -161,7 +161,7 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
             val gson = Gson()
             val listType = object : TypeToken<List<AIMsgBean>>() {}.type
             val list = gson.fromJson<List<AIMsgBean>>(msgJson, listType)
-            mAdapter.setNewInstance(list)
+            mAdapter.setNewInstance(list.toMutableList())
         }
     }
 
@@ -177,10 +177,10 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
      */
     private fun initListener() {
         viewModel.menuYujListLiveData.observe(this@AiTranslationActivity){data->
-            mMenuYujAdapter.setNewInstance(data)
+            mMenuYujAdapter.setNewInstance(data.toMutableList())
         }
         viewModel.menuLyListLiveData.observe(this@AiTranslationActivity){data->
-            mMenuLyAdapter.setNewInstance(data)
+            mMenuLyAdapter.setNewInstance(data.toMutableList())
         }
         mMenuYujAdapter.setOnItemClickListener{ _, _, position->
             if(mAiFlg){
@@ -479,7 +479,7 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
                         }
                     }
                     mAdapter.addData(AIMsgBean(MsgType.AI_RESPONSE, content = finalContent))
-                    LogUtils.d("当前列表的数据==="+ GsonUtils.toJson(mAdapter.getData()))
+                    LogUtils.d("当前列表的数据==="+ GsonUtils.toJson(mAdapter.data))
                     // 滚动到底部
                     data.recycler.post {
                         data.recycler.smoothScrollToPosition(mAdapter.getItemCount()-1)

@@ -107,7 +107,7 @@ class HomeFragment : BaseTranslationFragment<HomeViewModel, FragmentHomeNewBindi
 
         mViewModel.getFeaturesFun()
 
-        mViewModel.getBannerData_2()
+        mViewModel.getBannerData()
 
         // 调整 Banner 指示器的间距
         mDatabind.homeBanner.apply {
@@ -506,7 +506,7 @@ class HomeFragment : BaseTranslationFragment<HomeViewModel, FragmentHomeNewBindi
 
         mViewModel.getFeaturesFun()
 
-        mViewModel.getBannerData_2()
+        mViewModel.getBannerData()
 
         mViewModel.getContactUs()
     }

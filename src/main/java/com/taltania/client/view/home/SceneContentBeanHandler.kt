@@ -29,6 +29,6 @@ class SceneContentBeanHandler(private val activity: SceneContentActivity) : (Str
         // 日志记录：便于调试
         LogUtils.d("当前情景对话数据=== $bean")
         // UI 更新：将话术列表提交给 RecyclerView 适配器
-        activity.mAdapter.setNewInstance(bean?.phrases)
+        activity.mAdapter.setNewInstance(bean?.phrases?.toMutableList())
     }
 }
