@@ -124,10 +124,11 @@ class SelectLanguageActivity :
                 Log.d(TAG, "createObserver: $languageList")
                 if(type == 20){
                     // Scene languages arrive in name/code fields; copying them lets the pinyin
-                    // grouping and the adapter treat them like the other lists.
+                    // grouping, the adapter and the recent picks treat them like the other lists.
                     languageList.forEach { languageResponse ->
                         languageResponse.languageName = languageResponse.name
                         languageResponse.languageCode = languageResponse.code
+                        languageResponse.languageTarget = languageResponse.code
                     }
                 }
                 processLanguageData(languageList)
