@@ -36,6 +36,7 @@ import com.king.zxing.CameraScan
 import com.taltania.client.MainActivity
 import com.taltania.client.R
 import com.taltania.client.WebActivity
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationFragment
 import com.taltania.client.bean.BannerResponse
 import com.taltania.client.bean.ContactUs
@@ -705,7 +706,7 @@ class HomeFragment : BaseTranslationFragment<HomeViewModel, FragmentHomeNewBindi
                                     } else {
                                         val intent = Intent(activity, WebActivity::class.java)
                                         intent.putExtra("title", "精选活动")
-                                        intent.putExtra("url", "https://activity.example/media/free_server/free_server.html")
+                                        intent.putExtra("url", serverUrl("https://activity.example/media/free_server/free_server.html"))
 
                                         startActivity(intent)
                                     }
