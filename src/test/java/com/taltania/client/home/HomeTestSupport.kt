@@ -1,6 +1,10 @@
 package com.taltania.client.home
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.taltania.client.AppServer
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.bean.LoginByPhoneRequest
@@ -11,6 +15,7 @@ import kotlinx.coroutines.runBlocking
 import me.hgj.jetpackmvvm.AesUtils
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Runs the main looper (its clock 20 ms a step) until [done] holds, for up to [ms] (the app's requests run on OkHttp threads). */
@@ -37,4 +42,33 @@ fun logIn(mobile: String, vip: Boolean = false) {
         CacheUtil.setUser(JSONObject(AesUtils.aesDecrypt(login.data)))
         if (vip) check(service.subscribeVip(BodyRequestUtil().cRequest(SubscribeVipRequest("1"))).isSucces())
     }
+}
+
+/** The text of the last toast shown. */
+fun toast(): String? {
+    shadowOf(Looper.getMainLooper()).idle()
+    return ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let(::text)
+}
+
+private fun text(view: View): String? = when (view) {
+    is TextView -> view.text.toString()
+    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it)) }
+    else -> null
+}
+
+/** Taps [view] after the app's 500 ms guard against repeated taps has passed. */
+fun tap(view: View) {
+    Thread.sleep(550)
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The view of row [position], laid out. */
+fun row(list: RecyclerView, position: Int): View {
+    shadowOf(Looper.getMainLooper()).idle()
+    if (list.findViewHolderForAdapterPosition(position) == null) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+    return list.findViewHolderForAdapterPosition(position)!!.itemView
 }
