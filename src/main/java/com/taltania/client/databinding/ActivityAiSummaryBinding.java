@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,28 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityAiSummaryBinding extends ViewDataBinding {
-  protected ActivityAiSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final TextView tvProgress;
+
+  @NonNull
+  public final ScrollView scrollView;
+
+  @NonNull
+  public final TextView tvSummaryContent;
+
+  protected ActivityAiSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView back,
+      TextView tvProgress,
+      ScrollView scrollView,
+      TextView tvSummaryContent) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.tvProgress = tvProgress;
+    this.scrollView = scrollView;
+    this.tvSummaryContent = tvSummaryContent;
   }
 
   @NonNull

@@ -3,6 +3,11 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +17,48 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityAllRecordBinding extends ViewDataBinding {
-  protected ActivityAllRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView tvEdit;
+
+  @NonNull
+  public final TwinklingRefreshLayout swipeRefresh;
+
+  @NonNull
+  public final RecyclerView rvRecord;
+
+  @NonNull
+  public final LinearLayout bottomLayout;
+
+  @NonNull
+  public final TextView tvSelectedCount;
+
+  @NonNull
+  public final TextView tvCancel;
+
+  @NonNull
+  public final TextView tvDel;
+
+  protected ActivityAllRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      TextView tvEdit,
+      TwinklingRefreshLayout swipeRefresh,
+      RecyclerView rvRecord,
+      LinearLayout bottomLayout,
+      TextView tvSelectedCount,
+      TextView tvCancel,
+      TextView tvDel) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.tvEdit = tvEdit;
+    this.swipeRefresh = swipeRefresh;
+    this.rvRecord = rvRecord;
+    this.bottomLayout = bottomLayout;
+    this.tvSelectedCount = tvSelectedCount;
+    this.tvCancel = tvCancel;
+    this.tvDel = tvDel;
   }
 
   @NonNull

@@ -3,6 +3,10 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +16,63 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityDialogHistoryDetailBinding extends ViewDataBinding {
-  protected ActivityDialogHistoryDetailBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final TextView tvShare;
+
+  @NonNull
+  public final TextView tvTop;
+
+  @NonNull
+  public final RecyclerView recyclerViewUpperArea;
+
+  @NonNull
+  public final TextView tvBottom;
+
+  @NonNull
+  public final RecyclerView recyclerViewLowerArea;
+
+  @NonNull
+  public final SeekBar seekBar;
+
+  @NonNull
+  public final TextView tvStartTime;
+
+  @NonNull
+  public final TextView tvEndTime;
+
+  @NonNull
+  public final ImageView btnIcon;
+
+  protected ActivityDialogHistoryDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      TextView tvTitle,
+      TextView tvShare,
+      TextView tvTop,
+      RecyclerView recyclerViewUpperArea,
+      TextView tvBottom,
+      RecyclerView recyclerViewLowerArea,
+      SeekBar seekBar,
+      TextView tvStartTime,
+      TextView tvEndTime,
+      ImageView btnIcon) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.tvTitle = tvTitle;
+    this.tvShare = tvShare;
+    this.tvTop = tvTop;
+    this.recyclerViewUpperArea = recyclerViewUpperArea;
+    this.tvBottom = tvBottom;
+    this.recyclerViewLowerArea = recyclerViewLowerArea;
+    this.seekBar = seekBar;
+    this.tvStartTime = tvStartTime;
+    this.tvEndTime = tvEndTime;
+    this.btnIcon = btnIcon;
   }
 
   @NonNull

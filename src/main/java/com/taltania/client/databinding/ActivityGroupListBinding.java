@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,33 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityGroupListBinding extends ViewDataBinding {
-  protected ActivityGroupListBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final RecyclerView rvGroups;
+
+  @NonNull
+  public final TextView emptyView;
+
+  @NonNull
+  public final TextView btnAddGroup;
+
+  protected ActivityGroupListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      TextView tvTitle,
+      RecyclerView rvGroups,
+      TextView emptyView,
+      TextView btnAddGroup) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.tvTitle = tvTitle;
+    this.rvGroups = rvGroups;
+    this.emptyView = emptyView;
+    this.btnAddGroup = btnAddGroup;
   }
 
   @NonNull

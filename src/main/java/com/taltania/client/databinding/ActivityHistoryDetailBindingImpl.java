@@ -17,16 +17,38 @@ public class ActivityHistoryDetailBindingImpl extends ActivityHistoryDetailBindi
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.back, 1);
+        sViewsWithIds.put(R.id.about_title, 2);
+        sViewsWithIds.put(R.id.tv_share, 3);
+        sViewsWithIds.put(R.id.rv_translate, 4);
+        sViewsWithIds.put(R.id.ll_ai, 5);
+        sViewsWithIds.put(R.id.btn_ai_summary, 6);
+        sViewsWithIds.put(R.id.ll_ai_mindmap, 7);
+        sViewsWithIds.put(R.id.seekBar, 8);
+        sViewsWithIds.put(R.id.tv_start_time, 9);
+        sViewsWithIds.put(R.id.tv_end_time, 10);
+        sViewsWithIds.put(R.id.btn_icon, 11);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityHistoryDetailBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private ActivityHistoryDetailBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
+            , (android.widget.LinearLayout) bindings[6]
+            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.SeekBar) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.ImageView) bindings[11]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

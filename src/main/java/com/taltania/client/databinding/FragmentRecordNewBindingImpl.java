@@ -17,16 +17,30 @@ public class FragmentRecordNewBindingImpl extends FragmentRecordNewBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.normal_title_layout, 1);
+        sViewsWithIds.put(R.id.img_search, 2);
+        sViewsWithIds.put(R.id.search_title_layout, 3);
+        sViewsWithIds.put(R.id.iv_back, 4);
+        sViewsWithIds.put(R.id.et_search, 5);
+        sViewsWithIds.put(R.id.magic_indicator, 6);
+        sViewsWithIds.put(R.id.view_pager, 7);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentRecordNewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private FragmentRecordNewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.EditText) bindings[5]
+            , (net.lucode.hackware.magicindicator.MagicIndicator) bindings[6]
+            , (androidx.viewpager2.widget.ViewPager2) bindings[7]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

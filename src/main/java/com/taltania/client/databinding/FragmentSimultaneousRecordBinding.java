@@ -3,6 +3,11 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +17,53 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class FragmentSimultaneousRecordBinding extends ViewDataBinding {
-  protected FragmentSimultaneousRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final LinearLayout cloudRecordEntry;
+
+  @NonNull
+  public final ImageView yundunWewhao;
+
+  @NonNull
+  public final TwinklingRefreshLayout refreshLayout;
+
+  @NonNull
+  public final RecyclerView rvRecord;
+
+  @NonNull
+  public final LinearLayout bottomLayout;
+
+  @NonNull
+  public final TextView tvSelectAll;
+
+  @NonNull
+  public final TextView btnMove;
+
+  @NonNull
+  public final TextView btnDelete;
+
+  @NonNull
+  public final TextView btnUpload;
+
+  protected FragmentSimultaneousRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      LinearLayout cloudRecordEntry,
+      ImageView yundunWewhao,
+      TwinklingRefreshLayout refreshLayout,
+      RecyclerView rvRecord,
+      LinearLayout bottomLayout,
+      TextView tvSelectAll,
+      TextView btnMove,
+      TextView btnDelete,
+      TextView btnUpload) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.cloudRecordEntry = cloudRecordEntry;
+    this.yundunWewhao = yundunWewhao;
+    this.refreshLayout = refreshLayout;
+    this.rvRecord = rvRecord;
+    this.bottomLayout = bottomLayout;
+    this.tvSelectAll = tvSelectAll;
+    this.btnMove = btnMove;
+    this.btnDelete = btnDelete;
+    this.btnUpload = btnUpload;
   }
 
   @NonNull

@@ -280,7 +280,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
                                         if (isShowAizj == 1) {
                                             // 是会员，直接进入云端录音记录页面
-                                            val intent = Intent(requireContext(), CloudRecordActivity::class.java)
+                                            val intent = Intent(requireContext(), CloudRecordsActivity::class.java)
                                             startActivity(intent)
                                         } else {
                                             // 不是会员，显示订阅对话框
@@ -1144,7 +1144,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                         // 设置各按钮点击事件
                         resultDialog.setOnCloudSummaryClickListener {
                             // 跳转到云端记录页面
-                            val intent = Intent(requireContext(), CloudRecordActivity::class.java)
+                            val intent = Intent(requireContext(), CloudRecordsActivity::class.java)
                             startActivity(intent)
                         }
 
