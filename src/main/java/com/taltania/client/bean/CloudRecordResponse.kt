@@ -5,5 +5,6 @@ package com.taltania.client.bean
  */
 data class CloudRecordResponse(
     val count: Int,
+    val next: String?,
     val results: List<Result>
 )

@@ -1,7 +1,7 @@
 package com.taltania.client.view.home
 
 import androidx.lifecycle.MutableLiveData
-import com.lzy.okgo.model.Response
+import retrofit2.Response
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.bean.TranslateIdInfo
 import com.taltania.client.utils.BodyRequestUtil

@@ -33,6 +33,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.TranslateHisModel
 import com.taltania.client.customadapter.AllRecordAdapter
@@ -45,9 +46,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import me.hgj.jetpackmvvm.AesUtils
 import me.hgj.jetpackmvvm.base.viewmodel.BaseTranslationViewModel
 import me.hgj.jetpackmvvm.ext.views.clNoRep
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import org.json.JSONObject
 import java.io.File
 import java.io.IOException
@@ -156,7 +158,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
         // The empty view appears whenever the adapter holds no rows. This includes a type with no
         // records and a failed first page.
         mAdapter.setEmptyView(emptyView)
-        mAdapter.setUseEmpty(true)
+        mAdapter.isUseEmpty = true
 
         // 设置返回按钮点击事件
         data.ivBack.clNoRep {
@@ -187,7 +189,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
             show()
         }
 
-        val url = "https://api.example/jifanyi/vip/status"
+        val url = serverUrl("https://api.example/jifanyi/vip/status")
         OkGo.get<String>(url)
             .headers("TOKEN", CacheUtil.getToken())
             .headers("Version", AppUtils.getAppVersionName())
@@ -198,22 +200,22 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
             .headers("Android-Channel", ChannelUtils.getChannel(Utils.getApp()))
             .execute(object : StringCallback() {
                 // Every outcome dismisses the loading dialog first and then still opens the action
-                // sheet. Only a 200 code with vip_status equal to 1 opens it in member mode.
+                // sheet. Only a YFF0 reply whose data says is_member opens it in member mode.
                 override fun onSuccess(response: Response<String>?) {
                     loadingDialog.dismiss()
                     try {
                         val responseBody = response?.body() ?: ""
                         val jsonResponse = JSONObject(responseBody)
 
-                        if (jsonResponse.getInt("code") == 200) {
-                            val dataObject = jsonResponse.getJSONObject("data")
-                            // Any vip_status value other than 1 counts as not a member.
-                            val isVip = dataObject.getInt("vip_status") == 1
+                        if (jsonResponse.getString("code") == "YFF0") {
+                            val dataObject = JSONObject(AesUtils.aesDecrypt(jsonResponse.getString("data")))
+                            // Only is_member true counts as a member.
+                            val isVip = dataObject.optBoolean("is_member")
                             // 显示底部弹窗
                             showBottomActionSheet(position, isVip)
                         } else {
                             Toast.makeText(this@AllRecordActivity,
-                                jsonResponse.getString("message") ?: "获取会员状态失败",
+                                jsonResponse.optString("msg", "获取会员状态失败"),
                                 Toast.LENGTH_SHORT).show()
                             // 显示底部弹窗
                             showBottomActionSheet(position, false)
@@ -242,7 +244,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
             show()
         }
 
-        val url = "https://api.example/jifanyi/subscribe"
+        val url = serverUrl("https://api.example/jifanyi/subscribe")
         val json = JSONObject().apply {
             put("plan_id", "1")
         }
@@ -476,7 +478,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
                 // 更新UI，准备上传
                 withContext(Dispatchers.Main) {
                     loadingDialog.setMessage("准备上传文件...")
-                    uploadToCloud(txtFile, uploadAudioFile!!, record.title, loadingDialog, originalAudioPath, record)
+                    uploadToCloud(txtFile, uploadAudioFile!!, record.title ?: "", loadingDialog, originalAudioPath, record)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "处理和上传文件异常", e)
@@ -547,7 +549,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
         }
 
         // 使用OkGo上传文件
-        OkGo.post<String>("https://api.example/jifanyi/storage/upload_files/")
+        OkGo.post<String>(serverUrl("https://api.example/jifanyi/storage/upload_files/"))
             .headers("TOKEN", CacheUtil.getToken())
             .headers("Version", AppUtils.getAppVersionName())
             .headers("Device-Id", SPUtils.getInstance().getString("deviceId", ""))
@@ -556,7 +558,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
             .headers("IP-Address", NetworkUtils.getIPAddress(true))
             .headers("Android-Channel", ChannelUtils.getChannel(Utils.getApp()))
             .headers("Content-Type", "multipart/form-data; charset=utf-8")
-            .params("txt_file", txtFile, txtFile.name, MediaType.parse("text/plain; charset=utf-8"))
+            .params("txt_file", txtFile, txtFile.name, "text/plain; charset=utf-8".toMediaTypeOrNull())
             .params("audio_file", audioFile, audioFileName)
             .params("file_object", fileObject)
             .execute(object : StringCallback() {
@@ -627,7 +629,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
         val dialog = CustomDialog(
             context = this,
             title = "上传成功",
-            message = "文件已成功上传到云端，是否立即查看？"
+            content = "文件已成功上传到云端，是否立即查看？"
         )
 
         dialog.setListener(object : CustomDialog.DialogInterface {
@@ -661,7 +663,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
                     // cloudId is stored as a string. A response without data or cloud_id gives 0,
                     // which is stored as "0".
                     updatedRecord.cloudId = cloudId.toString()
-                    updatedRecord.uploaded = true
+                    updatedRecord.isUploaded = true
 
                     val updatedJsonStr = Gson().toJson(updatedRecord)
                     file.writeText(updatedJsonStr)
@@ -674,7 +676,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
                         if (index >= 0) {
                             // 只更新属性，而不是创建新对象
                             allData[index].cloudId = cloudId.toString()
-                            allData[index].uploaded = true
+                            allData[index].isUploaded = true
                         }
                     }
 
@@ -685,7 +687,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
                             val item = mAdapter.getItem(i)
                             if (item?.time == record.time) {
                                 item.cloudId = cloudId.toString()
-                                item.uploaded = true
+                                item.isUploaded = true
                                 mAdapter.notifyItemChanged(i)
                                 break
                             }
@@ -827,7 +829,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
         val dialog = CustomDialog(
             context = this,
             title = "提示",
-            message = "确认删除该条记录？"
+            content = "确认删除该条记录？"
         )
 
         dialog.setListener(object : CustomDialog.DialogInterface {
@@ -936,7 +938,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
             val dialog = CustomDialog(
                 context = this@AllRecordActivity,
                 title = "提示",
-                message = "确认删除选中的内容？"
+                content = "确认删除选中的内容？"
             )
 
             dialog.setListener(object : CustomDialog.DialogInterface {

@@ -23,6 +23,7 @@ import com.lzy.okgo.request.base.Request
 import com.taltania.client.R
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.CloudRecordModel
+import com.taltania.client.bean.CloudRecordResponse
 import com.taltania.client.bean.ContentItem
 import com.taltania.client.bean.Result
 import com.taltania.client.bean.TranslateHisModel
@@ -45,6 +46,7 @@ import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import me.hgj.jetpackmvvm.AesUtils
 import me.hgj.jetpackmvvm.ext.parseDataState
 import me.hgj.jetpackmvvm.ext.views.clNoRep
 
@@ -238,7 +240,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
         val emptyView = layoutInflater.inflate(R.layout.layout_empty_view_cloud, data.recyclerView, false)
         mAdapter.setEmptyView(emptyView)
 
-        mAdapter.setUseEmpty(true)
+        mAdapter.isUseEmpty = true
 
         // A second load-more path from the adapter. It stays off until enableLoadMore runs after a
         // page whose response reports a next page.
@@ -780,7 +782,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
 
                     // Replaces the remote audio URL set in convertTxtToModel with the local path
                     // before saving, so the stored JSON points at the downloaded file.
-                    model.saudio = audioFile.absolutePath
+                    model.audioPath = audioFile.absolutePath
 
                     saveModelToLocal(model, cloudId)
 
@@ -1022,7 +1024,8 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
 
             parseDataState(
                 result,
-                { page ->
+                { encrypted ->
+                    val page = Gson().fromJson(AesUtils.aesDecrypt(encrypted), CloudRecordResponse::class.java)
                     hasNext = page.next != null
                     // Page 1 replaces the list, which covers pull-to-refresh and the first load.
                     // Any later page is appended. hasNext comes from a non-null "next" in the

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.taltania.client.R
 import com.taltania.client.WebActivity
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.baseview.DefaultTranslationViewModel
 import com.taltania.client.bean.ContentItem
@@ -208,7 +209,7 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
             mAdapter.setList(filteredContents)
 
             // 设置备注图标点击事件
-            mAdapter.setOnAnnotationIconClickListener { annotationGroupId ->
+            mAdapter.onAnnotationIconClickListener = { annotationGroupId ->
                 showAnnotationHistoryDialog(annotationGroupId, record.contents)
             }
 
@@ -424,7 +425,7 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
                     fileLen += (it.originalContent.length + it.content.length)
                 }
                 val intent = Intent(this, WebActivity::class.java).apply {
-                    var url = "https://summary.example/AiSummary?token=${CacheUtil.getToken()}&taskId=${existingTaskId}&fileLen=${fileLen}"
+                    var url = serverUrl("https://summary.example/AiSummary?token=${CacheUtil.getToken()}&taskId=${existingTaskId}&fileLen=${fileLen}")
                     Log.d(TAG, "setupClickListeners: taskId=$existingTaskId")
                     putExtra("url", url)
                 }
@@ -444,7 +445,7 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
                 var fileLen = 0
                 contents.forEach { fileLen += (it.originalContent.length + it.content.length) }
                 val intent = Intent(this, WebActivity::class.java).apply {
-                    putExtra("url", "https://summary.example/mindMap?token=${CacheUtil.getToken()}&taskId=${existing}&fileLen=${fileLen}")
+                    putExtra("url", serverUrl("https://summary.example/mindMap?token=${CacheUtil.getToken()}&taskId=${existing}&fileLen=${fileLen}"))
                 }
                 startActivity(intent)
             } else {
@@ -608,7 +609,7 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
                                 }
                                 // 打开WebActivity并传递taskId
                                 val intent = Intent(this, WebActivity::class.java).apply {
-                                    var url = "https://summary.example/AiSummary?token=${CacheUtil.getToken()}&taskId=${taskId}&fileLen=${fileLen}"
+                                    var url = serverUrl("https://summary.example/AiSummary?token=${CacheUtil.getToken()}&taskId=${taskId}&fileLen=${fileLen}")
                                     putExtra("url", url)
                                 }
                                 startActivity(intent)
@@ -654,7 +655,7 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
                                     // 打开WebActivity并传递taskId
                                     val intent = Intent(this, WebActivity::class.java).apply {
                                         var url =
-                                            "https://summary.example/mindMap?token=${CacheUtil.getToken()}&taskId=${taskId}&fileLen=${fileLen}"
+                                            serverUrl("https://summary.example/mindMap?token=${CacheUtil.getToken()}&taskId=${taskId}&fileLen=${fileLen}")
                                         putExtra("url", url)
                                     }
                                     startActivity(intent)

@@ -38,6 +38,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationFragment
 import com.taltania.client.bean.TranslateHisModel
 import com.taltania.client.customadapter.AllRecordAdapter
@@ -55,7 +56,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.hgj.jetpackmvvm.ext.parseDataState
 import me.hgj.jetpackmvvm.ext.views.clNoRep
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -245,7 +246,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
             loadingDialog.show()
 
             // 调用VIP状态检查API
-            OkGo.get<String>("https://api.example/app/vip/status")
+            OkGo.get<String>(serverUrl("https://api.example/app/vip/status"))
                 .headers("TOKEN", CacheUtil.token)
                 .headers("Version", AppUtils.getAppVersionName())
                 .headers("Device-Id", SPUtils.getInstance().getString("deviceId", ""))
@@ -491,7 +492,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                         // The empty-view switch is posted so it runs after the RecyclerView has
                         // taken in the cleared list.
                         mDatabind.rvRecord.post {
-                            mAdapter.setUseEmpty(true)
+                            mAdapter.isUseEmpty = true
                             mAdapter.notifyDataSetChanged()  // 确保空视图状态更新
                         }
                     } else {
@@ -654,7 +655,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
             false
         )
         mAdapter.setEmptyView(emptyView)
-        mAdapter.setUseEmpty(true)
+        mAdapter.isUseEmpty = true
     }
 
 
@@ -899,7 +900,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
         loadingDialog.show()
 
         // 调用VIP状态检查API
-        OkGo.get<String>("https://api.example/app/vip/status")
+        OkGo.get<String>(serverUrl("https://api.example/app/vip/status"))
             .headers("TOKEN", CacheUtil.token)
             .headers("Version", AppUtils.getAppVersionName())
             .headers("Device-Id", SPUtils.getInstance().getString("deviceId", ""))
@@ -1096,7 +1097,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
         Log.d(TAG, "上传URL: https://api.example/app/storage/upload_files/")
 
         // 使用OkGo上传文件
-        OkGo.post<String>("https://api.example/app/storage/upload_files/")
+        OkGo.post<String>(serverUrl("https://api.example/app/storage/upload_files/"))
                 .headers("TOKEN", CacheUtil.token)
                 .headers("Version", AppUtils.getAppVersionName())
                 .headers("Device-Id", SPUtils.getInstance().getString("deviceId", ""))
@@ -1105,7 +1106,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                 .headers("IP-Address", NetworkUtils.getIPAddress(true))
                 .headers("Android-Channel", ChannelUtils.getChannel(Utils.getApp()))
                 .headers("Content-Type", "multipart/form-data; charset=utf-8")
-                .params("txt_file", txtFile, txtFile.name, MediaType.parse("text/plain; charset=utf-8"))
+                .params("txt_file", txtFile, txtFile.name, "text/plain; charset=utf-8".toMediaTypeOrNull())
                 .params("audio_file", audioFile, if (audioFile.name.endsWith(".mp3")) audioFile.name else audioFile.nameWithoutExtension + ".wav")
                 .params("file_object", fileObject)
                 .execute(object : StringCallback() {
@@ -1188,7 +1189,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
                     // 更新字段
                     jsonRecord.cloudId = cloudId.toString()
-                    jsonRecord.uploaded = true
+                    jsonRecord.isUploaded = true
 
 
                     // 保存回文件
@@ -1202,7 +1203,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                                 // In-memory records are matched by time, not by identity, so each
                                 // list updates its first record with that timestamp.
                                 allData[index].cloudId = cloudId.toString()
-                                allData[index].uploaded = true
+                                allData[index].isUploaded = true
                             }
                         }
 
@@ -1210,7 +1211,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                         originalData.indexOfFirst { it.time == record.time }.let { index ->
                             if (index >= 0) {
                                 originalData[index].cloudId = cloudId.toString()
-                                originalData[index].uploaded = true
+                                originalData[index].isUploaded = true
                             }
                         }
                     }
@@ -1610,7 +1611,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
                         // 如果是第一次加载且没有数据，确保空状态视图显示
                         if (allData.isEmpty() && page == 1) {
-                            mAdapter.setUseEmpty(true)
+                            mAdapter.isUseEmpty = true
                             mAdapter.notifyDataSetChanged()
                         }
                     }
@@ -1626,7 +1627,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                         loadPageData()
 
                         // 确保空状态视图显示
-                        mAdapter.setUseEmpty(true)
+                        mAdapter.isUseEmpty = true
                         mAdapter.notifyDataSetChanged()
 
                         // 结束刷新动画
@@ -1646,7 +1647,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                     // 结束刷新动画
                     refreshLayout?.finishRefreshing()
 
-                    mAdapter.setUseEmpty(true)
+                    mAdapter.isUseEmpty = true
                     mAdapter.notifyDataSetChanged()
 
                     // Matches the message thrown by getTranslationDir. The empty list is shown in
