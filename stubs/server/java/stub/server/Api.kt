@@ -510,8 +510,9 @@ class Api(private val server: StubServer) {
         return paid == cents
     }
 
-    /** Charges units of a per-use service from the points, or refuses with YFF004. */
+    /** Charges units of a per-use service from the points, or refuses with YFF004; a service marked free costs nothing. */
     private fun chargePoints(acc: Account, st: String, units: Double, remark: String): Long {
+        if (service(st)!!["is_free"]?.asBoolean == true) return 0
         val cents = maxOf(1L, ceil(units * centsPer(st) - 1e-9).toLong())
         if (acc.cents < cents) throw Fail("YFF004", "余额不足，请充值后再试（需要%.2f点，当前%.2f点）".format(cents / 100.0, acc.cents / 100.0))
         acc.cents -= cents

@@ -1,6 +1,9 @@
 package com.taltania.client.record
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.taltania.client.AppServer
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.bean.LoginByPhoneRequest
@@ -11,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import me.hgj.jetpackmvvm.AesUtils
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** A phone login against the server stand-in, kept the way the app keeps it (CacheUtil). */
 fun loginByPhone(phone: String) = runBlocking {
@@ -35,4 +39,13 @@ fun waitFor(seconds: Int = 5, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
+}
+
+/** The text of the latest toast (ToastUtils shows its text in a view of its own). */
+fun toast(): String? = ShadowToast.getLatestToast()?.let { t -> ShadowToast.getTextOfLatestToast() ?: t.view?.let(::textIn) }
+
+private fun textIn(v: View): String? = when (v) {
+    is TextView -> v.text.toString()
+    is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textIn(v.getChildAt(it)) }
+    else -> null
 }
