@@ -297,9 +297,8 @@ class BilingualTranslationDetailActivity : BaseTranslationActivity<DefaultTransl
                     BilingualContentItem(
                         originalText = content.originalContent,
                         translatedText = content.content,
-                        isPlaying = false,
-                        startTime = content.offset.toLong(),
-                        endTime = content.offset.toLong() + content.duration,
+                        startTimeMs = content.offset.toLong(),
+                        endTimeMs = content.offset.toLong() + content.duration,
                         duration = content.duration,
                         offset = content.offset
                     )

@@ -128,8 +128,8 @@ class DialogHistoryDetailActivity : BaseTranslationActivity<DefaultTranslationVi
             if (contentItem != null) {
                 // offset and duration are divided by 10000 to get milliseconds; for example,
                 // offset 25000000 with duration 30000000 gives a window of 2500–5500 ms.
-                item.startTimeMs = contentItem.offset / 10000// 开始时间，使用实际的offset
-                item.endTimeMs = (contentItem.offset + contentItem.duration) / 10000// 结束时间
+                item.startTimeMs = contentItem.offset / 10000L// 开始时间，使用实际的offset
+                item.endTimeMs = (contentItem.offset + contentItem.duration) / 10000L// 结束时间
                 Log.d(TAG, "上方区域项目 $listIndex: 开始=${item.startTimeMs}ms, 结束=${item.endTimeMs}ms")
             } else {
                 item.startTimeMs = listIndex * 5000L// 默认开始时间（5秒间隔）
@@ -141,8 +141,8 @@ class DialogHistoryDetailActivity : BaseTranslationActivity<DefaultTranslationVi
                 it.originalContent.trim() == item.originalText.trim()
             }
             if (contentItem != null) {
-                item.startTimeMs = contentItem.offset / 10000// 开始时间，使用实际的offset
-                item.endTimeMs = (contentItem.offset + contentItem.duration) / 10000// 结束时间
+                item.startTimeMs = contentItem.offset / 10000L// 开始时间，使用实际的offset
+                item.endTimeMs = (contentItem.offset + contentItem.duration) / 10000L// 结束时间
                 Log.d(TAG, "下方区域项目 $listIndex: 开始=${item.startTimeMs}ms, 结束=${item.endTimeMs}ms")
             } else {
                 // 如果找不到对应的内容项，使用默认时间
@@ -396,12 +396,11 @@ class DialogHistoryDetailActivity : BaseTranslationActivity<DefaultTranslationVi
 
     private fun addDialogItem(speaker: String, originalText: String, timestamp: String) {
         val item = DialogContentItem(
-            speaker = if (speaker == "上方") "AtoB" else "BtoA",
-            speakerName = if (speaker == "上方") "A" else "B",
+            route = if (speaker == "上方") "AtoB" else "BtoA",
+            speaker = if (speaker == "上方") "A" else "B",
             originalText = originalText,
             translatedText = "",
-            timestamp = timestamp,
-            isPlaying = false
+            timestamp = timestamp
         )
         // Any speaker other than "上方", including an empty one, goes to the lower area as "BtoA".
         if (speaker == "上方") {

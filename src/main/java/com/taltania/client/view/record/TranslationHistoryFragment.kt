@@ -20,6 +20,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationFragment
 import com.taltania.client.bean.AudioHisResponse
 import com.taltania.client.bean.TranslationDataHistoryListResponse
@@ -58,7 +59,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
         setupRefreshLayout()
         if (type == 0) {
             //文档
-            mAdapter.setType(type)
+            mAdapter.type = type
             // The diff callback is needed because page 1 is applied with setDiffNewData.
             mAdapter.setDiffCallback(CustomDiffCallback())
             mAdapter.loadMoreModule.isEnableLoadMore = true
@@ -67,7 +68,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
             mAdapter.loadMoreModule.isAutoLoadMore = false
             val emptyView = layoutInflater.inflate(R.layout.layout_empty_view, mDatabind.rvRecord, false)
             mAdapter.setEmptyView(emptyView)
-            mAdapter.setUseEmpty(true)
+            mAdapter.isUseEmpty = true
             mScrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -97,7 +98,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
             mAdapter.setOnItemClickListener { adapter, view, position ->
                 val model = adapter.data[position] as TranslationItemHistoryResponse
                 // Records flagged as deleted show a toast and never open a screen.
-                if (model.is_deleted()) {
+                if (model.is_deleted) {
 
                     ToastUtils.showShort("记录已经失效~")
                     return@setOnItemClickListener
@@ -105,9 +106,9 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
 
                 // Only finished translations open a result screen; rows in any other state ignore
                 // the tap.
-                if (model.getStatus() == "success") {
+                if (model.status == "success") {
                     val intent = Intent(requireContext(), DocResultActivity::class.java)
-                    intent.putExtra("file_t_id", model.getFile_t_id())
+                    intent.putExtra("file_t_id", model.file_t_id)
                     startActivity(intent)
                 }
             }
@@ -117,7 +118,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
                 val dialog = CustomDialog(requireContext(), "确认删除", null)
                 dialog.setListener(object : CustomDialog.DialogInterface {
                     override fun onSelect() {
-                        mViewModel.delTranslate((mAdapter.data[position] as TranslationItemHistoryResponse).getFile_t_id())
+                        mViewModel.delTranslate((mAdapter.data[position] as TranslationItemHistoryResponse).file_t_id)
                     }
 
                     override fun onCancel() {
@@ -132,13 +133,13 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
         }
         //语音或者图片
         else {
-            audioAdapter.setType(type)
+            audioAdapter.type = type
             audioAdapter.setDiffCallback(CustomDiffCallback())
             audioAdapter.loadMoreModule.isEnableLoadMore = true
             audioAdapter.loadMoreModule.isAutoLoadMore = false
             val emptyView = layoutInflater.inflate(R.layout.layout_empty_view, mDatabind.rvRecord, false)
             audioAdapter.setEmptyView(emptyView)
-            audioAdapter.setUseEmpty(true)
+            audioAdapter.isUseEmpty = true
             mScrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -169,7 +170,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
 
             audioAdapter.setOnItemClickListener { adapter, view, position ->
                 val model = adapter.data[position] as TranslationItemHistoryResponse
-                if (model.is_deleted()) {
+                if (model.is_deleted) {
 
                     ToastUtils.showShort("记录已经失效~")
                     return@setOnItemClickListener
@@ -179,13 +180,13 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
                 when (type) {
                     1 -> {
                         val intent = Intent(requireContext(), AudioResultActivity::class.java)
-                        intent.putExtra("file_t_id", model.getFile_t_id())
+                        intent.putExtra("file_t_id", model.file_t_id)
                         startActivity(intent)
                     }
 
                     2 -> {
                         val intent = Intent(requireContext(), ImgResultActivity::class.java)
-                        intent.putExtra("file_t_id", model.getFile_t_id())
+                        intent.putExtra("file_t_id", model.file_t_id)
                         startActivity(intent)
                     }
                 }
@@ -195,7 +196,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
                 val dialog = CustomDialog(requireContext(), "确认删除", null)
                 dialog.setListener(object : CustomDialog.DialogInterface {
                     override fun onSelect() {
-                        mViewModel.deleteVoiceTranslate((audioAdapter.data[position] as TranslationItemHistoryResponse).getFile_t_id())
+                        mViewModel.deleteVoiceTranslate((audioAdapter.data[position] as TranslationItemHistoryResponse).file_t_id)
                     }
 
                     override fun onCancel() {
@@ -408,7 +409,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
 
 
     private fun downloadAudioContent(id: String) {
-        OkGo.get<String>("https://translate.example/jifanyi/voiceTranslate/downloadTranslateContent")
+        OkGo.get<String>(serverUrl("https://translate.example/jifanyi/voiceTranslate/downloadTranslateContent"))
             .headers("ver", AppUtils.getAppVersionName())
             .headers("tk", CacheUtil.getToken())
             .headers("osId", SPUtils.getInstance().getString("deviceId", ""))
