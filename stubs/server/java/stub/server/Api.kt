@@ -510,9 +510,8 @@ class Api(private val server: StubServer) {
         return paid == cents
     }
 
-    /** Charges units of a per-use service from the points, or refuses with YFF004; a service marked free costs nothing. */
+    /** Charges units of a per-use service from the points, or refuses with YFF004. */
     private fun chargePoints(acc: Account, st: String, units: Double, remark: String): Long {
-        if (service(st)!!["is_free"]?.asBoolean == true) return 0
         val cents = maxOf(1L, ceil(units * centsPer(st) - 1e-9).toLong())
         if (acc.cents < cents) throw Fail("YFF004", "余额不足，请充值后再试（需要%.2f点，当前%.2f点）".format(cents / 100.0, acc.cents / 100.0))
         acc.cents -= cents
@@ -637,7 +636,8 @@ class Api(private val server: StubServer) {
     private fun uploadSummary(acc: Account, r: Req, mindmap: Boolean): Res {
         val text = r.part("txt_file")?.text ?: throw Fail("YFF001", "请上传文本文件")
         need(text.isNotBlank(), "文本内容为空")
-        chargePoints(acc, if (mindmap) "ai_mindmap" else "ai_summary", text.length / 1000.0, if (mindmap) "AI思维导图" else "AI纪要")
+        val st = if (mindmap) "ai_mindmap" else "ai_summary"
+        if (service(st)!!["is_free"]?.asBoolean != true) chargePoints(acc, st, text.length / 1000.0, if (mindmap) "AI思维导图" else "AI纪要")
         val result = if (mindmap) Standins.mindmap(text) else Standins.summarize(text)
         val id = "S" + hex(8)
         summaries[id] = Summary(id, acc.id, mindmap, result, save(result.toByteArray(), "$id.txt"))
