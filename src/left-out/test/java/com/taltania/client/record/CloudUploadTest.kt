@@ -14,6 +14,7 @@ import com.taltania.client.view.mine.RechargeActivity
 import com.taltania.client.view.record.AllRecordActivity
 import com.taltania.client.view.record.CloudRecordsActivity
 import com.taltania.client.view.record.CustomUploadResultDialog
+import com.taltania.client.view.record.TranslationCloudDetailActivity
 import com.taltania.client.view.record.RecordFragment
 import com.taltania.client.view.record.SimultaneousRecordFragment
 import org.junit.Assert.assertEquals
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CloudUploadTest {
@@ -79,6 +81,17 @@ class CloudUploadTest {
         val adapter = cloud.mAdapter as CloudRecordAdapter
         waitFor { adapter.data.size == 2 }
         val rv = cloud.findViewById<RecyclerView>(R.id.recycler_view)
+        // A first tap downloads the record (its text and audio) and keeps it; the next opens it.
+        tap(row(rv, 0))
+        val cloudDir = File(recordsDir(app), "cloud")
+        waitFor { cloudDir.list()!!.any { it.startsWith("cloud_${adapter.data[0].id}_translation_") } }
+        tap(row(rv, 0))
+        val opened = shadowOf(cloud).nextStartedActivity
+        assertEquals(TranslationCloudDetailActivity::class.java.name, opened.component!!.className)
+        val shown = Robolectric.buildActivity(TranslationCloudDetailActivity::class.java, opened).setup()
+        assertEquals(1, shown.get().findViewById<RecyclerView>(R.id.rv_translate).adapter!!.itemCount)
+        shown.destroy()
+
         row(rv, 0).findViewById<View>(R.id.iv_more).performClick()
         latest(R.id.btn_delete)!!.performClick()
         tap(latest(R.id.tv_confirm)!!)
