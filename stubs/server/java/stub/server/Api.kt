@@ -641,7 +641,8 @@ class Api(private val server: StubServer) {
     private fun uploadSummary(acc: Account, r: Req, mindmap: Boolean): Res {
         val text = r.part("txt_file")?.text ?: throw Fail("YFF001", "请上传文本文件")
         need(text.isNotBlank(), "文本内容为空")
-        chargePoints(acc, if (mindmap) "ai_mindmap" else "ai_summary", text.length / 1000.0, if (mindmap) "AI思维导图" else "AI纪要")
+        val st = if (mindmap) "ai_mindmap" else "ai_summary"
+        if (service(st)!!["is_free"]?.asBoolean != true) chargePoints(acc, st, text.length / 1000.0, if (mindmap) "AI思维导图" else "AI纪要")
         val result = if (mindmap) Standins.mindmap(text) else Standins.summarize(text)
         val id = "S" + hex(8)
         summaries[id] = Summary(id, acc.id, mindmap, result, save(result.toByteArray(), "$id.txt"))
