@@ -132,6 +132,7 @@ class Api(private val server: StubServer) {
             "/app/voiceTranslate/downloadTranslateContent" -> transcript(r)
             "/user/update_user_info" -> profileForm(r)
             "/AiSummary", "/mindMap" -> summaryPage(r)
+            "/media/fee_description/fee_description.html" -> feePage()
             else -> if (p.startsWith("/share/")) live.viewerPage(r, p.removePrefix("/share/")) else Res(404, "text/plain", "not found".toByteArray())
         }
         val b by lazy { bodyOf(r) }
@@ -460,7 +461,7 @@ class Api(private val server: StubServer) {
 
     private fun acquisition(name: String, category: String, hours: Int, expiry: Long, seconds: Long) = mapOf("card_type" to name, "category" to category,
         "duration_hours" to hours, "expiry_time" to fmt(expiry), "is_refund" to false, "points" to 0, "purchase_time" to fmt(now()),
-        "remaining_duration" to seconds.toInt(), "shop_id" to 0, "shop_name" to name, "type" to "free")
+        "remaining_duration" to seconds.toInt(), "shop_id" to 0, "shop_name" to name, "type" to if (category == "membership") "Membership" else "Card")
 
     private fun week() = LocalDate.now().let { it.get(IsoFields.WEEK_BASED_YEAR) * 100 + it.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) }
     private fun trialCard(acc: Account) = acc.validCards().firstOrNull { it.type == cat["billing"].asJsonObject["weekly_trial"].asJsonObject.s("card_type") }
@@ -520,7 +521,7 @@ class Api(private val server: StubServer) {
     }
 
     private fun consumption(st: String, cents: Long, secs: Long, remark: String, chars: String, simType: String, resumed: Boolean) = mapOf(
-        "action_type" to "deduct", "amount" to "%.2f".format(cents / 100.0), "characters_used" to (chars.toLongOrNull() ?: 0L),
+        "action_type" to if (cents > 0) "balance" else "duration", "amount" to "%.2f".format(cents / 100.0), "characters_used" to (chars.toLongOrNull() ?: 0L),
         "created_at" to fmt(now()), "duration_time" to secs.toInt(), "remarks" to remark, "service_type" to st, "is_resumed" to resumed, "simultaneous_type" to simType)
 
     private fun azKey(acc: Account, st: String): Res {
@@ -649,6 +650,11 @@ class Api(private val server: StubServer) {
         val body = if (s == null || s.owner != owner) "<p>任务不存在或无权查看</p>" else "<pre>" + Standins.html(s.result) + "</pre>"
         return Res(200, "text/html; charset=utf-8", "<!doctype html><meta charset=utf-8><meta name=viewport content='width=device-width'><title>${if (r.path == "/mindMap") "思维导图" else "AI纪要"}</title>$body".toByteArray())
     }
+
+    /** The fee description web page: the services of billing_list with their prices. */
+    private fun feePage(): Res = Res(200, "text/html; charset=utf-8", ("<!doctype html><meta charset=utf-8><title>资费介绍</title><ul>" +
+        cat["billing_list"].asJsonObject["services"].asJsonArray.map { it.asJsonObject }.joinToString("") {
+            "<li>" + Standins.html(it.s("description")) + "：" + if (it["is_free"].asBoolean) "免费" else it.s("cost_per_unit") + it.s("unit_description") + "</li>" } + "</ul>").toByteArray())
 
     // ---------------------------------------------------------------- cloud records
     /** storage/upload_files/ (the records' OkGo upload): members only; answers {code:200,data:{id,cloud_id}}. */

@@ -13,18 +13,7 @@ class MealAdapter : BaseQuickAdapter<PointDataListResponse, BaseViewHolder>(R.la
     /**
      * -1 means nothing is selected.
      */
-    private var selectPos = -1;
-
-    fun getSelectPos(): Int {
-        return selectPos
-    }
-
-    /**
-     * Only stores the value; rows change only after the caller notifies the adapter.
-     */
-    fun setSelectPos(selectPos: Int) {
-        this.selectPos = selectPos
-    }
+    var selectPos = -1;
 
     override fun convert(holder: BaseViewHolder, item: PointDataListResponse) {
         val isSelect = selectPos == holder.layoutPosition

@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,28 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityConsumeRecordBinding extends ViewDataBinding {
-  protected ActivityConsumeRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final View viewTip;
+
+  @NonNull
+  public final TwinklingRefreshLayout refreshLayout;
+
+  @NonNull
+  public final RecyclerView contactUsList;
+
+  protected ActivityConsumeRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      View viewTip,
+      TwinklingRefreshLayout refreshLayout,
+      RecyclerView contactUsList) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.viewTip = viewTip;
+    this.refreshLayout = refreshLayout;
+    this.contactUsList = contactUsList;
   }
 
   @NonNull

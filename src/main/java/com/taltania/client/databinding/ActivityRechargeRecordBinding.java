@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,23 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityRechargeRecordBinding extends ViewDataBinding {
-  protected ActivityRechargeRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TwinklingRefreshLayout refreshLayout;
+
+  @NonNull
+  public final RecyclerView contactUsList;
+
+  protected ActivityRechargeRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      TwinklingRefreshLayout refreshLayout,
+      RecyclerView contactUsList) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.refreshLayout = refreshLayout;
+    this.contactUsList = contactUsList;
   }
 
   @NonNull

@@ -3,6 +3,7 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class FragmentFeedescriptionBinding extends ViewDataBinding {
-  protected FragmentFeedescriptionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final WebView webview;
+
+  protected FragmentFeedescriptionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      WebView webview) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.webview = webview;
   }
 
   @NonNull

@@ -3,6 +3,8 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,18 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class FragmentRechargeRecord2Binding extends ViewDataBinding {
-  protected FragmentRechargeRecord2Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TwinklingRefreshLayout refreshLayout;
+
+  @NonNull
+  public final RecyclerView contactUsList;
+
+  protected FragmentRechargeRecord2Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      TwinklingRefreshLayout refreshLayout,
+      RecyclerView contactUsList) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.refreshLayout = refreshLayout;
+    this.contactUsList = contactUsList;
   }
 
   @NonNull

@@ -56,7 +56,7 @@ class AvailablePackageActivity : BaseTranslationActivity<MeViewModel, ActivityAv
                 // exactly 10 items, one more request is made and comes back short.
                 hasNext = info.results.size>=pageSize
                 // A zero count shows the empty view and skips the load-more state updates.
-                if (info.count==0 ) mAdapter.setUseEmpty(true)
+                if (info.count==0 ) mAdapter.isUseEmpty = true
                 else {
                     // Page 1 replaces the list so a reload starts fresh. Later pages are appended.
                     if (pageNum == 1) {

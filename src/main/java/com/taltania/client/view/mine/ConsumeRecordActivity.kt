@@ -129,7 +129,7 @@ class ConsumeRecordActivity : BaseTranslationActivity<MeViewModel, ActivityConsu
 
         // The empty view is set but stays off until a response arrives, so it does not show before
         // the first data.
-        mAdapter.setUseEmpty(false)
+        mAdapter.isUseEmpty = false
 
         // 第一次加载时显示加载中视图
         if (isFirstLoad) {
@@ -192,10 +192,10 @@ class ConsumeRecordActivity : BaseTranslationActivity<MeViewModel, ActivityConsu
                     if (pageNum == 1) {
                         // 第一页，替换数据
                         if (info.count == 0) {
-                            mAdapter.setUseEmpty(true)
+                            mAdapter.isUseEmpty = true
                             mAdapter.setNewInstance(null)
                         } else {
-                            mAdapter.setUseEmpty(true)
+                            mAdapter.isUseEmpty = true
                             mAdapter.setNewInstance(info.results)
                         }
                     } else {
@@ -228,7 +228,7 @@ class ConsumeRecordActivity : BaseTranslationActivity<MeViewModel, ActivityConsu
                         isFirstLoad = false
                         data.viewTip.visibility = View.GONE
                         // A failed first load shows the empty view in place of the loading tip.
-                        mAdapter.setUseEmpty(true)
+                        mAdapter.isUseEmpty = true
                     }
 
                     // 如果是加载更多失败，页码减1（回滚）

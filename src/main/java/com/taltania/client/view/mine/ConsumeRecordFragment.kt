@@ -106,7 +106,7 @@ class ConsumeRecordFragment : BaseTranslationFragment<MeViewModel, FragmentConsu
             mAdapter.setEmptyView(R.layout.empty_view)
             // The empty view stays off until the first response, so it never shows under the
             // viewTip loading overlay.
-            mAdapter.setUseEmpty(false)
+            mAdapter.isUseEmpty = false
         }
     }
 
@@ -150,14 +150,14 @@ class ConsumeRecordFragment : BaseTranslationFragment<MeViewModel, FragmentConsu
 
                     if (dataResponse.count == 0) {
                         mAdapter.run {
-                            setUseEmpty(true)
+                            isUseEmpty = true
                             setList(null)
                         }
                     } else {
                         // Page 1 replaces the list, as after a refresh, while later pages append.
                         if (pageNum == 1) {
                             mAdapter.run {
-                                setUseEmpty(true)
+                                isUseEmpty = true
                                 setNewInstance(dataResponse.results)
                             }
                         } else {
@@ -178,7 +178,7 @@ class ConsumeRecordFragment : BaseTranslationFragment<MeViewModel, FragmentConsu
                     if (isFirstLoad) {
                         isFirstLoad = false
                         mDatabind.viewTip.visibility = View.GONE
-                        mAdapter.setUseEmpty(true)
+                        mAdapter.isUseEmpty = true
                     }
 
                     if (pageNum > 1) {

@@ -2,6 +2,7 @@ package com.taltania.client.view.mine
 
 import android.os.Bundle
 import android.webkit.WebViewClient
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationFragment
 import com.taltania.client.databinding.FragmentFeedescriptionBinding
 import com.taltania.client.view.record.DashboardViewModel
@@ -32,7 +33,7 @@ class FeeDescriptionFragment : BaseTranslationFragment<DashboardViewModel, Fragm
     }
 
     private fun loadFeeDescription() {
-        val url = "https://app.example/media/fee_description/fee_description.html"
+        val url = serverUrl("https://app.example/media/fee_description/fee_description.html")
         mDatabind.webview.loadUrl(url)
     }
 

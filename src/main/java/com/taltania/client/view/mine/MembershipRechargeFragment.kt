@@ -15,6 +15,7 @@ import com.alipay.sdk.app.PayTask
 import com.blankj.utilcode.util.ToastUtils
 import com.taltania.client.R
 import com.taltania.client.WebActivity
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationFragment
 import com.taltania.client.bean.MembershipDetail
 import com.taltania.client.bean.MembershipPackageResponse
@@ -80,6 +81,8 @@ class MembershipRechargeFragment : BaseTranslationFragment<MeViewModel, Fragment
     private var pendingMembershipData: MembershipPackageResponse? = null
     private var pendingTips: String? = null
 
+    override fun lazyLoadData() {}
+
     override fun initView(savedInstanceState: Bundle?) {
         initRecyclerView()
         mViewModel.getFeaturesFun()
@@ -132,7 +135,7 @@ class MembershipRechargeFragment : BaseTranslationFragment<MeViewModel, Fragment
             startActivity(
                 Intent(context, WebActivity::class.java)
                     .putExtra("title", "付费会员服务协议")
-                    .putExtra("url", "https://www.app-site.example/media/membership/index.html")
+                    .putExtra("url", serverUrl("https://www.app-site.example/media/membership/index.html"))
             )
         }
     }
@@ -168,11 +171,11 @@ class MembershipRechargeFragment : BaseTranslationFragment<MeViewModel, Fragment
         // 默认选中
         val defaultIndex = allDetails.indexOfFirst { it.detail.is_default }
         if (defaultIndex != -1) {
-            membershipAdapter.setSelectPos(defaultIndex)
+            membershipAdapter.selectPos = defaultIndex
             selectedDetail = allDetails[defaultIndex].detail
                 mDatabind.tvTotalPrice.text = "¥${selectedDetail?.price}"
         } else if (allDetails.isNotEmpty()) {
-            membershipAdapter.setSelectPos(0)
+            membershipAdapter.selectPos = 0
             selectedDetail = allDetails[0].detail
             mDatabind.tvTotalPrice.text = "¥${selectedDetail?.price}"
         }

@@ -120,7 +120,7 @@ class PointRechargeFragment : BaseTranslationFragment<MeViewModel, FragmentPoint
         }
     }
 
-    fun updatePointList(pointsList: MutableList<Points>) {
+    fun updatePointList(pointsList: List<Points>) {
         // A bonus of 0 gives an empty label; 50 becomes "送 50 点".
         val list = pointsList.map { point ->
             PointDataListResponse(

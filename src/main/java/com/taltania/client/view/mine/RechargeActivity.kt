@@ -14,6 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.Gson
 import com.taltania.client.R
 import com.taltania.client.WebActivity
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.baseview.BaseTranslationFragment
 import com.taltania.client.bean.MembershipPackageResponse
@@ -99,7 +100,7 @@ class RechargeActivity : BaseTranslationActivity<MeViewModel, ActivityRechargeNe
             tvIntro.clNoRep {
                 val intent = Intent(this@RechargeActivity, WebActivity::class.java).apply {
                     putExtra("title", "资费介绍")
-                    putExtra("url", "https://fees.example/media/fee_description/fee_description.html")
+                    putExtra("url", serverUrl("https://fees.example/media/fee_description/fee_description.html"))
                 }
                 startActivity(intent)
             }

@@ -101,7 +101,7 @@ class RechargeRecordActivity :
         mAdapter.setEmptyView(R.layout.empty_view)
         // Hidden until the first response arrives, so the empty layout does not show while page 1
         // is loading.
-        mAdapter.setUseEmpty(false)
+        mAdapter.isUseEmpty = false
 
         requestRechargeList()
     }
@@ -135,7 +135,7 @@ class RechargeRecordActivity :
 
                 if (dataResponse.count == 0) {
                     mAdapter.apply {
-                        setUseEmpty(true)
+                        isUseEmpty = true
                         // Clears rows left from earlier pages so that only the empty view shows.
                         setList(null)
                     }
@@ -143,7 +143,7 @@ class RechargeRecordActivity :
                     // Page 1 replaces the list, as a refresh does. Later pages are appended.
                     when (pageNum) {
                         1 -> {
-                            mAdapter.setUseEmpty(true)
+                            mAdapter.isUseEmpty = true
                             mAdapter.setNewInstance(dataResponse.results)
                         }
                         else -> mAdapter.addData(dataResponse.results)

@@ -90,7 +90,7 @@ class RechargeRecordFragment :
             setEmptyView(R.layout.empty_view)
             // Hidden until the first response, so the empty layout does not flash while page 1
             // loads.
-            setUseEmpty(false)
+            isUseEmpty = false
         }
     }
 
@@ -126,7 +126,7 @@ class RechargeRecordFragment :
                 when {
                     dataResponse.count == 0 -> {
                         mAdapter.apply {
-                            setUseEmpty(true)
+                            isUseEmpty = true
                             // Clears any earlier rows so the empty view is shown.
                             setList(null)
                         }
@@ -136,7 +136,7 @@ class RechargeRecordFragment :
                         when (pageNum) {
                             1 -> {
                                 mAdapter.apply {
-                                    setUseEmpty(true)
+                                    isUseEmpty = true
                                     setNewInstance(dataResponse.results)
                                 }
                             }

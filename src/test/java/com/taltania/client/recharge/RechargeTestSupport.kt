@@ -1,0 +1,53 @@
+package com.taltania.client.recharge
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.taltania.client.AppServer
+import com.taltania.client.api.NetworkTranslationApi
+import com.taltania.client.utils.BodyRequestUtil
+import com.taltania.client.utils.CacheUtil
+import kotlinx.coroutines.runBlocking
+import me.hgj.jetpackmvvm.AesUtils
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The stand-in server; the app is pointed at it before its first request. */
+val server get() = AppServer.server
+
+/** Runs the main looper until [done] holds: the server answers on OkHttp's threads. */
+fun waitFor(what: String, ms: Long = 8000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out waiting for $what")
+}
+
+/** Taps [v] after clNoRep's 500 ms guard against repeated taps. */
+fun tap(v: View) {
+    Thread.sleep(550)
+    v.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: it.view?.let(::textIn) }
+
+fun textIn(v: View): String? = when (v) {
+    is TextView -> v.text.toString()
+    is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textIn(v.getChildAt(it)) }
+    else -> null
+}
+
+/** A user logged in with a phone code by the server's login call, kept by the app's CacheUtil as the login screen keeps it. */
+fun logIn(mobile: String): JSONObject = runBlocking {
+    server.baseUrl
+    val api = NetworkTranslationApi.service
+    api.getPhoneCode(mobile, "login")
+    val body = BodyRequestUtil().cRequest(mapOf("mobile" to mobile, "mobile_code" to server.lastCode(mobile), "login_type" to "mobile"))
+    JSONObject(AesUtils.aesDecrypt(api.login(body).getResponseData()!!)).also { CacheUtil.setUser(it) }
+}
