@@ -88,6 +88,7 @@ class Api(private val server: StubServer) {
     private val sentCodes = HashMap<String, String>()
     private val captchas = HashMap<String, String>()
     private val qrTokens = HashMap<String, String?>()
+    private val redeemCodes = HashMap<String, Int>()              // unused prepaid card code -> hours
     internal val kIds = HashMap<String, Pair<String, String>>()   // k_id -> account id, service type
     internal val sessions = HashMap<String, String>()             // translation session -> account id
     internal val shares = HashMap<String, Pair<String, Boolean>>() // sharing id -> account id, active
@@ -106,6 +107,7 @@ class Api(private val server: StubServer) {
     fun lastCode(target: String): String? = synchronized(this) { sentCodes[target] }
     fun captchaAnswer(id: String): String? = synchronized(this) { captchas[id] }
     fun issueQrLoginToken(): String = synchronized(this) { hex(16).also { qrTokens[it] = null } }
+    fun issueRedeemCode(hours: Int): String = synchronized(this) { ("XB" + digits(8)).also { redeemCodes[it] = hours } }
 
     // ---------------------------------------------------------------- routing
     fun route(r: Req): Res? {
@@ -179,7 +181,12 @@ class Api(private val server: StubServer) {
                 need(acc.referrer == null, "已绑定推荐人"); need(ref != acc.id && accounts.containsKey(ref), "推荐人不存在")
                 acc.referrer = ref; ok(mapOf("details" to "绑定成功"))
             }
-            "redeem" -> { user(r); throw Fail("YFF001", "兑换码无效或已使用") }
+            "redeem" -> {
+                val acc = user(r); val hours = redeemCodes.remove(b.s("code")) ?: throw Fail("YFF001", "兑换码无效或已使用")
+                val card = Card(++seq, "学霸卡", null, hours, hours * 3600L, now() + 365 * 86_400_000L)
+                acc.cards.add(card); acc.acquisitions.add(acquisition(card.type, "redeem", hours, card.expiry, card.remaining))
+                ok(mapOf("details" to "兑换成功", "card_id" to card.id))
+            }
             "cancel" -> { user(r).autoRenew = false; ok(mapOf("details" to "已取消自动续费")) }
             "subscribe" -> subscribe(r, b)
             "check_newbie_eligibility" -> ok(mapOf("eligible" to (userOrNull(r)?.let(::newbie) ?: false),
