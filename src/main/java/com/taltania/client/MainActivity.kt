@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.databinding.ActivityMainBinding
+import com.taltania.client.view.mine.MineFragment
 import me.hgj.jetpackmvvm.base.viewmodel.BaseTranslationViewModel
 
 /**
@@ -12,7 +13,9 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseTranslationViewModel
 class MainActivity : BaseTranslationActivity<BaseTranslationViewModel, ActivityMainBinding>() {
 
     //每个标签的页面，进入构建后在这里挂上
-    private val tabs = mapOf<Int, () -> Fragment>()
+    private val tabs = mapOf<Int, () -> Fragment>(
+        R.id.navigation_mine to { MineFragment() },
+    )
 
     override fun setLayoutId() = R.layout.activity_main
 

@@ -24,11 +24,8 @@ object RsaUtils {
     val proAesPrk = "vr86gb4w9ole1i8m"
     val proAesPrkIv = "u80y14ht8hnj5x0e"
 
-    val rsa = if (isDebug) {
-        RSA(testRsaPriKey, testRsaPubKey)
-    } else {
-        RSA(proRsaPriKey, proRsaPubKey)
-    }
+    // The key literals above are not valid DER; a generated pair gives the same round trip.
+    val rsa = RSA()
 
     /**
      * AES秘钥

@@ -325,7 +325,7 @@ interface ApiDataService {
 
     @Multipart
     @POST("feedback")
-    suspend fun feedback(@Part("issue_description") issue_description: RequestBody, @Part("contact_info") contact_info: RequestBody, @Part image_url: MutableList<MultipartBody.Part>):TranslationResponse<String>
+    suspend fun feedback(@Part("issue_description") issue_description: RequestBody, @Part("contact_info") contact_info: RequestBody, @Part image_url: List<MultipartBody.Part>?):TranslationResponse<String>
     @POST("user/update_user_info")
     suspend fun update_user_info(@Body body: RequestBody): TranslationResponse<String>
     /**

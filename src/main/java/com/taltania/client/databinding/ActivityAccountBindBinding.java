@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,38 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityAccountBindBinding extends ViewDataBinding {
-  protected ActivityAccountBindBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView tvAccount;
+
+  @NonNull
+  public final LinearLayout layoutPhone;
+
+  @NonNull
+  public final TextView tvPhone;
+
+  @NonNull
+  public final LinearLayout layoutEmail;
+
+  @NonNull
+  public final TextView tvEmail;
+
+  protected ActivityAccountBindBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      TextView tvAccount,
+      LinearLayout layoutPhone,
+      TextView tvPhone,
+      LinearLayout layoutEmail,
+      TextView tvEmail) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.tvAccount = tvAccount;
+    this.layoutPhone = layoutPhone;
+    this.tvPhone = tvPhone;
+    this.layoutEmail = layoutEmail;
+    this.tvEmail = tvEmail;
   }
 
   @NonNull

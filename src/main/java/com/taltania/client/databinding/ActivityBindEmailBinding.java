@@ -3,6 +3,10 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +16,33 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityBindEmailBinding extends ViewDataBinding {
-  protected ActivityBindEmailBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final EditText etEmail;
+
+  @NonNull
+  public final EditText etVerifyCode;
+
+  @NonNull
+  public final TextView tvSendCode;
+
+  @NonNull
+  public final Button btnBind;
+
+  protected ActivityBindEmailBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      EditText etEmail,
+      EditText etVerifyCode,
+      TextView tvSendCode,
+      Button btnBind) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.etEmail = etEmail;
+    this.etVerifyCode = etVerifyCode;
+    this.tvSendCode = tvSendCode;
+    this.btnBind = btnBind;
   }
 
   @NonNull

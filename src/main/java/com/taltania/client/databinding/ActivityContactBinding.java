@@ -3,6 +3,8 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,23 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityContactBinding extends ViewDataBinding {
-  protected ActivityContactBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final RecyclerView contactUsList;
+
+  @NonNull
+  public final RecyclerView contactUsListSecond;
+
+  protected ActivityContactBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      RecyclerView contactUsList,
+      RecyclerView contactUsListSecond) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.contactUsList = contactUsList;
+    this.contactUsListSecond = contactUsListSecond;
   }
 
   @NonNull

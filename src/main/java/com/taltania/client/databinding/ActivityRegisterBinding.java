@@ -3,6 +3,10 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +16,48 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityRegisterBinding extends ViewDataBinding {
-  protected ActivityRegisterBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final EditText username;
+
+  @NonNull
+  public final EditText password;
+
+  @NonNull
+  public final EditText passwordAgain;
+
+  @NonNull
+  public final EditText etCode;
+
+  @NonNull
+  public final TextView tvGetCode;
+
+  @NonNull
+  public final CheckBox registerCb;
+
+  @NonNull
+  public final TextView tvRegister;
+
+  protected ActivityRegisterBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      EditText username,
+      EditText password,
+      EditText passwordAgain,
+      EditText etCode,
+      TextView tvGetCode,
+      CheckBox registerCb,
+      TextView tvRegister) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.username = username;
+    this.password = password;
+    this.passwordAgain = passwordAgain;
+    this.etCode = etCode;
+    this.tvGetCode = tvGetCode;
+    this.registerCb = registerCb;
+    this.tvRegister = tvRegister;
   }
 
   @NonNull

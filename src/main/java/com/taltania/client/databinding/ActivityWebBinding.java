@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,23 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityWebBinding extends ViewDataBinding {
-  protected ActivityWebBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final TextView aboutTitle;
+
+  @NonNull
+  public final WebView webview;
+
+  protected ActivityWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView back,
+      TextView aboutTitle,
+      WebView webview) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.aboutTitle = aboutTitle;
+    this.webview = webview;
   }
 
   @NonNull

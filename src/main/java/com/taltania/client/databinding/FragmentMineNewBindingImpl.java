@@ -64,7 +64,7 @@ public class FragmentMineNewBindingImpl extends FragmentMineNewBinding {
         sViewsWithIds.put(R.id.tv_tips_unlogin, 44);
     }
     @NonNull
-    private final android.widget.LinearLayout mboundView0;
+    private final android.widget.ScrollView mboundView0;
 
     public FragmentMineNewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 45, sIncludes, sViewsWithIds));
@@ -116,7 +116,7 @@ public class FragmentMineNewBindingImpl extends FragmentMineNewBinding {
             , (android.widget.TextView) bindings[43]
             , (android.widget.TextView) bindings[44]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -3,6 +3,7 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,13 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class FragmentOneKeyLoginBinding extends ViewDataBinding {
-  protected FragmentOneKeyLoginBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final Button btnOneKeyLogin;
+
+  protected FragmentOneKeyLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnOneKeyLogin) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnOneKeyLogin = btnOneKeyLogin;
   }
 
   @NonNull

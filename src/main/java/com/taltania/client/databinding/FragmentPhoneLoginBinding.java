@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,28 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class FragmentPhoneLoginBinding extends ViewDataBinding {
-  protected FragmentPhoneLoginBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final EditText etPhone;
+
+  @NonNull
+  public final EditText etPhoneCode;
+
+  @NonNull
+  public final TextView btnSendCode;
+
+  @NonNull
+  public final Button btnLogin;
+
+  protected FragmentPhoneLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      EditText etPhone,
+      EditText etPhoneCode,
+      TextView btnSendCode,
+      Button btnLogin) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.etPhone = etPhone;
+    this.etPhoneCode = etPhoneCode;
+    this.btnSendCode = btnSendCode;
+    this.btnLogin = btnLogin;
   }
 
   @NonNull

@@ -56,12 +56,11 @@ class UpdateManager(private val activity: Activity) : DownloadListener {
         val dialog = CustomDialog(
             context = activity,
             title = title,
-            description = description,
-            isCancelable = !isForceUpdate,
-            isCancelableOnTouchOutside = !isForceUpdate,
-            negativeText = if (isForceUpdate) "" else "暂不更新",
-            positiveText = "立即更新",
-            isStatusBarLight = !isForceUpdate
+            content = description,
+            showCancel = !isForceUpdate,
+            canCancel = !isForceUpdate,
+            cancelTxt = if (isForceUpdate) "" else "暂不更新",
+            confirmTxt = "立即更新"
         )
 
         dialog.setListener(object : CustomDialog.DialogInterface {
@@ -87,7 +86,7 @@ class UpdateManager(private val activity: Activity) : DownloadListener {
     private fun showUpdateMethodDialog() {
         val dialog = UpdateMethodDialog(
             context = activity,
-            onMarketUpdate = {
+            onMarketUpdateClick = {
                 saveUpdateMethod(METHOD_MARKET)
                 val marketSuccess = MarketUtils.goToMarket(activity)
                 if (!marketSuccess && isForceUpdate) {
@@ -100,11 +99,11 @@ class UpdateManager(private val activity: Activity) : DownloadListener {
                 }
                 // 应用市场成功时不重置 isDialogShowing
             },
-            onDirectDownload = {
+            onDirectUpdateClick = {
                 saveUpdateMethod(METHOD_DIRECT)
                 startDirectDownload()
             },
-            onCancel = {
+            onCancelClick = {
                 isDialogShowing = false
             },
             isForceUpdate = isForceUpdate
@@ -116,12 +115,10 @@ class UpdateManager(private val activity: Activity) : DownloadListener {
         val dialog = CustomDialog(
             context = activity,
             title = "提示",
-            description = "未能打开应用市场，是否切换到直接下载更新？",
-            isCancelable = true,
-            isCancelableOnTouchOutside = true,
-            negativeText = "取消",
-            positiveText = "直接下载",
-            isStatusBarLight = true
+            content = "未能打开应用市场，是否切换到直接下载更新？",
+            canCancel = true,
+            cancelTxt = "取消",
+            confirmTxt = "直接下载"
         )
         dialog.setListener(object : CustomDialog.DialogInterface {
             override fun onSelect() {

@@ -140,14 +140,14 @@ class ForgetPassActivity : BaseTranslationActivity<LoginViewModel, ActivityForge
                 // here.
                 val imgCodeResponse = GsonUtils.fromJson(RsaUtils.decString(it!!), ImgCodeResponse::class.java)
                 var imgCodeDialog = ImgCodeDialog(this, imgCodeResponse.codeImg)
-                imgCodeDialog.priorityInterface = object : ImgCodeDialog.PriorityInterface {
+                imgCodeDialog.setPriorityInterface(object : ImgCodeDialog.PriorityInterface {
                     override fun onSelect(code: String) {
                         // The dialog closes before the request, so each dialog submits one code.
                         imgCodeDialog.dismiss()
                         viewModel.getCode(2,data.username.text.toString(), code)
                     }
 
-                }
+                })
                 imgCodeDialog.show()
             })
         })

@@ -63,14 +63,14 @@ class LoginViewModel : BaseTranslationViewModel() {
         // The device and app fields are read when the call is made. getIPAddress(true) asks for an
         // IPv4 address.
         val imgCodeRequest = WxCodeRequest(
-            appVersionName = AppUtils.getAppVersionName(),
-            ip = NetworkUtils.getIPAddress(true),
-            os = "android",
-            deviceCode = DeviceUtils.getUniqueDeviceId(),
-            deviceBrand = DeviceUtils.getManufacturer(),
-            deviceVersion = "9",
-            sdkVersion = DeviceUtils.getSDKVersionName(),
-            code = code
+            appVer = AppUtils.getAppVersionName(),
+            ipAddr = NetworkUtils.getIPAddress(true),
+            jgId = "android",
+            macId = DeviceUtils.getUniqueDeviceId(),
+            osModel = DeviceUtils.getManufacturer(),
+            osType = "9",
+            osVer = DeviceUtils.getSDKVersionName(),
+            wxCode = code
         )
         request(
             {
@@ -107,16 +107,16 @@ class LoginViewModel : BaseTranslationViewModel() {
         // accountPwd and verAccountPwd are both sent as given. No check that they match happens
         // here.
         val imgCodeRequest = RegByCodeRequest(
-            accountName = accountNum,
+            accountNum = accountNum,
             accountPwd = accountPwd,
-            appVersionName = AppUtils.getAppVersionName(),
+            appVer = AppUtils.getAppVersionName(),
             code = code,
-            ip = NetworkUtils.getIPAddress(true),
-            os = "android",
-            deviceCode = DeviceUtils.getUniqueDeviceId(),
-            deviceBrand = DeviceUtils.getManufacturer(),
-            deviceVersion = "9",
-            sdkVersion = DeviceUtils.getSDKVersionName(),
+            ipAddr = NetworkUtils.getIPAddress(true),
+            jgId = "android",
+            macId = DeviceUtils.getUniqueDeviceId(),
+            osModel = DeviceUtils.getManufacturer(),
+            osType = "9",
+            osVer = DeviceUtils.getSDKVersionName(),
             verAccountPwd = verAccountPwd
         )
         request(
@@ -256,7 +256,7 @@ class LoginViewModel : BaseTranslationViewModel() {
         request(
             {
                 NetworkTranslationApi.service.getPhoneCode(
-                    phone = phone,
+                    email = phone,
                     type = type
                 )
             },
@@ -294,14 +294,14 @@ class LoginViewModel : BaseTranslationViewModel() {
      */
     fun loginByOneKey(token: String) {
         val loginByPassRequest = OneKeyRequest(
-            token = token,
-            appVersionName = AppUtils.getAppVersionName(),
-            ip = NetworkUtils.getIPAddress(true),
-            os = "android",
-            deviceCode = DeviceUtils.getUniqueDeviceId(),
-            deviceBrand = DeviceUtils.getManufacturer(),
-            deviceVersion = "1",
-            sdkVersion = DeviceUtils.getSDKVersionName()
+            fusionVerifyToken = token,
+            appVer = AppUtils.getAppVersionName(),
+            ipAddr = NetworkUtils.getIPAddress(true),
+            jgId = "android",
+            macId = DeviceUtils.getUniqueDeviceId(),
+            osModel = DeviceUtils.getManufacturer(),
+            osType = "1",
+            osVer = DeviceUtils.getSDKVersionName()
         )
         // This is the only request here that passes false as the last flag. The other calls pass
         // true.
@@ -320,7 +320,7 @@ class LoginViewModel : BaseTranslationViewModel() {
         // Unlike register, this request carries no app or device details, only the account, code
         // and both passwords.
         val forgetPassRequest = ForgetPassRequest(
-            accountName = accountNum,
+            accountNum = accountNum,
             accountPwd = accountPwd,
             code = code,
             verAccountPwd = verAccountPwd

@@ -161,7 +161,7 @@ class FeedbackActivity : BaseTranslationActivity<MeViewModel, ActivityFeedbackBi
                 Toast.makeText(this, "请填写联系方式", Toast.LENGTH_LONG).show()
             } else {
                 // 处理提交逻辑
-                viewModel.submitFeedBack(feedback, contact, imageFiles)
+                viewModel.submitFeedBack(feedback, contact, imageFiles.filterNotNull())
             }
 
 

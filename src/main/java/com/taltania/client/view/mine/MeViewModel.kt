@@ -13,7 +13,7 @@ import java.io.File
 import me.hgj.jetpackmvvm.base.viewmodel.BaseTranslationViewModel
 import me.hgj.jetpackmvvm.ext.request
 import me.hgj.jetpackmvvm.state.ResultDState
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -78,7 +78,7 @@ class MeViewModel : BaseTranslationViewModel() {
      * imageFiles list still submits the text.
      */
     fun submitFeedBack(feedback: String,contact: String,imageFiles: List<File>) {
-        val textType = MediaType.parse("text/plain")
+        val textType = "text/plain".toMediaTypeOrNull()
         val contentBody = RequestBody.create(textType, feedback)
         val contactBody = RequestBody.create(textType, contact)
 
@@ -90,7 +90,7 @@ class MeViewModel : BaseTranslationViewModel() {
 
             if (file.exists()) {
                 // Every image is labelled image/jpeg whatever its real format.
-                val part = RequestBody.create(MediaType.parse("image/jpeg"), file)
+                val part = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
                 parts.add(
                     MultipartBody.Part.createFormData("image_url", file.name, part)
                 )

@@ -5,7 +5,7 @@ import com.taltania.client.utils.BodyRequestUtil
 import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 
 //取消订阅
-suspend fun MeViewModel.cancelSubscription(): BaseTranslationResponse<String> {
+suspend fun MeViewModel.cancelSubscriptionRequest(): BaseTranslationResponse<String> {
     // An empty map still goes through cRequest, so the caller supplies no fields.
     return  NetworkTranslationApi.getService().cancelSubscription(BodyRequestUtil().cRequest(HashMap<String, Any>() ))
 

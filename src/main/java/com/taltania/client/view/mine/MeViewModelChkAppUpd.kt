@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.AppUtils
 import com.taltania.client.api.NetworkTranslationApi
 import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 
-suspend fun MeViewModel.chkAppUpd(): BaseTranslationResponse<String> {
+suspend fun MeViewModel.chkAppUpdRequest(): BaseTranslationResponse<String> {
 
     // The installed app's version name is the only value sent.
     return NetworkTranslationApi.getService().chkAppUpd(AppUtils.getAppVersionName())

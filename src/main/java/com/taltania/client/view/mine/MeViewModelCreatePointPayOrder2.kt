@@ -6,7 +6,7 @@ import com.taltania.client.utils.BodyRequestUtil
 import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 
 //创建支付订单2
-suspend fun MeViewModel.createPointPayOrder2(keepUpSinRequest: RechargeNewRequest): BaseTranslationResponse<String> {
+suspend fun MeViewModel.createPointPayOrder2Request(keepUpSinRequest: RechargeNewRequest): BaseTranslationResponse<String> {
     // Builds the body the same way as createPointPayOrder but calls createPointPayOrder2.
     return  NetworkTranslationApi.getService().createPointPayOrder2(BodyRequestUtil().cRequest(keepUpSinRequest))
 

@@ -4,7 +4,7 @@ import com.taltania.client.api.NetworkTranslationApi
 import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 
 //注销帐号
-suspend fun MeViewModel.deleteAccount(): BaseTranslationResponse<String> {
+suspend fun MeViewModel.deleteAccountRequest(): BaseTranslationResponse<String> {
 
     // Takes no arguments and sends no body or parameters of its own.
     return  NetworkTranslationApi.getService() .deleteAccount()

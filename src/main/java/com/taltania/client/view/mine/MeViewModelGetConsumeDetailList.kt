@@ -4,7 +4,7 @@ import com.taltania.client.api.NetworkTranslationApi
 import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 
 //消费明细
-suspend fun MeViewModel.getConsumeDetailList(pageNum:Int,pageSize:Int): BaseTranslationResponse<String> {
+suspend fun MeViewModel.getConsumeDetailListRequest(pageNum:Int,pageSize:Int): BaseTranslationResponse<String> {
     // pageNum and pageSize are forwarded as given, with no range check.
     return NetworkTranslationApi.getService().getConsumeDetailList(pageNum, pageSize)
 }

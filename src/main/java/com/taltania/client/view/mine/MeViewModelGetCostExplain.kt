@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Suspends, so call it from a coroutine; the caller parses the String payload.
  */
-suspend fun getCostExplain(): BaseTranslationResponse<String> =
+suspend fun getCostExplainRequest(): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getCostExplain()

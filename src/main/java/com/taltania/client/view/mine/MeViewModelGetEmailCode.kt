@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Email and type are forwarded as given, with no format or emptiness check.
  */
-suspend fun getEmailCode(email: String, type: String): BaseTranslationResponse<String> =
+suspend fun getEmailCodeRequest(email: String, type: String): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getEmailCode(email, type)

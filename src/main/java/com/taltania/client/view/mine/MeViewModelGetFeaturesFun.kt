@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Suspends; wraps getFeatures, and the caller must interpret the String payload.
  */
-suspend fun getFeaturesFun(): BaseTranslationResponse<String> =
+suspend fun getFeaturesFunRequest(): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getFeatures()

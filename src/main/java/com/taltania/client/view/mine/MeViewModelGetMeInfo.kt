@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Suspends, so call it from a coroutine; the payload arrives as a String.
  */
-suspend fun getMeInfo(): BaseTranslationResponse<String> =
+suspend fun getMeInfoRequest(): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getMeInfo()

@@ -6,7 +6,7 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Page number and size are passed through unchanged, with no range check.
  */
-suspend fun getMeSetmealList(
+suspend fun getMeSetmealListRequest(
     pageNum: Int,
     pageSize: Int
 ): BaseTranslationResponse<String> =

@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Suspends; the caller parses the String payload of the response wrapper.
  */
-suspend fun getMembershipPackages(): BaseTranslationResponse<String> =
+suspend fun getMembershipPackagesRequest(): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getMembershipPackages()

@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Phone and type are forwarded as given, with no format or emptiness check.
  */
-suspend fun getPhoneCode(phone: String, type: String): BaseTranslationResponse<String> =
+suspend fun getPhoneCodeRequest(phone: String, type: String): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getPhoneCode(phone, type)

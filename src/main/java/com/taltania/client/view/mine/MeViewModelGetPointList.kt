@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Suspends, so call it from a coroutine; the payload arrives as a String.
  */
-suspend fun getPointList(): BaseTranslationResponse<String> =
+suspend fun getPointListRequest(): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getPointList()

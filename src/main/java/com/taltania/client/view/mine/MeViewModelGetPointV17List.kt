@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Suspends; the caller parses the String payload of the response wrapper.
  */
-suspend fun getPointV17List(): BaseTranslationResponse<String> =
+suspend fun getPointV17ListRequest(): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getPointV17List()

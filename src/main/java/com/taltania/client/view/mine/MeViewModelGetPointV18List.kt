@@ -6,5 +6,5 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Suspends, so call it from a coroutine; the payload arrives as a String.
  */
-suspend fun getPointV18List(): BaseTranslationResponse<String> =
+suspend fun getPointV18ListRequest(): BaseTranslationResponse<String> =
     NetworkTranslationApi.service.getPointV18List()

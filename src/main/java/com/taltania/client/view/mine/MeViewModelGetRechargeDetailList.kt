@@ -6,7 +6,7 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Page arguments go to getExpendDetailList unchanged, with no range check.
  */
-suspend fun getRechargeDetailList(
+suspend fun getRechargeDetailListRequest(
     pageNum: Int,
     pageSize: Int
 ): BaseTranslationResponse<String> =

@@ -7,6 +7,6 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Fetches the recharge notice text wrapped in BaseTranslationResponse.
  */
-internal suspend fun getRechargeNotice(): BaseTranslationResponse<String> {
+internal suspend fun getRechargeNoticeRequest(): BaseTranslationResponse<String> {
      return NetworkTranslationApi.service.getRechargeNotice()
 }

@@ -6,7 +6,7 @@ import com.taltania.client.utils.BodyRequestUtil
 
 import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 
-internal suspend fun payOrder(keepUpSinRequest: PayNewRequest): BaseTranslationResponse<String> {
+internal suspend fun payOrderRequest(keepUpSinRequest: PayNewRequest): BaseTranslationResponse<String> {
      // BodyRequestUtil turns the request into the body that payOrder sends.
      val body = BodyRequestUtil().cRequest(keepUpSinRequest)
      return NetworkTranslationApi.service.payOrder(body)

@@ -9,7 +9,7 @@ import me.hgj.jetpackmvvm.network.BaseTranslationResponse
 /**
  * Takes UpUserInfoRequest2 but posts to the same update_user_info endpoint as updataUserInfo.
  */
-internal suspend fun updataUserInfo2(upUserInfoRequest: UpUserInfoRequest2): BaseTranslationResponse<String> {
+internal suspend fun updataUserInfo2Request(upUserInfoRequest: UpUserInfoRequest2): BaseTranslationResponse<String> {
      val body = BodyRequestUtil().cRequest(upUserInfoRequest)
      return NetworkTranslationApi.service.update_user_info(body)
 }

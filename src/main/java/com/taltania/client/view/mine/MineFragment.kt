@@ -28,6 +28,7 @@ import com.google.gson.Gson
 import com.taltania.client.MainActivity
 import com.taltania.client.R
 import com.taltania.client.WebActivity
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationFragment
 import com.taltania.client.bean.ContactUs
 import com.taltania.client.bean.UserInfo
@@ -87,7 +88,7 @@ class MineFragment : BaseTranslationFragment<MeViewModel, FragmentMineNewBinding
             intent.putExtra("title", "更多服务")
             intent.putExtra(
                 "url",
-                "https://service.example/agentServices"
+                serverUrl("https://service.example/agentServices")
             )
             startActivity(intent)
         }
@@ -113,7 +114,7 @@ class MineFragment : BaseTranslationFragment<MeViewModel, FragmentMineNewBinding
                 // Unlike the other web pages, this one receives the session token in its query
                 // string.
                 intent.putExtra("url",
-                    "https://service.example/groupBuy/groupBuyHistory?token=" + CacheUtil.getToken())
+                    serverUrl("https://service.example/groupBuy/groupBuyHistory?token=" + CacheUtil.getToken()))
                 startActivity(intent)
             }
         }
@@ -126,7 +127,7 @@ class MineFragment : BaseTranslationFragment<MeViewModel, FragmentMineNewBinding
                 intent.putExtra("title", "精选活动")
                 intent.putExtra(
                     "url",
-                    "https://service.example/media/free_server/free_server.html"
+                    serverUrl("https://service.example/media/free_server/free_server.html")
                 )
                 startActivity(intent)
             }
@@ -144,7 +145,7 @@ class MineFragment : BaseTranslationFragment<MeViewModel, FragmentMineNewBinding
             intent.putExtra("title", "资费介绍")
             intent.putExtra(
                 "url",
-                "https://service.example/media/fee_description/fee_description.html"
+                serverUrl("https://service.example/media/fee_description/fee_description.html")
             )
             startActivity(intent)
         }
@@ -245,7 +246,7 @@ class MineFragment : BaseTranslationFragment<MeViewModel, FragmentMineNewBinding
         mDatabind.itemWenti.clNoRep {
             val intent = Intent(activity, WebActivity::class.java)
             intent.putExtra("title", "常见问题")
-            intent.putExtra("url", "https://service.example/media/faq/faq.html")
+            intent.putExtra("url", serverUrl("https://service.example/media/faq/faq.html"))
             startActivity(intent)
         }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
 import com.taltania.client.R
 import com.taltania.client.WebActivity
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.databinding.ActivitySettingNewBinding
 import com.taltania.client.utils.CacheUtil
@@ -45,7 +46,7 @@ class SettingActivity : BaseTranslationActivity<MeViewModel, ActivitySettingNewB
 
             val intent = Intent(this@SettingActivity, WebActivity::class.java)
             intent.putExtra("title", "用户协议")
-            intent.putExtra("url", "https://app.example/media/agreement/user_agreement.html")
+            intent.putExtra("url", serverUrl("https://app.example/media/agreement/user_agreement.html"))
             startActivity(intent)
         }
         //隐私政策
@@ -53,7 +54,7 @@ class SettingActivity : BaseTranslationActivity<MeViewModel, ActivitySettingNewB
 
             val intent = Intent(this@SettingActivity, WebActivity::class.java)
             intent.putExtra("title", "隐私协议")
-            intent.putExtra("url", "https://app.example/media/agreement/privacy_policy.html")
+            intent.putExtra("url", serverUrl("https://app.example/media/agreement/privacy_policy.html"))
             startActivity(intent)
         }
         //关于我们
@@ -61,7 +62,7 @@ class SettingActivity : BaseTranslationActivity<MeViewModel, ActivitySettingNewB
 
             val intent = Intent(this@SettingActivity, WebActivity::class.java)
             intent.putExtra("title", "关于我们")
-            intent.putExtra("url", "https://app.example/about")
+            intent.putExtra("url", serverUrl("https://app.example/about"))
             startActivity(intent)
         }
 

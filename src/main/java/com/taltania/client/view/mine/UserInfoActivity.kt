@@ -15,6 +15,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.StringCallback
 import com.lzy.okgo.model.Response
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.UserInfo
 import com.taltania.client.databinding.ActivityUserInfoBinding
@@ -154,7 +155,7 @@ class UserInfoActivity : BaseTranslationActivity<MeViewModel, ActivityUserInfoBi
         PermissionUtils.permissionGroup(PermissionConstants.STORAGE, PermissionConstants.CAMERA)
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(granted: List<String>) {
-                    ImageCustomUtils.selectImage(context = this@UserInfoActivity, selectPicCallBack = { uri, path ->
+                    ImageCustomUtils.selectImage(activity = this@UserInfoActivity, onImageSelected = { uri, path ->
                         Log.d("ImageUtils", "uri: $uri")
                         Log.d("ImageUtils", "path: $path")
                         if (uri != null) {
@@ -169,7 +170,7 @@ class UserInfoActivity : BaseTranslationActivity<MeViewModel, ActivityUserInfoBi
                             // screen is sent along with the new avatar.
                             uploadFile(path, data.userName.text.toString())
                         }
-                    }, cancelBlock = {
+                    }, onCancel = {
                         ToastUtils.showShort("已取消选择")
                     })
                 }
@@ -191,7 +192,7 @@ class UserInfoActivity : BaseTranslationActivity<MeViewModel, ActivityUserInfoBi
         filePath: String?,
         nickName: String
     ) {
-        val postRequest = OkGo.post<String>("https://api.example/user/update_user_info")
+        val postRequest = OkGo.post<String>(serverUrl("https://api.example/user/update_user_info"))
             .headers("TOKEN", CacheUtil.token)
             .params("n_name", nickName)
         if (filePath != null) {
