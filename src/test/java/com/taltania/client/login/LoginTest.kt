@@ -28,6 +28,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
+    init { Ui.server } // the app talks to the server stand-in from its first request
+
     private fun page(login: LoginNewActivity, index: Int): android.view.View {
         val tabs = login.findViewById<android.view.ViewGroup>(R.id.layout_tab_container)
         tabs.getChildAt(index).performClick()

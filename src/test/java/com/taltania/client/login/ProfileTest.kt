@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
+    init { Ui.server } // the app talks to the server stand-in from its first request
+
     @Test
     fun seeAndChangeNicknameAvatarAndBirthday() {
         val id = Ui.loginByPhone("13700000001").getJSONObject("user").getString("u_s_id")

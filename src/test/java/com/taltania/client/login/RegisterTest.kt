@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class RegisterTest {
 
+    init { Ui.server } // the app talks to the server stand-in from its first request
+
     /** The image code the server sends (RsaUtils-encrypted) shows in ImgCodeDialog; its answer asks for the SMS code. */
     private fun getCode(screen: android.app.Activity, account: String) {
         type(screen.findViewById(R.id.username), account)
