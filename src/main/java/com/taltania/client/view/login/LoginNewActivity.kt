@@ -97,7 +97,7 @@ class LoginNewActivity : BaseTranslationActivity<LoginViewModel, ActivityLoginNe
 
     override fun createObserver() {
         // user/login 的回复是 AES 加密的 {"token", "user"}
-        listOf(mViewModel.loginByUNData, mViewModel.loginByPhoneData, mViewModel.loginByPassData).forEach { result ->
+        listOf(mViewModel.loginByUNData, mViewModel.loginByPhoneData).forEach { result ->
             result.observe(this) { state ->
                 parseDataState(state, {
                     CacheUtil.setUser(JSONObject(AesUtils.aesDecrypt(it)))
