@@ -1,8 +1,9 @@
 package com.taltania.client.login
 
+import android.os.Bundle
 import android.widget.CheckBox
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import com.taltania.client.R
 import com.taltania.client.login.Ui.server
 import com.taltania.client.login.Ui.tap
@@ -10,6 +11,10 @@ import com.taltania.client.login.Ui.type
 import com.taltania.client.login.Ui.waitFor
 import com.taltania.client.utils.CacheUtil
 import com.taltania.client.view.login.LoginNewActivity
+import com.taltania.client.view.login.LoginViewModel
+import com.taltania.client.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,12 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
-import com.taltania.client.view.login.LoginViewModel
-import com.taltania.client.wxapi.WXEntryActivity
-import com.tencent.mm.opensdk.channel.MMessageActV2
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {

@@ -2,6 +2,7 @@ package com.taltania.client.login
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.os.Looper
 import android.widget.Button
 import android.widget.DatePicker
 import android.widget.EditText
@@ -20,7 +21,6 @@ import com.taltania.client.view.mine.AccountBindEmailActivity
 import com.taltania.client.view.mine.AccountBindPhoneActivity
 import com.taltania.client.view.mine.UserInfoActivity
 import com.taltania.client.widget.ChangeNameDialog
-import android.os.Looper
 import java.io.File
 import java.time.Duration
 import java.util.Calendar

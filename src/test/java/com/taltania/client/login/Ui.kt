@@ -6,13 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taltania.client.AppServer
 import com.taltania.client.MainActivity
 import com.taltania.client.R
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import me.hgj.jetpackmvvm.AesUtils
 import org.json.JSONObject
