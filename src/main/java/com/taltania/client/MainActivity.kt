@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.databinding.ActivityMainBinding
 import com.taltania.client.view.server.ServerFragment
+import com.taltania.client.view.mine.MineFragment
 import me.hgj.jetpackmvvm.base.viewmodel.BaseTranslationViewModel
 
 /**
@@ -15,6 +16,7 @@ class MainActivity : BaseTranslationActivity<BaseTranslationViewModel, ActivityM
     //每个标签的页面，进入构建后在这里挂上
     private val tabs = mapOf<Int, () -> Fragment>(
         R.id.navigation_server to { ServerFragment() },
+        R.id.navigation_mine to { MineFragment() },
     )
 
     override fun setLayoutId() = R.layout.activity_main
