@@ -106,6 +106,9 @@ class Api(private val server: StubServer) {
     fun lastCode(target: String): String? = synchronized(this) { sentCodes[target] }
     fun captchaAnswer(id: String): String? = synchronized(this) { captchas[id] }
     fun issueQrLoginToken(): String = synchronized(this) { hex(16).also { qrTokens[it] = null } }
+    fun grantCard(target: String, service: String, hours: Int) = synchronized(this) {
+        accounts.values.first { it.mobile == target || it.email == target }.cards.add(Card(++seq, "赠送卡", service, hours, hours * 3600L, now() + 86_400_000L))
+    }
 
     // ---------------------------------------------------------------- routing
     fun route(r: Req): Res? {

@@ -16,7 +16,7 @@ import com.taltania.client.bean.DialogContentItem
  * Shows dialog lines with one highlighted row and at most one pulsing play icon; currentAnimator
  * and currentAnimatingView track that single animation.
  */
-class DialogTranslationAdapter : BaseQuickAdapter<DialogContentItem, BaseViewHolder>(R.layout.item_dialog_translation) {
+class DialogTranslationAdapter(data: MutableList<DialogContentItem>? = null) : BaseQuickAdapter<DialogContentItem, BaseViewHolder>(R.layout.item_dialog_translation, data) {
     private var highlightPosition: Int = -1 // 当前需要高亮显示的位置
     private var textSize: Int = 18 // 默认文字大小
     private var textColor: Int = android.graphics.Color.BLACK // 默认文字颜色

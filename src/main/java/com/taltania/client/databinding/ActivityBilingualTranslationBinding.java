@@ -3,6 +3,11 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +17,38 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityBilingualTranslationBinding extends ViewDataBinding {
-  protected ActivityBilingualTranslationBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final LinearLayout llSourceLanguage;
+
+  @NonNull
+  public final TextView tvSourceLanguage;
+
+  @NonNull
+  public final TextView tvTargetLanguage;
+
+  @NonNull
+  public final RecyclerView recyclerViewTranslations;
+
+  @NonNull
+  public final Button btnStartTranslation;
+
+  protected ActivityBilingualTranslationBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      LinearLayout llSourceLanguage,
+      TextView tvSourceLanguage,
+      TextView tvTargetLanguage,
+      RecyclerView recyclerViewTranslations,
+      Button btnStartTranslation) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.llSourceLanguage = llSourceLanguage;
+    this.tvSourceLanguage = tvSourceLanguage;
+    this.tvTargetLanguage = tvTargetLanguage;
+    this.recyclerViewTranslations = recyclerViewTranslations;
+    this.btnStartTranslation = btnStartTranslation;
   }
 
   @NonNull

@@ -17,16 +17,28 @@ public class ActivityBilingualTranslationBindingImpl extends ActivityBilingualTr
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.llSourceLanguage, 2);
+        sViewsWithIds.put(R.id.tv_source_language, 3);
+        sViewsWithIds.put(R.id.tv_target_language, 4);
+        sViewsWithIds.put(R.id.recycler_view_translations, 5);
+        sViewsWithIds.put(R.id.btnStartTranslation, 6);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityBilingualTranslationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityBilingualTranslationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+            , (android.widget.Button) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -17,16 +17,34 @@ public class ActivityDialogTranslationBindingImpl extends ActivityDialogTranslat
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.iv_gif, 2);
+        sViewsWithIds.put(R.id.ivxuanzhuan, 3);
+        sViewsWithIds.put(R.id.rel_top_test_language, 4);
+        sViewsWithIds.put(R.id.tvEnglishLanguage, 5);
+        sViewsWithIds.put(R.id.recyclerViewUpperArea, 6);
+        sViewsWithIds.put(R.id.recyclerViewLowerArea, 7);
+        sViewsWithIds.put(R.id.tvChineseLanguage, 8);
+        sViewsWithIds.put(R.id.btnStartTranslation, 9);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityDialogTranslationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private ActivityDialogTranslationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.RelativeLayout) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[6]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.Button) bindings[9]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.GsonBuilder
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.ContentItem
 import com.taltania.client.bean.LanguageResponse
@@ -359,74 +360,32 @@ class BilingualTranslationActivity :
     private fun initObservers() {
         // 检查余额
         viewModel.checkBalanceData.observeForever { resultState ->
-            parseDataState(
-                resultState,
-                { viewModel.getAzKey() },
-                { errorMsg ->
-                    showInsufficientBalanceDialog(errorMsg)
-                    updateButtonStates()
-                })
+            parseDataState(resultState, BalanceCheckSuccess(this), BalanceCheckError(this))
         }
 
         // 获取Azure Key ID
         viewModel.azKeyData.observeForever { resultState ->
-            parseDataState(resultState,
-                { keyId ->
-                    azureKeyId = keyId
-                    viewModel.createSession()
-                },
-                { errorMsg ->
-                    ToastUtils.showShort(errorMsg)
-                    updateButtonStates()
-                })
+            parseDataState(resultState, AzKeySuccess(this), AzKeyError(this))
         }
 
         // 创建会话
         viewModel.createSessionData.observeForever { resultState ->
-            parseDataState(resultState,
-                { id ->
-                    sessionId = id
-                    startTranslation()
-                },
-                { errorMsg ->
-                    ToastUtils.showShort(errorMsg)
-                    updateButtonStates()
-                })
+            parseDataState(resultState, SessionSuccess(this), SessionError(this))
         }
 
         // 开始扣积分
         viewModel.startDeductBalanceData.observeForever { resultState ->
-            parseDataState(resultState,
-                {
-                    // Periodic billing starts only after the start-deduct call succeeds.
-                    isPlaying = true
-                    startKeepupTimer()
-                },
-                { errorMsg ->
-                    showInsufficientBalanceDialog(errorMsg)
-                    stopTranslation()
-                })
+            parseDataState(resultState, DeductSuccess(this), DeductError(this))
         }
 
         // 更新扣积分
         viewModel.keepupData.observeForever { resultState ->
-            parseDataState(resultState,
-                { },
-                { errorMsg ->
-                    showInsufficientBalanceDialog(errorMsg)
-                    // A keepup failure shows the balance dialog and ends the whole session.
-                    stopTranslation()
-                })
+            parseDataState(resultState, KeepupSuccess, KeepupError(this))
         }
 
         // 结束翻译
         viewModel.endTranslationData.observeForever { resultState ->
-            parseDataState(resultState,
-                { isPlaying = false },
-                { errorMsg ->
-                    isPlaying = false
-                    ToastUtils.showShort(errorMsg)
-                })
+            parseDataState(resultState, EndTranslateSuccess(this), EndTranslateError(this))
         }
     }
 
@@ -453,7 +412,7 @@ class BilingualTranslationActivity :
         }
 
         // Azure Key ID WebSocket连接格式：/ws/translation/{session_id}/?k_id={azure_key_id}
-        val wsUrl = "${WS_BASE_URL}${sessionId}/?k_id=${azureKeyId}"
+        val wsUrl = serverUrl("${WS_BASE_URL}${sessionId}/?k_id=${azureKeyId}")
         // The log line omits the k_id query parameter.
         Log.d(TAG, "连接WebSocket: ${WS_BASE_URL}${sessionId}/")
 
@@ -1002,17 +961,17 @@ class BilingualTranslationActivity :
             val title =
                 "双语翻译${SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(startTime))}"
             val translateHisModel = TranslateHisModel(
-                type = "双语翻译",
-                id = startTime,
-                sl = sourceLanguageName,
-                tl = targetLanguageName,
-                tran = allTextBuilder.toString(),
-                mediapath = "",
-                listwb = listContent,
-                length = if (endTime > 0) endTime - startTime else System.currentTimeMillis() - startTime,
-                audiopath = audioPath,
+                mode = "双语翻译",
+                time = startTime,
+                fromName = sourceLanguageName,
+                toName = targetLanguageName,
+                allContent = allTextBuilder.toString(),
+                allResultContent = "",
+                contents = listContent,
+                durationTime = if (endTime > 0) endTime - startTime else System.currentTimeMillis() - startTime,
+                audioPath = audioPath,
                 title = title,
-                languageName = "双语翻译"
+                type = "双语翻译"
             )
 
             // 保存到 JSON 文件

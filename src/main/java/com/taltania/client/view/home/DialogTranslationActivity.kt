@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.google.gson.GsonBuilder
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.ContentItem
 import com.taltania.client.bean.DialogContentItem
@@ -41,6 +42,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import me.hgj.jetpackmvvm.AesUtils
 import me.hgj.jetpackmvvm.ext.parseDataState
 import me.hgj.jetpackmvvm.ext.views.clNoRep
 import okhttp3.OkHttpClient
@@ -48,7 +50,7 @@ import okhttp3.Request
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
-import okio.ByteString
+import okio.ByteString.Companion.toByteString
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -145,8 +147,7 @@ class DialogTranslationActivity :
             audioBuffer.forEach { bufferedData ->
                 if (webSocket != null && isWebSocketConnected && bufferedData.isNotEmpty()) {
                     webSocket?.send(
-                        ByteString.of(
-                            bufferedData,
+                        bufferedData.toByteString(
                             0,
                             bufferedData.size
                         )
@@ -648,8 +649,8 @@ class DialogTranslationActivity :
         // 获取Azure Key
         getViewModel().azKeyData.observeForever {
             parseDataState(it, { keyId ->
-                azureKeyId = keyId
-                getViewModel().createSession()
+                azureKeyId = JSONObject(AesUtils.aesDecrypt(keyId)).getString("k_id")
+                getViewModel().createSession("bilingual")
             }, { error ->
                 ToastUtils.showShort(error.errorMsg)
                 updateButtonStates()
@@ -659,7 +660,7 @@ class DialogTranslationActivity :
         // 创建会话
         getViewModel().createSessionData.observeForever {
             parseDataState(it, { id ->
-                sessionId = id
+                sessionId = JSONObject(AesUtils.aesDecrypt(id)).getString("session_id")
                 startDeductBalance()
             }, { error ->
                 ToastUtils.showShort(error.errorMsg)
@@ -768,7 +769,7 @@ class DialogTranslationActivity :
 
         // URL shape: base + sessionId + "/?k_id=" + azureKeyId. The log line below leaves out the
         // k_id query.
-        val wsUrl = "$WS_BASE_URL$sessionId/?k_id=$azureKeyId"
+        val wsUrl = serverUrl("$WS_BASE_URL$sessionId/?k_id=$azureKeyId")
         Log.d(TAG, "连接WebSocket: $WS_BASE_URL$sessionId/")
 
         val request = Request.Builder()
@@ -1080,7 +1081,7 @@ class DialogTranslationActivity :
             list.add(
                 DialogContentItem(
                     route = route,
-                    lang = lang,
+                    speaker = lang,
                     originalText = originalText,
                     translatedText = translatedText,
                     timestamp = sdf.format(Date()),
@@ -1135,7 +1136,7 @@ class DialogTranslationActivity :
 
             list[recognizingIndex] = DialogContentItem(
                 route = route,
-                lang = lang,
+                speaker = lang,
                 originalText = originalText,
                 translatedText = translatedText,
                 timestamp = sdf.format(Date()),
@@ -1153,7 +1154,7 @@ class DialogTranslationActivity :
             list.add(
                 DialogContentItem(
                     route = route,
-                    lang = lang,
+                    speaker = lang,
                     originalText = originalText,
                     translatedText = translatedText,
                     timestamp = sdf.format(Date()),
@@ -1293,18 +1294,18 @@ class DialogTranslationActivity :
             val durationMs = if (endTime > 0) endTime - startTime else System.currentTimeMillis() - startTime
 
             val model = TranslateHisModel(
-                source = "对话翻译",
+                mode = "对话翻译",
                 time = startTime,
-                source_language = source_name,
-                target_language = target_name,
-                content = mergedContent.toString(),
-                content_url = "",  // 本地文件不需要URL
-                local_file_path = audioPath,  // 保存音频文件路径
-                audio_duration_ms = durationMs,
-                is_uploading = false,
-                is_converting = false,
-                contentList = contentList, // 包含详细的ContentItem列表
-                remark = "对话翻译$formattedDate",
+                fromName = source_name,
+                toName = target_name,
+                allContent = mergedContent.toString(),
+                allResultContent = "",  // 本地文件不需要URL
+                audioPath = audioPath,  // 保存音频文件路径
+                durationTime = durationMs,
+                isUploaded = false,
+                isPaused = false,
+                contents = contentList, // 包含详细的ContentItem列表
+                title = "对话翻译$formattedDate",
                 type = "对话"
             )
 
@@ -1381,7 +1382,7 @@ class DialogTranslationActivity :
                 if (isWebSocketConnected && isRecording) {
                     if (isTranslationStarted) {
                         // 翻译已启动，立即发送音频数据
-                        webSocket?.send(ByteString.of(data, 0, size))
+                        webSocket?.send(data.toByteString(0, size))
                     } else {
                         // 翻译未启动，缓存音频数据
                         bufferAudioData(data, size)

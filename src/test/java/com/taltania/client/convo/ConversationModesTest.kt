@@ -1,0 +1,169 @@
+package com.taltania.client.convo
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.taltania.client.AppServer
+import com.taltania.client.R
+import com.taltania.client.api.NetworkTranslationApi
+import com.taltania.client.bean.LoginByPhoneRequest
+import com.taltania.client.bean.TranslateHisModel
+import com.taltania.client.utils.BodyRequestUtil
+import com.taltania.client.utils.CacheUtil
+import com.taltania.client.view.home.BilingualTranslationActivity
+import com.taltania.client.view.home.DialogTranslationActivity
+import kotlinx.coroutines.runBlocking
+import me.hgj.jetpackmvvm.AesUtils
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import kotlin.math.PI
+import kotlin.math.sin
+
+/**
+ * The conversation modes as the home tab starts them, talking to the server stand-in's translation
+ * socket with speech from the microphone: a low voice (150 Hz), a pause, a high voice (400 Hz).
+ * The stand-in's recognizer takes the low voice for the first language and the high one for the second.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConversationModesTest {
+
+    private class TwoVoices : ShadowAudioRecord.AudioRecordSource {
+        private var n = 0L
+        override fun readInByteArray(b: ByteArray, off: Int, size: Int, blocking: Boolean): Int {
+            Thread.sleep(8)
+            for (i in 0 until size / 2) {
+                val t = n++ / 16000.0
+                val hz = if (t < 1.2) 150.0 else if (t >= 2.0 && t < 3.2) 400.0 else 0.0
+                val v = (6000 * sin(2 * PI * hz * t)).toInt()
+                b[off + 2 * i] = v.toByte(); b[off + 2 * i + 1] = (v shr 8).toByte()
+            }
+            return size
+        }
+    }
+
+    @Before
+    fun setUp() {
+        AppServer.server; org.robolectric.shadows.ShadowLog.stream = System.out
+        ShadowAudioRecord.setSourceProvider { TwoVoices() }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun tearDown() = ShadowAudioRecord.clearSource()
+
+    private fun login(mobile: String, service: String? = null) = runBlocking {
+        val api = NetworkTranslationApi.service
+        api.getPhoneCode(mobile, "login")
+        val res = api.login(BodyRequestUtil().cRequest(LoginByPhoneRequest(mobile, AppServer.server.lastCode(mobile)!!, "mobile")))
+        CacheUtil.setUser(JSONObject(AesUtils.aesDecrypt(res.data)))
+        if (service != null) AppServer.server.grantCard(mobile, service, 1)
+    }
+
+    private fun until(what: String, test: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (test()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun click(v: View) {
+        Thread.sleep(510) // clNoRep ignores a second click within 500 ms
+        v.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun rows(rv: RecyclerView, vararg ids: Int): List<String> {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return (0 until rv.childCount).map { i -> ids.joinToString(" | ") { rv.getChildAt(i).findViewById<TextView>(it).text.toString() } }
+    }
+
+    private fun record(activity: android.app.Activity, prefix: String): TranslateHisModel {
+        val dir = File(activity.getExternalFilesDir(null), "translations/user_${CacheUtil.getUser()!!.user.u_s_id}")
+        val file = dir.listFiles()!!.single { it.name.startsWith(prefix) }
+        return Gson().fromJson(file.readText(), TranslateHisModel::class.java)
+    }
+
+    @Test
+    fun twoWayConversationShowsBothLanguagesBillsAndSavesTheRecord() {
+        login("13800000001", "double_simultaneous")
+        val activity = Robolectric.buildActivity(BilingualTranslationActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BilingualTranslationActivity::class.java)).setup().get()
+        val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_translations)
+        click(start)
+        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200); println("DBG ${(activity.viewModel.checkBalanceData.value as? me.hgj.jetpackmvvm.state.ResultDState.Error)?.error?.let { it.errorLog + " " + it.cause?.stackTraceToString()?.take(3000) }} ${activity.viewModel.azKeyData.value} ${activity.viewModel.createSessionData.value}") }
+        until("both turns") { rows(list, R.id.tvOriginalText, R.id.tvTranslatedText).count { it.contains("#") && !it.contains("翻译中") } >= 2 && activity.isPlaying }
+        until("the second turn to end") { activity.findViewById<TextView>(R.id.btnStartTranslation).text == "停止翻译" && rows(list, R.id.tvOriginalText).size == 2 }
+        val shown = rows(list, R.id.tvOriginalText, R.id.tvTranslatedText)
+        assertTrue(shown[0], Regex("""\[zh-CN 语音#1 .*] \| \[en] \[zh-CN 语音#1 .*]""").matches(shown[0]))
+        assertTrue(shown[1], Regex("""\[en-US 语音#2 .*] \| \[zh] \[en-US 语音#2 .*]""").matches(shown[1]))
+
+        click(activity.findViewById(R.id.iv_back)) // billing runs: leaving is refused
+        assertFalse(activity.isFinishing)
+        assertEquals("请结束翻译后退出", ShadowToast.getTextOfLatestToast())
+
+        click(start)
+        until("the end of billing") { !activity.isPlaying }
+        assertEquals("开始翻译", start.text.toString())
+        val saved = record(activity, "bilingual_translation_")
+        assertEquals("双语翻译", saved.mode)
+        assertEquals(listOf("zh-CN 语音#1", "en-US 语音#2"), saved.contents.map { it.originalContent.substring(1, 12) })
+        click(activity.findViewById(R.id.iv_back))
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun faceToFaceShowsEachTurnInBothHalvesInTheirOwnLanguage() {
+        login("13800000002", "bilingual_simultaneous")
+        val activity = Robolectric.buildActivity(DialogTranslationActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DialogTranslationActivity::class.java)).setup().get()
+        val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
+        val upper = activity.findViewById<RecyclerView>(R.id.recyclerViewUpperArea)
+        val lower = activity.findViewById<RecyclerView>(R.id.recyclerViewLowerArea)
+        click(start)
+        until("both turns in both halves") { rows(lower, R.id.tvOriginalText).any { it.startsWith("[zh-CN 语音#2") } }
+        assertEquals("停止同传", start.text.toString())
+        val up = rows(upper, R.id.tvOriginalText)
+        val low = rows(lower, R.id.tvOriginalText)
+        assertTrue(up.toString(), up[0].startsWith("[en-US 语音#1") && up[1].startsWith("[en] [zh-CN 语音#2"))
+        assertTrue(low.toString(), low[0].startsWith("[zh] [en-US 语音#1") && low[1].startsWith("[zh-CN 语音#2"))
+
+        click(start)
+        assertEquals("开始同传", start.text.toString())
+        val saved = record(activity, "dialog_translation_")
+        assertEquals("对话翻译", saved.mode)
+        assertEquals(4, saved.contents.size)
+    }
+
+    @Test
+    fun faceToFaceWithoutTimeLeftGivesTheServersMessage() {
+        login("13800000003")
+        val activity = Robolectric.buildActivity(DialogTranslationActivity::class.java).setup().get()
+        val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
+        click(start)
+        until("the refusal") { ShadowToast.getTextOfLatestToast() == "余额不足，请充值后使用" }
+        assertEquals("开始同传", start.text.toString())
+        assertTrue(start.isEnabled)
+    }
+}
