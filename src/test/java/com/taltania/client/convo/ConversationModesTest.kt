@@ -50,7 +50,7 @@ class ConversationModesTest {
             Thread.sleep(8)
             for (i in 0 until size / 2) {
                 val t = n++ / 16000.0
-                val hz = if (t < 1.2) 150.0 else if (t >= 2.0 && t < 3.2) 400.0 else 0.0
+                val hz = if (t >= 1.0 && t < 2.2) 150.0 else if (t >= 3.0 && t < 4.2) 400.0 else 0.0
                 val v = (6000 * sin(2 * PI * hz * t)).toInt()
                 b[off + 2 * i] = v.toByte(); b[off + 2 * i + 1] = (v shr 8).toByte()
             }
@@ -60,8 +60,9 @@ class ConversationModesTest {
 
     @Before
     fun setUp() {
-        AppServer.server; org.robolectric.shadows.ShadowLog.stream = System.out
-        ShadowAudioRecord.setSourceProvider { TwoVoices() }
+        AppServer.server
+        val voices = java.util.WeakHashMap<android.media.AudioRecord, TwoVoices>()
+        ShadowAudioRecord.setSourceProvider { synchronized(voices) { voices.getOrPut(it) { TwoVoices() } } }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
 
@@ -92,6 +93,15 @@ class ConversationModesTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The latest toast's text (ToastUtils puts it in a view of its own). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: textIn(it.view) }
+
+    private fun textIn(v: View?): String? = when (v) {
+        is TextView -> v.text.toString()
+        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textIn(v.getChildAt(it)) }
+        else -> null
+    }
+
     private fun rows(rv: RecyclerView, vararg ids: Int): List<String> {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 4000)
@@ -112,7 +122,7 @@ class ConversationModesTest {
         val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_translations)
         click(start)
-        for (i in 0 until 20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(200); println("DBG ${(activity.viewModel.checkBalanceData.value as? me.hgj.jetpackmvvm.state.ResultDState.Error)?.error?.let { it.errorLog + " " + it.cause?.stackTraceToString()?.take(3000) }} ${activity.viewModel.azKeyData.value} ${activity.viewModel.createSessionData.value}") }
+
         until("both turns") { rows(list, R.id.tvOriginalText, R.id.tvTranslatedText).count { it.contains("#") && !it.contains("翻译中") } >= 2 && activity.isPlaying }
         until("the second turn to end") { activity.findViewById<TextView>(R.id.btnStartTranslation).text == "停止翻译" && rows(list, R.id.tvOriginalText).size == 2 }
         val shown = rows(list, R.id.tvOriginalText, R.id.tvTranslatedText)
@@ -121,14 +131,14 @@ class ConversationModesTest {
 
         click(activity.findViewById(R.id.iv_back)) // billing runs: leaving is refused
         assertFalse(activity.isFinishing)
-        assertEquals("请结束翻译后退出", ShadowToast.getTextOfLatestToast())
+        assertEquals("请结束翻译后退出", toast())
 
         click(start)
         until("the end of billing") { !activity.isPlaying }
         assertEquals("开始翻译", start.text.toString())
         val saved = record(activity, "bilingual_translation_")
         assertEquals("双语翻译", saved.mode)
-        assertEquals(listOf("zh-CN 语音#1", "en-US 语音#2"), saved.contents.map { it.originalContent.substring(1, 12) })
+        assertEquals(listOf("zh-CN 语音#1", "en-US 语音#2"), saved.contents.map { it.originalContent.substring(1, 11) })
         click(activity.findViewById(R.id.iv_back))
         assertTrue(activity.isFinishing)
     }
@@ -162,7 +172,7 @@ class ConversationModesTest {
         val activity = Robolectric.buildActivity(DialogTranslationActivity::class.java).setup().get()
         val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
         click(start)
-        until("the refusal") { ShadowToast.getTextOfLatestToast() == "余额不足，请充值后使用" }
+        until("the refusal") {  toast() == "余额不足，请充值后使用" }
         assertEquals("开始同传", start.text.toString())
         assertTrue(start.isEnabled)
     }
