@@ -3,6 +3,8 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,18 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityPointSettingBinding extends ViewDataBinding {
-  protected ActivityPointSettingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView back;
+
+  @NonNull
+  public final RecyclerView rvPoint;
+
+  protected ActivityPointSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView back,
+      RecyclerView rvPoint) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.back = back;
+    this.rvPoint = rvPoint;
   }
 
   @NonNull

@@ -3,6 +3,10 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Chronometer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +16,48 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityVoicePrecisionBinding extends ViewDataBinding {
-  protected ActivityVoicePrecisionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final TextView translateFrom;
+
+  @NonNull
+  public final ImageView ivJiedian;
+
+  @NonNull
+  public final Chronometer chronometer;
+
+  @NonNull
+  public final ImageView ivGif;
+
+  @NonNull
+  public final LinearLayout groupEmpty;
+
+  @NonNull
+  public final TextView tvTranslate;
+
+  @NonNull
+  public final ImageView ivPlay;
+
+  protected ActivityVoicePrecisionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      TextView translateFrom,
+      ImageView ivJiedian,
+      Chronometer chronometer,
+      ImageView ivGif,
+      LinearLayout groupEmpty,
+      TextView tvTranslate,
+      ImageView ivPlay) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.translateFrom = translateFrom;
+    this.ivJiedian = ivJiedian;
+    this.chronometer = chronometer;
+    this.ivGif = ivGif;
+    this.groupEmpty = groupEmpty;
+    this.tvTranslate = tvTranslate;
+    this.ivPlay = ivPlay;
   }
 
   @NonNull

@@ -17,16 +17,32 @@ public class ActivityVoicePrecisionBindingImpl extends ActivityVoicePrecisionBin
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_back, 1);
+        sViewsWithIds.put(R.id.translate_from, 2);
+        sViewsWithIds.put(R.id.iv_jiedian, 3);
+        sViewsWithIds.put(R.id.chronometer, 4);
+        sViewsWithIds.put(R.id.iv_gif, 5);
+        sViewsWithIds.put(R.id.group_empty, 6);
+        sViewsWithIds.put(R.id.tv_translate, 7);
+        sViewsWithIds.put(R.id.iv_play, 8);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityVoicePrecisionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private ActivityVoicePrecisionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[1]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.Chronometer) bindings[4]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.LinearLayout) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.ImageView) bindings[8]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -16,6 +16,8 @@ import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
 import com.taltania.client.view.home.BilingualTranslationActivity
 import com.taltania.client.view.home.DialogTranslationActivity
+import com.taltania.client.view.home.PointSettingActivity
+import com.taltania.client.view.home.VoicePrecisionActivity
 import kotlinx.coroutines.runBlocking
 import me.hgj.jetpackmvvm.AesUtils
 import org.json.JSONObject
@@ -164,6 +166,16 @@ class ConversationModesTest {
         val saved = record(activity, "dialog_translation_")
         assertEquals("对话翻译", saved.mode)
         assertEquals(4, saved.contents.size)
+    }
+
+    @Test
+    fun olderVoiceScreenAsksForALanguageFirstAndOpensTheRegionSetting() {
+        val voice = Robolectric.buildActivity(VoicePrecisionActivity::class.java).setup().get()
+        click(voice.findViewById(R.id.iv_play))
+        until("the language check") { toast() == "请选择源语言" }
+        click(voice.findViewById(R.id.iv_jiedian))
+        val next = shadowOf(voice).nextStartedActivity
+        assertEquals(PointSettingActivity::class.java.name, next.component!!.className)
     }
 
     @Test

@@ -312,8 +312,8 @@ class VoicePrecisionActivity :
                 this,
                 "权限申请提示",
                 "打开存储权限和麦克风权限，可以通过麦克风进行识别翻译，并将数据存储在本地，以便后续查看，请问是否开启",
-                tvLeft = "不允许",
-                tvRight = "开启权限"
+                cancelTxt = "不允许",
+                confirmTxt = "开启权限"
             )
             dialog.setListener(object : CustomDialog.DialogInterface {
                 override fun onSelect() {
