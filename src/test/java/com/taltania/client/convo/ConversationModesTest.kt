@@ -16,6 +16,7 @@ import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
 import com.taltania.client.view.home.BilingualTranslationActivity
 import com.taltania.client.view.home.DialogTranslationActivity
+import com.taltania.client.view.home.DialoguePrecisionActivity
 import com.taltania.client.view.home.PointSettingActivity
 import com.taltania.client.view.home.VoicePrecisionActivity
 import kotlinx.coroutines.runBlocking
@@ -176,6 +177,16 @@ class ConversationModesTest {
         click(voice.findViewById(R.id.iv_jiedian))
         val next = shadowOf(voice).nextStartedActivity
         assertEquals(PointSettingActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun olderDialogueScreenAsksForTheLanguagesFirst() {
+        val screen = Robolectric.buildActivity(DialoguePrecisionActivity::class.java).setup().get()
+        assertEquals("对话翻译", screen.findViewById<TextView>(R.id.about_title).text.toString())
+        click(screen.findViewById(R.id.ic_text_blue))
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.cl_root_text).visibility)
+        click(screen.findViewById(R.id.iv_text_send))
+        until("the language check") { toast() == "请选择源语言" }
     }
 
     @Test

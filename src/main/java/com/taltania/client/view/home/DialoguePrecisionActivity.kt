@@ -392,7 +392,7 @@ class DialoguePrecisionActivity :
         if (voiceTranslation) {
             getPermission()
         } else {
-            hideSoftKeyboard()
+            hideSoftKeyboard(this)
         }
     }
 
