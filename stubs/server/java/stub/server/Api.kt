@@ -172,7 +172,7 @@ class Api(private val server: StubServer) {
             }
             "loginYz/getFusionPhoneAuthSecretKey", "loginYz/checkFusionPhoneAuthToken", "loginYz/appWxLogin" ->
                 throw Fail("YFF001", "一键登录和微信登录暂不可用，请使用验证码登录")
-            "user/user_info" -> ok(userInfo(user(r), r.header("TOKEN")))
+            "user/user_info" -> user(r).let { acc -> ok(userInfo(acc, r.header("TOKEN")) + ("regionCode" to acc.region)) }
             "vip/status" -> ok(mapOf("is_member" to user(r).isVip))
             "user/update_user_info" -> bind(user(r), b)
             "user/delete" -> deleteAccount(user(r))

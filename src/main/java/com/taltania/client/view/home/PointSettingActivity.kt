@@ -10,6 +10,7 @@ import com.taltania.client.bean.PointDataSelectModelItem
 import com.taltania.client.bean.UserDataInfo
 import com.taltania.client.customadapter.PointSelectAdapter
 import com.taltania.client.databinding.ActivityPointSettingBinding
+import me.hgj.jetpackmvvm.AesUtils
 import me.hgj.jetpackmvvm.RsaUtils
 import me.hgj.jetpackmvvm.ext.parseDataState
 import me.hgj.jetpackmvvm.ext.views.clNoRep
@@ -73,7 +74,7 @@ class PointSettingActivity :
                 // A null payload gives no user, so every row stays unselected.
                 val userBean = it?.let {
                     Gson().fromJson<UserDataInfo>(
-                        RsaUtils.decString(it),
+                        AesUtils.aesDecrypt(it),
                         object : TypeToken<UserDataInfo>() {}.type
                     )
                 }
