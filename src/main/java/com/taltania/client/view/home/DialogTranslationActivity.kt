@@ -1303,7 +1303,6 @@ class DialogTranslationActivity :
                 audioPath = audioPath,  // 保存音频文件路径
                 durationTime = durationMs,
                 isUploaded = false,
-                isPaused = false,
                 contents = contentList, // 包含详细的ContentItem列表
                 title = "对话翻译$formattedDate",
                 type = "对话"
