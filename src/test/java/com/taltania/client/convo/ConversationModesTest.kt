@@ -10,6 +10,8 @@ import com.google.gson.Gson
 import com.taltania.client.AppServer
 import com.taltania.client.R
 import com.taltania.client.api.NetworkTranslationApi
+import com.blankj.utilcode.util.SPUtils
+import com.taltania.client.bean.LanguageResponse
 import com.taltania.client.bean.LoginByPhoneRequest
 import com.taltania.client.bean.TranslateHisModel
 import com.taltania.client.utils.BodyRequestUtil
@@ -19,8 +21,11 @@ import com.taltania.client.view.home.DialogTranslationActivity
 import com.taltania.client.view.home.DialoguePrecisionActivity
 import com.taltania.client.view.home.PointSettingActivity
 import com.taltania.client.view.home.VoicePrecisionActivity
+import com.taltania.client.view.mine.RechargeActivity
+import com.taltania.client.widget.CustomDialog
 import kotlinx.coroutines.runBlocking
 import me.hgj.jetpackmvvm.AesUtils
+import me.hgj.jetpackmvvm.state.ResultDState
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.math.PI
@@ -147,6 +153,20 @@ class ConversationModesTest {
     }
 
     @Test
+    fun twoWayConversationWithoutTimeLeftOffersARecharge() {
+        login("13800000007")
+        val activity = Robolectric.buildActivity(BilingualTranslationActivity::class.java).setup().get()
+        val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
+        click(start)
+        until("the balance dialog") { (ShadowDialog.getLatestDialog() as? CustomDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("余额不足", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals("开始翻译", start.text.toString())
+        click(dialog.findViewById(R.id.tv_confirm))
+        assertEquals(RechargeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun faceToFaceShowsEachTurnInBothHalvesInTheirOwnLanguage() {
         login("13800000002", "bilingual_simultaneous")
         val activity = Robolectric.buildActivity(DialogTranslationActivity::class.java,
@@ -180,6 +200,25 @@ class ConversationModesTest {
     }
 
     @Test
+    fun regionSettingKeepsTheChosenRegion() {
+        login("13800000005")
+        val regions = Robolectric.buildActivity(PointSettingActivity::class.java).setup().get()
+        val list = regions.findViewById<RecyclerView>(R.id.rv_point)
+        until("the regions") { rows(list, R.id.tv_point).size > 1 }
+        val names = rows(list, R.id.tv_point)
+        assertTrue(names.toString(), (0 until list.childCount).none { list.getChildAt(it).findViewById<View>(R.id.iv_select).isShown })
+        list.getChildAt(1).performClick()
+        until("the choice to be sent") { regions.viewModel.updateRegionLiveData.value is ResultDState.Success }
+        assertTrue(list.getChildAt(1).findViewById<View>(R.id.iv_select).isShown)
+
+        val again = Robolectric.buildActivity(PointSettingActivity::class.java).setup().get()
+        val list2 = again.findViewById<RecyclerView>(R.id.rv_point)
+        until("the saved choice") { rows(list2, R.id.tv_point).size > 1 && list2.getChildAt(1).findViewById<View>(R.id.iv_select).isShown }
+        assertEquals(names, rows(list2, R.id.tv_point))
+        assertFalse(list2.getChildAt(0).findViewById<View>(R.id.iv_select).isShown)
+    }
+
+    @Test
     fun olderDialogueScreenAsksForTheLanguagesFirst() {
         val screen = Robolectric.buildActivity(DialoguePrecisionActivity::class.java).setup().get()
         assertEquals("对话翻译", screen.findViewById<TextView>(R.id.about_title).text.toString())
@@ -187,6 +226,20 @@ class ConversationModesTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.cl_root_text).visibility)
         click(screen.findViewById(R.id.iv_text_send))
         until("the language check") { toast() == "请选择源语言" }
+    }
+
+    @Test
+    fun olderDialogueScreenSwapsTheLanguagePair() {
+        login("13800000006")
+        SPUtils.getInstance().put("dialogueTransformFrom", Gson().toJson(LanguageResponse(languageSource = "zh-CN", languageName = "中文", languageTarget = "zh")))
+        SPUtils.getInstance().put("dialogueTransformTo", Gson().toJson(LanguageResponse(languageSource = "en-US", languageName = "英文", languageTarget = "en")))
+        val screen = Robolectric.buildActivity(DialoguePrecisionActivity::class.java).setup().get()
+        until("the reverse pair") { screen.reverseFromCode.isNotEmpty() }
+        click(screen.findViewById(R.id.iv_flag))
+        until("the swap") { screen.findViewById<TextView>(R.id.translate_from).text.toString() == "英文" }
+        assertEquals("中文", screen.findViewById<TextView>(R.id.translate_to).text.toString())
+        assertEquals("说英文", screen.findViewById<TextView>(R.id.ic_voice_blue_tip).text.toString())
+        assertEquals("en-US", screen.fromCode)
     }
 
     @Test
