@@ -117,6 +117,10 @@ class ConversationModesTest {
         return (0 until rv.childCount).map { i -> ids.joinToString(" | ") { rv.getChildAt(i).findViewById<TextView>(it).text.toString() } }
     }
 
+    /** The account's consumption records as the server lists them. */
+    private fun bills() = runBlocking { JSONObject(AesUtils.aesDecrypt(NetworkTranslationApi.service.getConsumeDetailList(1, 10).data)) }
+        .getJSONArray("results")
+
     private fun record(activity: android.app.Activity, prefix: String): TranslateHisModel {
         val dir = File(activity.getExternalFilesDir(null), "translations/user_${CacheUtil.getUser()!!.user.u_s_id}")
         val file = dir.listFiles()!!.single { it.name.startsWith(prefix) }
@@ -145,6 +149,9 @@ class ConversationModesTest {
         click(start)
         until("the end of billing") { !activity.isPlaying }
         assertEquals("开始翻译", start.text.toString())
+        val bill = bills().getJSONObject(0)
+        assertEquals(listOf("double_simultaneous", "sy", "中文→英语"), listOf(bill.getString("service_type"), bill.getString("simultaneous_type"), bill.getString("remarks")))
+        assertTrue(bill.getLong("characters_used") > 0)
         val saved = record(activity, "bilingual_translation_")
         assertEquals("双语翻译", saved.mode)
         assertEquals(listOf("zh-CN 语音#1", "en-US 语音#2"), saved.contents.map { it.originalContent.substring(1, 11) })
@@ -184,6 +191,9 @@ class ConversationModesTest {
 
         click(start)
         assertEquals("开始同传", start.text.toString())
+        until("the bill") { bills().length() == 1 }
+        val bill = bills().getJSONObject(0)
+        assertEquals(listOf("bilingual_simultaneous", "dh"), listOf(bill.getString("service_type"), bill.getString("simultaneous_type")))
         val saved = record(activity, "dialog_translation_")
         assertEquals("对话翻译", saved.mode)
         assertEquals(4, saved.contents.size)
