@@ -108,6 +108,9 @@ class Api(private val server: StubServer) {
     fun captchaAnswer(id: String): String? = synchronized(this) { captchas[id] }
     fun issueQrLoginToken(): String = synchronized(this) { hex(16).also { qrTokens[it] = null } }
     fun issueRedeemCode(hours: Int): String = synchronized(this) { ("XB" + digits(8)).also { redeemCodes[it] = hours } }
+    fun grantCard(target: String, service: String, hours: Int) = synchronized(this) {
+        accounts.values.first { it.mobile == target || it.email == target }.cards.add(Card(++seq, "赠送卡", service, hours, hours * 3600L, now() + 86_400_000L))
+    }
 
     // ---------------------------------------------------------------- routing
     fun route(r: Req): Res? {
@@ -172,7 +175,7 @@ class Api(private val server: StubServer) {
             }
             "loginYz/getFusionPhoneAuthSecretKey", "loginYz/checkFusionPhoneAuthToken", "loginYz/appWxLogin" ->
                 throw Fail("YFF001", "一键登录和微信登录暂不可用，请使用验证码登录")
-            "user/user_info" -> ok(userInfo(user(r), r.header("TOKEN")))
+            "user/user_info" -> user(r).let { acc -> ok(userInfo(acc, r.header("TOKEN")) + ("regionCode" to acc.region)) }
             "vip/status" -> ok(mapOf("is_member" to user(r).isVip))
             "user/update_user_info" -> bind(user(r), b)
             "user/delete" -> deleteAccount(user(r))
