@@ -82,13 +82,13 @@ class Api(private val server: StubServer) {
     private val cat: JsonObject = JsonParser.parseString(loadCatalogue().replace("{base}", base)).asJsonObject
     internal val live = Live(this)
 
-    private val accounts = LinkedHashMap<String, Account>()
+    internal val accounts = LinkedHashMap<String, Account>()
     private val tokens = HashMap<String, String>()
     private val codes = HashMap<String, Pair<String, Long>>()
     private val sentCodes = HashMap<String, String>()
     private val captchas = HashMap<String, String>()
     private val qrTokens = HashMap<String, String?>()
-    private val redeemCodes = HashMap<String, Int>()              // unused prepaid card code -> hours
+    internal val redeemCodes = HashMap<String, Int>()              // unused prepaid card code -> hours
     internal val kIds = HashMap<String, Pair<String, String>>()   // k_id -> account id, service type
     internal val sessions = HashMap<String, String>()             // translation session -> account id
     internal val shares = HashMap<String, Pair<String, Boolean>>() // sharing id -> account id, active
@@ -98,7 +98,7 @@ class Api(private val server: StubServer) {
     private val collections = LinkedHashMap<Int, Map<String, Any?>>()
     private val orders = HashMap<String, Map<String, Any?>>()
     private val feedback = ArrayList<Map<String, Any?>>()
-    private var seq = 1000
+    internal var seq = 1000
 
     private fun loadCatalogue(): String = StubServer::class.java.getResourceAsStream("/server-catalogue.json")?.use { String(it.readBytes()) }
         ?: listOfNotNull(System.getProperty("stub.server.data"), "stubs/server/data", "../stubs/server/data")
@@ -107,10 +107,6 @@ class Api(private val server: StubServer) {
     fun lastCode(target: String): String? = synchronized(this) { sentCodes[target] }
     fun captchaAnswer(id: String): String? = synchronized(this) { captchas[id] }
     fun issueQrLoginToken(): String = synchronized(this) { hex(16).also { qrTokens[it] = null } }
-    fun issueRedeemCode(hours: Int): String = synchronized(this) { ("XB" + digits(8)).also { redeemCodes[it] = hours } }
-    fun grantCard(target: String, service: String, hours: Int) = synchronized(this) {
-        accounts.values.first { it.mobile == target || it.email == target }.cards.add(Card(++seq, "赠送卡", service, hours, hours * 3600L, now() + 86_400_000L))
-    }
 
     // ---------------------------------------------------------------- routing
     fun route(r: Req): Res? {
@@ -519,11 +515,6 @@ class Api(private val server: StubServer) {
         val cents = (left * centsPer(st) + 59) / 60
         val paid = minOf(cents, acc.cents); acc.cents -= paid; bill.cents += paid
         return paid == cents
-    }
-
-    /** Adds [cents] to the points of a mobile number's or e-mail's account (as the operator's back office does); for tests. */
-    fun grantPoints(target: String, cents: Long) = synchronized(this) {
-        accounts.values.first { it.mobile == target || it.email == target }.cents += cents
     }
 
     /** Charges units of a per-use service from the points, or refuses with YFF004. */

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.math.PI
 import kotlin.math.sin
+import stub.server.grantCard
 
 /**
  * The conversation modes as the home tab starts them, talking to the server stand-in's translation

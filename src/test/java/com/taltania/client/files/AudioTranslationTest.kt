@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stub.server.grantPoints
 
 /** A recording of the user's: two spoken bursts (tones) with a pause, 16 kHz 16-bit mono WAV. */
 private fun recording(): ByteArray {

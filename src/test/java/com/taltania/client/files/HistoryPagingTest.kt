@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stub.server.grantPoints
 
 /** A class of its own: the adapter's list differ keeps the first test's main looper. */
 @RunWith(RobolectricTestRunner::class)
