@@ -17,6 +17,9 @@ import com.taltania.client.view.record.GroupListActivity
 import com.taltania.client.view.record.HistoryDetailActivity
 import com.taltania.client.view.record.RecordFragment
 import com.taltania.client.view.record.SimultaneousRecordFragment
+import com.taltania.client.view.record.TranslationHistoryFragment
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -95,6 +98,13 @@ class RecordsTabTest {
         waitFor { titles(page).size == 2 }
         assertFalse(File(recordsDir(app), "translation_$t1.json").exists())
         assertFalse(File(audio).exists())
+
+        // The image records tab: its own page, without the search.
+        val titles = ((main.findViewById<MagicIndicator>(R.id.magic_indicator).navigator) as CommonNavigator).titleContainer!!
+        titles.getChildAt(1).performClick()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.img_search).visibility)
+        val tab = main.supportFragmentManager.findFragmentByTag(R.id.navigation_record2.toString())!!
+        waitFor { tab.childFragmentManager.fragments.any { it is TranslationHistoryFragment && it.isResumed } }
     }
 
     @Test
