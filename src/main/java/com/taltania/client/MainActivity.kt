@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.databinding.ActivityMainBinding
-import com.taltania.client.view.server.ServerFragment
+import com.taltania.client.view.home.HomeFragment
 import com.taltania.client.view.mine.MineFragment
+import com.taltania.client.view.record.RecordFragment
+import com.taltania.client.view.server.ServerFragment
 import me.hgj.jetpackmvvm.base.viewmodel.BaseTranslationViewModel
 
 /**
@@ -15,6 +17,8 @@ class MainActivity : BaseTranslationActivity<BaseTranslationViewModel, ActivityM
 
     //每个标签的页面，进入构建后在这里挂上
     private val tabs = mapOf<Int, () -> Fragment>(
+        R.id.navigation_home to { HomeFragment() },
+        R.id.navigation_record2 to { RecordFragment() },
         R.id.navigation_server to { ServerFragment() },
         R.id.navigation_mine to { MineFragment() },
     )
