@@ -119,6 +119,7 @@ class Api(private val server: StubServer) {
             p.startsWith("/files/") -> return File(files.toFile(), p.removePrefix("/files/")).takeIf { it.isFile && !p.contains("..") }
                 ?.let { Res(200, Standins.mime(it.name), it.readBytes()) } ?: Res(404, "text/plain", "not found".toByteArray())
             p.startsWith("/img/") -> return Res(200, "image/png", Standins.solidPng(p.removePrefix("/img/").removeSuffix(".png")))
+            p == "/media/qr/qr_app_download.jpg" -> return Res(200, "image/png", Standins.solidPng("1A1A1A"))
         }
         return synchronized(this) {
             try { rest(r) } catch (f: Fail) { envelope("", f.code, f.message ?: "") }
@@ -516,6 +517,7 @@ class Api(private val server: StubServer) {
         val paid = minOf(cents, acc.cents); acc.cents -= paid; bill.cents += paid
         return paid == cents
     }
+
 
     /** Charges units of a per-use service from the points, or refuses with YFF004. */
     private fun chargePoints(acc: Account, st: String, units: Double, remark: String): Long {

@@ -43,7 +43,7 @@ interface ITranslationEngine {
     /**
      * 设置监听器
      */
-    fun setListener(listener: TranslationEngineListener?)
+    fun setListener(listener: TranslationEngineListener)
     
     /**
      * 是否支持暂停/恢复

@@ -2,6 +2,7 @@ package com.taltania.client.translation
 
 import android.os.Process
 import android.util.Log
+import com.taltania.client.api.serverUrl
 import com.taltania.client.utils.MicrophoneStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -93,7 +94,7 @@ class WebSocketTranslationEngine : ITranslationEngine {
         Log.d(TAG, "连接WebSocket: $url")
 
         val request = Request.Builder()
-            .url(url)
+            .url(serverUrl(url))
             .addHeader("User-Agent", "ClientAndroid/1.0")
             .build()
 

@@ -3,6 +3,7 @@ package com.taltania.client.login
 import android.webkit.WebView
 import android.widget.TextView
 import com.taltania.client.R
+import com.taltania.client.view.home.HomeFragment
 import com.taltania.client.WebActivity
 import com.taltania.client.login.Ui.server
 import com.taltania.client.login.Ui.tap
@@ -70,6 +71,7 @@ class SettingsTest {
 
     @Test
     fun checkForAnUpdateOfferedAndUpToDate() {
+        HomeFragment.hasCheckedUpdate = true // the Home tab's own update offer on return is another job
         val settings = settings()
         tap(settings.findViewById(R.id.ll_update))
         waitFor("update dialog") { (ShadowDialog.getLatestDialog() as? CustomDialog)?.isShowing == true }

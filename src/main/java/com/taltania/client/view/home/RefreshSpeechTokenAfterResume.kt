@@ -2,7 +2,7 @@ package com.taltania.client.view.home
 
 import android.util.Log
 
-private fun refreshSpeechTokenAfterResume(activity: SimultaneousModelNewOldActivity){
+internal fun refreshSpeechTokenAfterResume(activity: SimultaneousModelNewOldActivity){
     Log.d(activity.TAG, "从暂停恢复：重新获取心跳签名")
     // On each resume the key is requested again through the view model.
     activity.viewModel.getAzKey()

@@ -204,6 +204,9 @@ class SimultaneousModelNewOldActivity :
     private var isButtonClickable = true
     private var pausedContents: MutableList<ContentItem> = ArrayList()
     private val translationAdapter by lazy { TranslationAdapter() }
+
+    @JvmName("translationAdapterOf")
+    private fun getTranslationAdapter() = translationAdapter
     private var shouldScrollToBottom = true
 
     private val SUBTITLE_SIZE_SMALL = 16
@@ -294,7 +297,7 @@ class SimultaneousModelNewOldActivity :
         data.rvTranslations.post {
             if (!isTouching && !isSlide) {
                 if (isNearBottom()) {
-                    val lastPos = translationAdapter.lastItemPosition
+                    val lastPos = translationAdapter.getLastItemPosition()
                     if (lastPos >= 0) {
                         data.rvTranslations.stopScroll()
                         data.rvTranslations.scrollToPosition(lastPos)
@@ -314,7 +317,7 @@ class SimultaneousModelNewOldActivity :
         data.rvTranslations.post {
             if (!isTouching && !isSlide) {
                 if (isNearBottom()) {
-                    val lastPos = translationAdapter.lastItemPosition
+                    val lastPos = translationAdapter.getLastItemPosition()
                     if (lastPos >= 0) {
                         data.rvTranslations.stopScroll()
                         data.rvTranslations.scrollToPosition(lastPos)
@@ -451,206 +454,6 @@ class SimultaneousModelNewOldActivity :
         }
     }
 
-    override fun initData() {
-        authToken = publicTokenPreference.getString("auth_information", "").orEmpty()
-
-        data.tvCurrentSourceLanguage.text = fromName
-        data.tvCurrentTargetLanguage.text = toName
-        data.tvModelHint.text = currentModel
-
-        // Local-time stamp shared by both file names, so the original and new recordings of one
-        // session pair up by name.
-        val nowDate = SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.getDefault()).format(Date())
-
-        // externalCacheDir is null when external storage is unavailable, and the !! then throws
-        // here.
-        mOrgAudioPath = "${this.externalCacheDir!!.absolutePath}/original_${nowDate}.m4a"
-        mNewAudioPath = "${this.externalCacheDir!!.absolutePath}/new_${nowDate}.m4a"
-
-        // 确保音频相关缓存目录、悬浮窗、底部录音停止等逻辑初始化（关键！）
-        initViews()
-
-        configSpeech()
-
-        // 在需要的地方注册监听
-        viewModel.isForceOffline.observe(this) {
-            stopTranslation()
-        }
-
-        // 手指抬起后检查是否已到底部，到底时取消贴底锚定
-        scrollStopRunnable = Runnable {
-            val llm = data.rvTranslations.layoutManager as? LinearLayoutManager
-            val pos = translationAdapter.itemCount - 1
-            if (!isTouching && !isAnimationRunning && anchorBottom && pos >= 0) {
-                if (!data.rvTranslations.canScrollVertically(1)) {
-                    if (llm?.stackFromEnd != false) llm?.stackFromEnd = false
-                }
-            }
-        }
-
-        data.rvTranslations.apply {
-            layoutManager = LinearLayoutManager(this@SimultaneousModelNewOldActivity).apply {
-                // 关键：不要默认贴底
-                stackFromEnd = false
-            }
-            // Without an item animator, inserted rows are measured at their final height at once,
-            // so the bottom check sees the true extent.
-            itemAnimator = null  // 避免默认动画导致高度测量滞后
-            adapter = translationAdapter
-
-            // A second finger is not split off to another child, so a two-finger touch stays one
-            // gesture for the touch tracking above.
-            isMotionEventSplittingEnabled = false
-            isNestedScrollingEnabled = false // 嵌套滑动会导致永远滚不到底
-            overScrollMode = View.OVER_SCROLL_ALWAYS
-            setHasFixedSize(false)  // 关键！true 会强制锁定大小，导致 itemView 无法随内容变高
-            clipToPadding = false
-
-            addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
-                override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
-                    when (e.action) {
-                        MotionEvent.ACTION_DOWN -> isTouching = true
-
-                        MotionEvent.ACTION_UP,
-                        MotionEvent.ACTION_CANCEL -> {
-                            isTouching = false
-                            // Only the latest finger lift runs the check. It waits 180 ms so a
-                            // fling that starts on release already shows in isAnimating.
-                            removeCallbacks(scrollStopRunnable)
-                            postDelayed(scrollStopRunnable, 180)
-                        }
-                    }
-                    // Returning false only observes the gesture and leaves scrolling to the
-                    // RecyclerView.
-                    return false
-                }
-
-                override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
-                override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
-                    if (e.action == MotionEvent.ACTION_UP || e.action == MotionEvent.ACTION_CANCEL) {
-                        isTouching = false
-                        removeCallbacks(scrollStopRunnable)
-                        postDelayed(scrollStopRunnable, 180)
-                    }
-                }
-            })
-
-            // 1)用户一滚（无论向上或向下），立刻取消贴底锚定
-            addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
-                    val llm = rv.layoutManager as? LinearLayoutManager ?: return
-                    val atBottomNow = !rv.canScrollVertically(1)
-
-                    when (newState) {
-                        RecyclerView.SCROLL_STATE_DRAGGING -> { // 用户开始拖动，立即取消锚定，避免弹回到尾部
-                            if (anchorBottom || llm.stackFromEnd) {
-                                anchorBottom = false
-
-                                llm.stackFromEnd = false
-                                // A new drag releases any suppression left by an earlier upward
-                                // scroll so that layout can refresh.
-                                rv.suppressLayout(false)  // 允许布局刷新
-                            }
-                        }
-
-                        RecyclerView.SCROLL_STATE_SETTLING,
-                        RecyclerView.SCROLL_STATE_IDLE -> { // 滚动结束或惯性中；不在底部时取消锚定
-                            if (!anchorBottom && llm.stackFromEnd) llm.stackFromEnd = false
-                            if (!atBottomNow) {
-                                if (llm.stackFromEnd) llm.stackFromEnd = false
-                                anchorBottom = false
-                            }
-                        }
-                    }
-                }
-            })
-
-            // 2)检查监听：用户滑到最后一条 -> 恢复“贴底锚定”（下一次来新数据自动贴底）
-            addOnScrollListener(object : RecyclerView.OnScrollListener() {
-
-                override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
-                    isAnimationRunning = rv.isAnimating
-
-                    val pos = translationAdapter.lastItemPosition
-                    if (pos < 0) return
-
-                    if (dy == 0) return // 避免 0 速度的噪声事件
-                    val llm = rv.layoutManager as? LinearLayoutManager ?: return
-
-                    // 向上滑（dy < 0）：立即取消贴底锚定，防止弹回
-                    if (dy < 0) {
-                        anchorBottom = false
-                        // 暂停布局，避免在拖动过程中插入导致跳转
-                        rv.suppressLayout(true)
-                        llm.stackFromEnd = false
-                    } else {
-                        // 向下滑（dy > 0）：若滑到最后一条，恢复贴底 + 解除暂停布局
-                        if (!rv.canScrollVertically(1)) {
-                            anchorBottom = true
-                            if (llm.stackFromEnd != true) {
-                                llm.stackFromEnd = true
-                            }
-                            // 只有在已经触底时才解除 suppressLayout
-                            if (rv.isLayoutSuppressed) {
-                                rv.suppressLayout(false)
-                            }
-                        }
-                    }
-                }
-
-                override fun onScrollStateChanged(rv: RecyclerView, newState: Int) {
-                    val lm = rv.layoutManager as? LinearLayoutManager ?: return
-                    when (newState) {
-                        RecyclerView.SCROLL_STATE_IDLE -> {
-                            val lastItemPosition = translationAdapter.itemCount
-                            val findLastVisibleItemPosition = lm.findLastVisibleItemPosition()
-                            // With 10 items and a last visible position of 7, 10 - 1 - 7 = 2 <= 2,
-                            // so the list re-anchors. With one item or none it never anchors.
-                            anchorBottom = lastItemPosition > 1 && (lastItemPosition - 1 - findLastVisibleItemPosition) <= 2
-                            if (anchorBottom) {
-                                isSlide = false
-                                shouldScrollToBottom = true
-                                if (!lm.stackFromEnd) {
-                                    lm.stackFromEnd = true
-                                }
-                                // 1. 立即尝试一次滚动
-                                rv.scrollToPosition(lm.findLastVisibleItemPosition())
-                                // 2. 延迟再滚动一次，应对警告条消失等布局变化
-                                rv.postDelayed({
-                                    rv.scrollToPosition(lm.findLastVisibleItemPosition())
-                                }, 500)
-                            }
-                            // Idle always lifts the layout suppression set by an upward scroll in
-                            // onScrolled, even when the list is not anchored. The requestLayout
-                            // then applies any inserts held back meanwhile.
-                            rv.suppressLayout(false)
-                            rv.requestLayout()
-                            if (rv.isLayoutSuppressed) rv.suppressLayout(false) // 再保险：一旦进入 IDLE 就立刻放行
-                        }
-
-                        RecyclerView.SCROLL_STATE_DRAGGING -> {
-                            // 用户手指拖动：不要做任何插入相关操作
-                        }
-
-                        RecyclerView.SCROLL_STATE_SETTLING -> {
-                            // 惯性滑动：不做布局变更
-                        }
-                    }
-                }
-            })
-        }
-
-        // 就绪
-        translationAdapter.setReady()
-        requestAutoScroll()
-
-        // 注册 app 状态监听器
-        AppUtils.registerAppStatusChangedListener(statusChangeListener)
-
-        registerBroadcastReceivers()
-
-        setupLauncher()
-    }
 
     // region 自动滚动功能
     private fun resetAutoBottomAndLayoutManager() {
@@ -661,56 +464,6 @@ class SimultaneousModelNewOldActivity :
     }
     // endregion
 
-    private fun setupLauncher() {
-        // 初始化 ActivityResult Launcher
-        requestDataLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result: androidx.activity.result.ActivityResult ->
-            if (result.resultCode == RESULT_OK && result.data != null) {
-                // This local shadows the binding property, which is why the binding is reached
-                // through this.data below.
-                val data = result.data!!
-                // RESULT_TYPE defaults to 0. A result without it matches no branch and is ignored.
-                when (result.data!!.getIntExtra(Constant.RESULT_TYPE, 0)) {
-                    // 1.切换模型
-                    Constant.RESULT_DATA_LANGUAGE -> {
-                        Log.d(TAG, "RESULT_OK: RESULT_DATA_LANGUAGE")
-                        val model = data.getSerializableExtra(Constant.LANGUAGE_MODEL) as? ModelData
-                        Log.d(TAG, "RESULT_OK: RESULT_DATA_LANGUAGE,${model?.title}")
-
-                        currentModel = model?.title.orEmpty()
-                        this.data.tvModelHint.text = currentModel
-
-                        // The session is stopped before the flag is set and restarted after it.
-                        // onResume reads the flag once to skip restoring language state, then
-                        // resets it.
-                        stopTranslation()
-
-                        // 切换模型状态
-                        isModelSwitching = true
-
-                        startTranslation()
-                    }
-
-                    // 2.切换翻译官
-                    Constant.RESULT_LANGUAGE_INTERPRETATION -> {
-                        Log.d(TAG, "RESULT_OK: RESULT_LANGUAGE_INTERPRETATION")
-                        translationType = data.getStringExtra(Constant.INTERPRETATION_TYPE).orEmpty()
-
-                        // Only "sx" selects the first label. Every other value, including the
-                        // default "pj" and an empty extra, shows the second.
-                        this.data.tvLanguageInterpretation.text = if (translationType == "sx") {
-                            "实训防诈骗"
-                        } else {
-                            "同声传译"
-                        }
-                    }
-                }
-            } else {
-                Log.e(TAG, "语音文件: RESULT_CANCELED")
-            }
-        }!!
-    }
 
     override fun onResume() {
         super.onResume()
@@ -725,88 +478,6 @@ class SimultaneousModelNewOldActivity :
             viewModel.checkBalance("normal_simultaneous_interpretation")
         }
         viewModel.getPJStatus()
-
-        Log.d(TAG, "onResume: name：$name, isFloatingMode：$isFloatingMode, isModelSwitching：$isModelSwitching")
-        currentModel = publicTokenPreference.getString(MODEL_VALUE, "")
-        data.tvModelHint.text = currentModel
-
-        // 悬浮窗返回
-        if (isFloatingMode) {
-            // Cleared first so a later onResume without the floating window takes the normal path.
-            isFloatingMode = false
-            // 只有在没有切换模型的情况下，才恢复语言选择
-            if (!isModelSwitching) {
-                // Returning from the floating window restores the accumulated partial text as the
-                // current partial result.
-                partialResults = partialResultsNew
-
-                Log.d(TAG, "onResume: fromCode:${fromCode}, fromName：${fromName}")
-                Log.d(TAG, "onResume: toCode:${toCode}, toName：${toName}")
-                data.tvCurrentSourceLanguage.text = fromName
-                data.tvCurrentTargetLanguage.text = toName
-
-                // 如果没有正在播放，确保状态正确
-                if (currentState != TranslationState.PLAYING) {
-                    // Coming back from the floating window while not playing always shows PAUSED.
-                    currentState = TranslationState.PAUSED
-                    transitionToState()
-                }
-            } else {
-                Log.d(TAG, "onResume: 模型正在切换中，跳过恢复语言状态")
-                // 重置模型切换标志
-                isModelSwitching = false
-            }
-        // 切回来
-        } else if (partialResults.isNotEmpty()) {
-
-            // The buffered partial text moves into partialResultsNew and is cleared, so the next
-            // resume does not append it twice.
-            partialResultsNew += partialResults
-            partialResults = ""
-            // 恢复原来的状态
-            val partialResult = partialResultsNew // 获取最新的翻译
-
-            val translationPairs = if (currentShareState != ShareState.ACTIVE) {
-                contents.map { item ->
-                    TranslationAdapter.TranslationPair(
-                        speaker = "",
-                        original = item.rawContent,
-                        translation = item.content
-                    )
-                }
-            } else {
-                // While sharing is ACTIVE this returns from onResume entirely. The listener
-                // registration and heartbeat restart below are then skipped.
-                return
-            }
-
-            translationAdapter.resetStreaming(translationPairs)
-
-            // 添加当前部分结果（如果有）
-            if (partialResult.isNotEmpty()) {
-                // The in-progress line is rebuilt from the restored partial text, with the
-                // translation column prefixed by the marker.
-                translationAdapter.updateRecognizingItem(partialResult, "【译】$partialResult")
-            }
-
-            isRecognizingUpdatePending = false
-            requestAutoScrollIfNeeded()
-
-            // 更新状态显示
-            currentState = if (isPlaying) {
-                TranslationState.PLAYING
-            } else {
-                TranslationState.PAUSED
-            }
-            transitionToState()
-
-            // 如果当前处于暂停状态，启动心跳定时器
-            if (currentState == TranslationState.PAUSED && speechSubscriptionKey.isNotEmpty()) {
-                startKeepupTimer(true, true)
-            }
-
-            Log.d(TAG, "onResume: 已完全恢复语言状态，包括分句和部分结果")
-        }
 
         // 注册 app 状态监听器
         AppUtils.registerAppStatusChangedListener(statusChangeListener)
@@ -844,28 +515,6 @@ class SimultaneousModelNewOldActivity :
         AppUtils.unregisterAppStatusChangedListener(statusChangeListener)
     }
 
-    override fun performIdentify() {
-        data.rvTranslations.setOnTouchListener(object : View.OnTouchListener {
-
-            override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
-                Log.d(TAG, "rv_list performIdentify onTouch: ${motionEvent.action}")
-                when (motionEvent.action) {
-                    MotionEvent.ACTION_DOWN -> {
-                        setTouching(true)
-                    }
-
-                    MotionEvent.ACTION_UP -> {
-                        // The listener removes itself on the first ACTION_UP, so it tracks only
-                        // the first gesture after performIdentify. ACTION_CANCEL is not handled
-                        // here.
-                        data.rvTranslations.setOnTouchListener(null)
-                        setTouching(false)
-                    }
-                }
-                return false
-            }
-        })
-    }
 
     internal fun isTouching(): Boolean {
         return isTouching
@@ -879,29 +528,6 @@ class SimultaneousModelNewOldActivity :
         return false
     }
 
-    // 公开 UI 更新方法
-    fun refreshUI() {
-        initViews()
-        verifyUIState()
-        forceRedraw()
-    }
-
-    // 验证 UI 状态方法
-    private fun verifyUIState() {
-        // 验证关键 UI 元素状态
-        if (currentState == TranslationState.PLAYING) {
-            // requireNotNull throws IllegalArgumentException with this message when the view is
-            // null.
-            requireNotNull(data.ivKeepUpShortImg) { "ivKeepUpShortImg 不可见" }
-            requireNotNull(data.ivstop) { "ivstop 不可见" }
-        } else {
-            requireNotNull(data.ivStartTranslation) { "ivStartTranslation 不可见" }
-        }
-    }
-
-    override fun getLayoutView(): View? {
-        return null
-    }
 
     // 使用 libphonenumber 验证电话号码
     private fun isValidPhoneNumber(phoneNumber: String): Boolean {
@@ -923,7 +549,7 @@ class SimultaneousModelNewOldActivity :
             return phoneUtil.isValidNumber(parsedNumber) ||
                     phoneUtil.isPossibleNumber(parsedNumber)
         } catch (e: Exception) {
-            Log.e(LoginActivity.TAG, "电话号码验证异常: $phoneNumber", e)
+            Log.e(TAG, "电话号码验证异常: $phoneNumber", e)
             return false
         }
     }
@@ -1130,7 +756,7 @@ class SimultaneousModelNewOldActivity :
         isButtonClickable = true
 
         // 清除内存中的数据
-        translationAdapter.clear()
+        translationAdapter.clearAll()
 
         // 取消所有动画效果
         rippleAnimator?.cancel()
@@ -1216,7 +842,7 @@ class SimultaneousModelNewOldActivity :
             if (!anchorBottom && data.rvTranslations.canScrollVertically(1)) {
                 (data.rvTranslations.layoutManager as? LinearLayoutManager)?.stackFromEnd = true
                 anchorBottom = true
-                val lastPos = translationAdapter.lastItemPosition
+                val lastPos = translationAdapter.getLastItemPosition()
                 if (lastPos >= 0) data.rvTranslations.scrollToPosition(lastPos)
             }
 
@@ -1429,7 +1055,7 @@ class SimultaneousModelNewOldActivity :
             itemAnimator = null
             clipToPadding = false
             overScrollMode = View.OVER_SCROLL_NEVER//禁用过度滚动效果 上拉/下拉时显示的光圈（EdgeEffect）
-            itemViewCacheSize = 20 // 增加缓存
+            setItemViewCacheSize(20) // 增加缓存
             // This limit applies to view type 0, the RecyclerView default type. Any other view
             // type keeps the library default pool size of 5.
             recycledViewPool.setMaxRecycledViews(0, 20) // 优化 RecycledViewPool
@@ -2361,7 +1987,7 @@ class SimultaneousModelNewOldActivity :
 
     internal fun shareText() {
         try {
-            val directory = File(translationDir)
+            val directory = File(getTranslationDir())
             if (!directory.exists()) {
                 ToastUtils.showShort("没有找到翻译记录")
                 return
@@ -2517,7 +2143,7 @@ class SimultaneousModelNewOldActivity :
                 activity = this,
                 permissions = requiredPermissions,
                 title = "权限申请提示",
-                message = "打开存储权限和麦克风权限，可以通过麦克风进行识别翻译，并将数据存储在本地，以便后续查看，请问是否开启",
+                description = "打开存储权限和麦克风权限，可以通过麦克风进行识别翻译，并将数据存储在本地，以便后续查看，请问是否开启",
                 onGranted = {
                     // 授权成功后的回调
                     Log.d("SimultaneousModel", "权限授予成功")
@@ -2536,7 +2162,7 @@ class SimultaneousModelNewOldActivity :
                     currentState = if (isPlaying) TranslationState.PLAYING else TranslationState.IDLE
                     setButtonClickable(true)
                 },
-                positiveButtonText = "请授予权限"
+                deniedMessage = "请授予权限"
             )
         } else {
             Log.d("SimultaneousModel", "权限已授予，直接执行")
@@ -2610,196 +2236,42 @@ class SimultaneousModelNewOldActivity :
         (viewModel as TranslationViewModel).apply {
             getShareSessionStatusData.observe(this@SimultaneousModelNewOldActivity) { resultState ->
                 dismissLoadingExt()
-                parseDataState(resultState, { data ->
-                    data?.let {
-                        runOnUiThread {
-                        }
-                    }
-                }, {
-                    resetPopupShareButton()
-                })
+                parseDataState(resultState, ShareStatusParser(this@SimultaneousModelNewOldActivity), ShareStatusError(this@SimultaneousModelNewOldActivity))
             }
             createShareSessionData.observe(this@SimultaneousModelNewOldActivity) { resultState ->
                 dismissLoadingExt()
-                parseDataState(resultState, { data ->
-                    data?.let {
-                        openBrowser(it)
-                        runOnUiThread {
-                        }
-                    }
-                }, {
+                parseDataState(resultState, CreateShareSessionSuccess(this@SimultaneousModelNewOldActivity), {
                 })
             }
 
             // observeForever callbacks are not tied to the activity lifecycle, so they also fire
             // while the activity is stopped.
             pjStatusData.observeForever { resultState ->
-                parseDataState(resultState, { data ->
-                    data?.let {
-                        // A resume rebuilds the recognizer and sends keepup without a new balance
-                        // check. A fresh start also checks the balance when logged in, and
-                        // otherwise updates the card.
-                        if (isResumingFromPause) {
-                            initSynth()
-                            viewModel().keepup(Config.pjId, Config.token, Config.endTranslationToken)
-                            toast("翻译已继续")
-                        } else {
-                            initSynth()
-                            viewModel().keepup(Config.pjId, Config.token, Config.endTranslationToken)
-                            if (Config.isLogin) {
-                                viewModel().checkBalance(it.pjId, it.token)
-                            } else {
-                                viewModel().upDateCard(Config.deviceId, Config.token)
-                            }
-                        }
-                    }
-                }, { errorMsg ->
-                    showInsufficientBalanceDialog(errorMsg)
-                    // get() blocks until recognition has actually stopped, so close() never runs
-                    // on a live session. Nulling the field makes the next initSynth build a fresh
-                    // recognizer, and setState(true) returns the screen to idle.
-                    synthesizer?.stopContinuousRecognitionAsync()?.get()
-                    synthesizer?.close()
-                    synthesizer = null
-                    isPlaying = false
-                    setState(true)
-                })
+                parseDataState(resultState, TrialStatusSuccess(this@SimultaneousModelNewOldActivity), TrialStatusError(this@SimultaneousModelNewOldActivity))
             }
 
             pjCardData.observeForever { resultState ->
-                parseDataState(resultState, { data ->
-                    data?.let {
-                        if (isResumingFromPause) {
-                            initSynth()
-                            viewModel().keepup(Config.pjId, Config.token, Config.endTranslationToken)
-                            toast("翻译已继续")
-                        } else {
-                            initSynth()
-                            viewModel().keepup(Config.pjId, Config.token, Config.endTranslationToken)
-                            if (Config.isLogin) {
-                                viewModel().checkBalance(Config.pjId, Config.token)
-                            } else {
-                                viewModel().upDateCard(Config.deviceId, Config.token)
-                            }
-                        }
-                    }
-                }, { errorMsg ->
-                    showInsufficientBalanceDialog(errorMsg)
-                    synthesizer?.stopContinuousRecognitionAsync()?.get()
-                    synthesizer?.close()
-                    synthesizer = null
-                    isPlaying = false
-                    setState(true)
-                })
+                parseDataState(resultState, ClaimSuccess(this@SimultaneousModelNewOldActivity), ClaimError(this@SimultaneousModelNewOldActivity))
             }
 
             checkBalanceData.observeForever { resultState ->
-                parseDataState(resultState, { data ->
-                    data?.let {
-                        startDeductBalance()
-                    }
-                }, { errorMsg ->
-                    showInsufficientBalanceDialog(errorMsg)
-                    synthesizer?.stopContinuousRecognitionAsync()?.get()
-                    synthesizer?.close()
-                    synthesizer = null
-                    isPlaying = false
-                    setState(true)
-                })
-            }
-
-            switchLanguage.observe(this@SimultaneousModelNewOldActivity) { resultState ->
-                parseDataState(resultState, { data ->
-                    data?.let {
-
-                        // During a resume this only rebuilds the recognizer and ends the resume
-                        // state. Otherwise it stops translation, applies the new languages and
-                        // resets the UI, then asks for pjStatus, whose success callback starts
-                        // recognition again.
-                        if (isResumingFromPause) {
-                            initSynth()
-                            isResumingFromPause = false
-                        } else {
-                            stopTranslation()
-                            it?.let { languages ->
-                                fromLanguage = languages.from
-                                toLanguage = languages.to
-                            }
-                            setState(true)
-                            //检测是否授权
-                            (viewModel as TranslationViewModel).pjStatus(Config.pjId, Config.token)
-                        }
-                    }
-                })
+                parseDataState(resultState, TotalDurationSuccess(this@SimultaneousModelNewOldActivity), TotalDurationError(this@SimultaneousModelNewOldActivity))
             }
 
             startDeductBalanceData.observeForever { resultState ->
-                parseDataState(resultState, { data ->
-                    data?.let {
-                        // Each successful deduction requests the next one, so this chain runs only
-                        // while playing and not paused. Clearing isPlaying anywhere ends it after
-                        // the current round.
-                        if (isPlaying && !isResumingFromPause) {
-                            startDeductBalance()
-                        }
-                    }
-                }, { errorMsg ->
-                    showInsufficientBalanceDialog(errorMsg)
-                    synthesizer?.stopContinuousRecognitionAsync()?.get()
-                    synthesizer?.close()
-                    synthesizer = null
-                    isPlaying = false
-                    setState(true)
-                })
+                parseDataState(resultState, TranslationStartHandler(this@SimultaneousModelNewOldActivity), TranslationStartErrorHandler(this@SimultaneousModelNewOldActivity))
             }
 
             azKeyData.observeForever { resultState ->
-                parseDataState(resultState, { data ->
-                    if (data != null) {
-                        // Only non-null fields overwrite the stored values, so a partial response
-                        // keeps the previous token or region.
-                        if (data.token != null) {
-                            authToken = data.token
-                        }
-                        if (data.serviceRegion != null) {
-                            serviceRegion = data.serviceRegion
-                        }
-                    }
-                }, { errorMsg ->
-                    Log.e(TAG, errorMsg)
-                })
+                parseDataState(resultState, SimultaneousModelKeyResponseHandler(this@SimultaneousModelNewOldActivity), KeyErrorHandler(this@SimultaneousModelNewOldActivity))
             }
 
             keepupData.observeForever { resultState ->
-                parseDataState(resultState, { data ->
-                    data?.let {
-                    }
-                }, { errorMsg ->
-                    showInsufficientBalanceDialog(errorMsg)
-                    synthesizer?.stopContinuousRecognitionAsync()?.get()
-                    synthesizer?.close()
-                    synthesizer = null
-                    isPlaying = false
-                    setState(true)
-                })
+                parseDataState(resultState, KeepUpResponseHandler(this@SimultaneousModelNewOldActivity), KeepUpErrorHandler(this@SimultaneousModelNewOldActivity))
             }
 
             endTranslationData.observeForever { resultState ->
-                parseDataState(resultState, { data ->
-                    runOnUiThread {
-                    }
-                }, { errorMsg ->
-                    runOnUiThread {
-                        // An empty error message is replaced by fallback text so the dialog is
-                        // never blank.
-                        showTimeoutDialog(if (errorMsg.isEmpty()) "结束翻译失败" else errorMsg)
-                        viewModel.pauseTranslationDuration()
-                        this@SimultaneousModelNewOldActivity.isPlaying = false
-                        setState(true)
-                        cleanupResources()
-                        toast("计时器已暂停")
-                    }
-                })
+                parseDataState(resultState, EndTranslationSuccess(this@SimultaneousModelNewOldActivity), EndTranslationError(this@SimultaneousModelNewOldActivity))
             }
         }
 
@@ -2871,7 +2343,7 @@ class SimultaneousModelNewOldActivity :
     private fun startTranslationAnimation() {
         // Views may only be touched on the main thread, so calls from other threads re-post
         // themselves there and return.
-        if (!isMainThread) {
+        if (!isMainThread()) {
             runOnUiThread {
                 startTranslationAnimation()
             }
@@ -3502,7 +2974,7 @@ class SimultaneousModelNewOldActivity :
                 false,
                 false,
                 title,
-                translationType = translationType
+                type = translationType
             )
             val json = Gson().toJson(model)
             file.writeText(json)
@@ -3555,7 +3027,7 @@ class SimultaneousModelNewOldActivity :
         // Posted so the scroll runs after the RecyclerView has laid out the latest adapter change.
         // A negative position means an empty list, so there is no scroll.
         getData().rvTranslations.post {
-            val lastItemPosition = translationAdapter.lastItemPosition
+            val lastItemPosition = translationAdapter.getLastItemPosition()
             if (lastItemPosition >= 0) {
                 getData().rvTranslations.smoothScrollToPosition(lastItemPosition)
             }
@@ -3564,7 +3036,7 @@ class SimultaneousModelNewOldActivity :
 
     private fun scrollToBottomActivity() {
         getData().rvTranslations.post {
-            val lastItemPosition = translationAdapter.lastItemPosition
+            val lastItemPosition = translationAdapter.getLastItemPosition()
             if (lastItemPosition >= 0) {
                 getData().rvTranslations.smoothScrollToPosition(lastItemPosition)
                 addBottomPadding()
@@ -4412,19 +3884,19 @@ class SimultaneousModelNewOldActivity :
             }
             // 使用当前状态信息创建TranslateHisModel
             val audioRecord = TranslateHisModel(
-                name = name,
-                createTime = startTime,
-                fromName = fromName,
-                toName = toName,
-                content = currentDisplayText,
-                originalContent = "",
-                contentItems = contents.toMutableList(),
-                duration = currentDuration,
-                audioUrl = mOrgAudioPath,
-                isPlaying = false,
-                isPause = currentState == TranslationState.PAUSED,
-                modelName = modelName,
-                translationType = translationType,
+                name,
+                startTime,
+                fromName,
+                toName,
+                currentDisplayText,
+                "",
+                contents.toMutableList(),
+                currentDuration,
+                mOrgAudioPath,
+                false,
+                currentState == TranslationState.PAUSED,
+                modelName,
+                type = translationType,
             )
 
             // 保存JSON文件
@@ -4504,6 +3976,8 @@ class SimultaneousModelNewOldActivity :
                     getData().chronometer.visibility = View.VISIBLE
                     getData().tvTips.visibility = View.GONE
                     isPlaying = true
+                    // 重新获取心跳签名：开始扣费成功后重新启动识别
+                    refreshSpeechTokenAfterResume(this@SimultaneousModelNewOldActivity)
                 }
             } catch (e: Exception) {
                 Log.e(TAG, "继续翻译时出错", e)
@@ -4642,7 +4116,7 @@ class SimultaneousModelNewOldActivity :
     /**
      * The fully qualified R reference means no import of the app's R class is needed.
      */
-    override fun setLayoutId() = com.taltania.client.R.layout.activity_simultaneous_model
+    override fun setLayoutId() = com.taltania.client.R.layout.activity_simultaneous_model_new
 
     // 翻译对
     data class TranslationPair(

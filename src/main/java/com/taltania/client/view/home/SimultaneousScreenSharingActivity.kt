@@ -75,6 +75,7 @@ import com.microsoft.cognitiveservices.speech.translation.SpeechTranslationConfi
 import com.microsoft.cognitiveservices.speech.translation.TranslationRecognitionEventArgs
 import com.microsoft.cognitiveservices.speech.translation.TranslationRecognizer
 import com.taltania.client.R
+import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationActivity
 import com.taltania.client.bean.ContentItem
 import com.taltania.client.bean.LanguageResponse
@@ -207,6 +208,9 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
 
     //适配器
     private val translationAdapter by lazy { TranslationAdapter() }
+
+    @JvmName("translationAdapterOf")
+    private fun getTranslationAdapter() = translationAdapter
 
     private var shouldScrollToBottom = true // 滚动控制标志位
     private var scrollStopRunnable: Runnable? = null // 滚动停止任务
@@ -661,7 +665,7 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
         }
 
         // 添加正在识别的内容（如果有）
-        val recognizingItem = translationAdapter.getRecognizingItem()
+        val recognizingItem = translationAdapter.recognizingItem
         // The in-progress item comes after all confirmed items and gets no trailing blank line.
         if (recognizingItem!=null) {
             Log.d(
@@ -764,18 +768,18 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
             PermissionHelper.requestPermissionsWithCallbacks(
                 activity = this,
                 permissions = permissions,
-                modalTitle = "权限申请提示",
-                modalDesc = "拍照功能需要相机权限，请问是否开启",
-                onGrantedCallback = {
+                title = "权限申请提示",
+                description = "拍照功能需要相机权限，请问是否开启",
+                onGranted = {
                     // 权限获取成功后直接调用拍照功能
                     takePhotoWithSystemCamera()
                 },
-                onResultCallbackHandler = { _, _ -> },
-                onDeniedCallBackHandler = {
+                onDenied = { _, _ -> },
+                onCancel = {
                     // 如果用户拒绝了权限，显示一个Toast消息
                     ToastUtils.showShort("拒绝或者权限被拒绝，功能可能无法正常使用")
                 },
-                jumpToSettingDesc = "请授予相机权限"
+                deniedMessage = "请授予相机权限"
             )
         }
     }
@@ -894,16 +898,16 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
         synchronized(contents) {
             // 创建图片类型的 ContentItem
             val imageItem = ContentItem(
-                id = System.currentTimeMillis(),
+                endTime = System.currentTimeMillis(),
                 content = "",
                 originalContent = "",
-                endOffset = 0,
-                beginOffset = 0,
-                isFinal = false,
-                type = "image",
-                imagePath = originalPath,
-                thumbnailPath = thumbnailPath,
-                isShowAILogo = false
+                duration = 0,
+                offset = 0,
+                isRecognizing = false,
+                contentType = "image",
+                imageUri = originalPath,
+                thumbnailUri = thumbnailPath,
+                isMarked = false
             )
 
             contents.add(imageItem)
@@ -1402,16 +1406,16 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
             // endTime is 0, so in getAnnotationHistoryByGroup these items sort before every text
             // item that has a real endTime.
             val annotationItem = ContentItem(
-                id = System.currentTimeMillis(),
+                offset = 0,
                 originalContent = "",
-                formattedTranslation = "",
-                saveTime = 0,
+                content = "",
+                duration = 0,
                 endTime = 0,
                 isMarked = false,
                 contentType = "annotation_content",
-                bitmap = null,
-                emotion = null,
-                isConfirmed = false,
+                imageUri = null,
+                thumbnailUri = null,
+                isRecognizing = false,
                 annotation = annotation,
                 annotationGroupId = groupId
             )
@@ -2593,6 +2597,7 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
                 putExtra("original_text", displayText)  // 添加原文内容
                 putExtra("SCROLL_POSITION", scrollPosition)  // 传递滚动位置
                 putExtra("SCROLL_OFFSET", scrollOffset)      // 传递滚动偏移量
+                putExtra("SOURCE_ACTIVITY", this@SimultaneousScreenSharingActivity.javaClass.name)
             }
 
 
@@ -2965,7 +2970,7 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
                 activity = this,
                 permissions = permissionsToRequest,
                 title = dialogTitle,
-                message = dialogMsg,
+                description = dialogMsg,
                 onGranted = {
                     Log.d("SimultaneousModel", "权限授予成功")
                     audioConfig = AudioConfig.fromStreamInput(createMicrophoneStream())
@@ -2983,7 +2988,7 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
                     currentState = if (isPlaying) TranslationState.PLAYING else TranslationState.IDLE
                     setButtonClickable(true)
                 },
-                settingsRequestBtnText = "请授予权限"
+                deniedMessage = "请授予权限"
             )
         } else {
             Log.d("SimultaneousModel", "权限已授予，直接执行")
@@ -3034,12 +3039,12 @@ internal fun resumeSynthFromPause() {
 
         viewModel.endShareSessionData.observe(this) {
             // Loading is dismissed before parsing, so the spinner clears on both success and
-            // error. Only a successful end closes the activity.
+            // error.
             dismissLoadingExt()
             parseDataState(
                 it,
-                { _: String -> finish() },
-                { error -> Log.e(TAG, "endShareSession: ${error.errorMsg}") }
+                StopShareObserver(this),
+                StopShareErrorObserver(this)
             )
         }
 
@@ -3048,8 +3053,8 @@ internal fun resumeSynthFromPause() {
             dismissLoadingExt()
             parseDataState(
                 it,
-                { data: String -> Log.d(TAG, "shareSessionStatus: $data") },
-                { error -> Log.e(TAG, "shareSessionStatus: ${error.errorMsg}") }
+                ShareStatusRestoreObserver(this),
+                ShareStatusErrorObserver(this)
             )
         }
 
@@ -3058,17 +3063,17 @@ internal fun resumeSynthFromPause() {
             dismissLoadingExt()
             parseDataState(
                 it,
-                { data: String -> Log.d(TAG, "createShareSession: $data") },
+                CreateShareSessionObserver(this),
                 { error -> ToastUtils.showShort(error.errorMsg) }
             )
         }
 
         // Registered with observeForever, so balance errors reach the dialog whatever the
-        // activity's lifecycle state is. startDeductBalanceData below uses the same dialog.
+        // activity's lifecycle state is.
         viewModel.checkBalanceData.observeForever {
             parseDataState(
                 it,
-                { data: String -> Log.d(TAG, "checkBalance: $data") },
+                ScreenSharingRemainingTimeHandler(this),
                 { error -> showInsufficientBalanceDialog(error.errorMsg) }
             )
         }
@@ -3081,40 +3086,29 @@ internal fun resumeSynthFromPause() {
         viewModel.startDeductBalanceData.observeForever {
             parseDataState(
                 it,
-                { data: String -> Log.d(TAG, "startDeductBalance: $data") },
-                { error -> showInsufficientBalanceDialog(error.errorMsg) }
+                ResumeOrStartHandler(this),
+                ErrorStateHandler(this)
             )
         }
         viewModel.azKeyData.observeForever {
             parseDataState(
                 it,
-                { key: String ->
-                    speechSubscriptionKey = key
-                    // The engine is built only after the key arrives, because the config reads
-                    // speechSubscriptionKey. A null key is passed as an empty string.
-                    initTranslationEngine()
-                },
-                { error -> Log.e(TAG, "azKey: ${error.errorMsg}") }
+                StartDeductionHandler(this),
+                ErrorStateHandler(this)
             )
         }
         viewModel.createSessionData.observeForever {
             parseDataState(
                 it,
-                { sessionId: String ->
-                    websocketSessionId = sessionId
-                    // This continues initWebSocketEngine, which returns early while
-                    // websocketSessionId is empty. The id is stored first because
-                    // startWebSocketEngine reads it into the config.
-                    startWebSocketEngine()
-                },
-                { error -> Log.e(TAG, "createSession: ${error.errorMsg}") }
+                SessionDataHandler(this),
+                SessionErrorHandler(this)
             )
         }
         viewModel.keepupData.observeForever {
             parseDataState(
                 it,
-                { data: String -> Log.d(TAG, "keepup: $data") },
-                { error -> Log.e(TAG, "keepup: ${error.errorMsg}") }
+                KeepupDataObserver(this),
+                KeepupErrorObserver(this)
             )
         }
 
@@ -3122,8 +3116,8 @@ internal fun resumeSynthFromPause() {
         viewModel.endTranslationData.observeForever {
             parseDataState(
                 it,
-                { data: String -> Log.d(TAG, "endTranslation: $data") },
-                { error -> Log.e(TAG, "endTranslation: ${error.errorMsg}") }
+                EndTranslationObserver(this),
+                EndTranslationErrorObserver(this)
             )
         }
     }
@@ -3145,8 +3139,8 @@ internal fun resumeSynthFromPause() {
             this,
             "温馨提示",
             errorMsg,
-            cancelText = "取消",
-            confirmText = "去充值"
+            cancelTxt = "取消",
+            confirmTxt = "去充值"
         )
         
         dialog.setListener(object : CustomDialog.DialogInterface {
@@ -3196,20 +3190,19 @@ internal fun resumeSynthFromPause() {
      */
     private fun initSdkEngine() {
         try {
-            // serviceRegion is passed as subscriptionKey, and the speech key as serviceUnitKey.
             // Keep this mapping in step with startWebSocketEngine.
             val config = TranslationConfig(
-                sourceLangCode = this.fromCode,
-                sourceLangTarget = fromTarget,
-                sourceLangName = fromName,
-                targetLangCode = toCode,
-                targetLangTarget = toTarget,
-                targetLangName = toName,
-                serviceUnitKey = speechSubscriptionKey ?: "",
-                subscriptionKey = serviceRegion,
-                modelId = k_id,
-                modelFileDir = this.currentModel,
-                cachePath = mOrgAudioPath,
+                sourceLanguageCode = this.fromCode,
+                sourceLanguageTarget = fromTarget,
+                sourceLanguageName = fromName,
+                targetLanguageCode = toCode,
+                targetLanguageTarget = toTarget,
+                targetLanguageName = toName,
+                subscriptionKey = speechSubscriptionKey ?: "",
+                serviceRegion = serviceRegion,
+                azureKeyId = k_id,
+                aiModel = this.currentModel,
+                audioPath = mOrgAudioPath,
                 translationType = translationType
             )
             
@@ -3271,18 +3264,18 @@ internal fun resumeSynthFromPause() {
             // Same fields as the SDK config, plus websocketSessionId, which must be non-empty by
             // the time this runs from initWebSocketEngine.
             val config = TranslationConfig(
-                sourceLangCode = this.fromCode,
-                sourceLangTarget = fromTarget,
-                sourceLangName = fromName,
-                targetLangCode = toCode,
-                targetLangTarget = toTarget,
-                targetLangName = toName,
-                serviceUnitKey = speechSubscriptionKey ?: "",
-                subscriptionKey = serviceRegion,
-                websocketSessionId = websocketSessionId,
-                modelId = k_id,
-                modelFileDir = this.currentModel,
-                cachePath = mOrgAudioPath,
+                sourceLanguageCode = this.fromCode,
+                sourceLanguageTarget = fromTarget,
+                sourceLanguageName = fromName,
+                targetLanguageCode = toCode,
+                targetLanguageTarget = toTarget,
+                targetLanguageName = toName,
+                subscriptionKey = speechSubscriptionKey ?: "",
+                serviceRegion = serviceRegion,
+                sessionId = websocketSessionId,
+                azureKeyId = k_id,
+                aiModel = this.currentModel,
+                audioPath = mOrgAudioPath,
                 translationType = translationType
             )
             
@@ -3931,19 +3924,19 @@ internal fun resumeSynthFromPause() {
                 "AI同传$timeFormat"
             }
             val finalRecord = TranslateHisModel(
-                usernames = name,
-                startTime = startTime,
-                translationFrom = fromName,
-                translationTo = toName,
-                translationContent = fullDisplayText,
-                filemp3 = title,
-                contents = contents.toMutableList(),
-                duration = duration,
-                audioPath = mOrgAudioPath,
-                microphone = false,
-                systemAudio = false,
-                descri = desceri,
-                translationType = translationType
+                name,
+                startTime,
+                fromName,
+                toName,
+                fullDisplayText,
+                title,
+                contents.toMutableList(),
+                duration,
+                mOrgAudioPath,
+                false,
+                false,
+                desceri,
+                type = translationType
             )
             
             // Save final data
@@ -4014,7 +4007,7 @@ internal fun resumeSynthFromPause() {
         // post defers the scroll until the pending layout pass, so newly added items are counted.
         // An empty adapter (position below 0) is skipped.
         getData().rvTranslations.post {
-            val lastItemPosition = getTranslationAdapter().lastItemPosition
+            val lastItemPosition = getTranslationAdapter().getLastItemPosition()
             if (lastItemPosition >= 0) {
                 getData().rvTranslations.smoothScrollToPosition(lastItemPosition)
             }
@@ -4026,7 +4019,7 @@ internal fun resumeSynthFromPause() {
      */
     private fun scrollToBottomActivity() {
         getData().rvTranslations.post {
-            val lastItemPosition = getTranslationAdapter().lastItemPosition
+            val lastItemPosition = getTranslationAdapter().getLastItemPosition()
             if (lastItemPosition >= 0) {
                 getData().rvTranslations.smoothScrollToPosition(lastItemPosition)
                 // Add padding for better visibility when scrolling to bottom
@@ -4247,7 +4240,7 @@ internal fun resumeSynthFromPause() {
                     runOnUiThread {
                         // Recognizer events arrive off the main thread, so adapter work is posted
                         // to the UI thread.
-                        onTranslatingSpeech(e, this@SimultaneousScreenSharingActivity)
+                        onRecognizing(e, this@SimultaneousScreenSharingActivity)
                     }
                 }
             }
@@ -4480,7 +4473,8 @@ internal fun resumeSynthFromPause() {
                 Log.e(TAG, "setupLogs: sessionStopped")
                 
                 // 只有在真正停止时才finalize，暂停时不应该finalize录音文件
-                if (currentState != TranslationState.PAUSED && !isResumingFromPause) {
+                // A pause is under way while the state is PROCESSING (set by the play button).
+                if (currentState != TranslationState.PAUSED && currentState != TranslationState.PROCESSING && !isResumingFromPause) {
                     // The final path is taken from the original recording path before finalizing.
                     mNewAudioPath = mOrgAudioPath
                     finalizeAudioRecord()
@@ -4551,19 +4545,19 @@ internal fun resumeSynthFromPause() {
 
             // 创建完整的TranslateHisModel对象
             val historyRecord = TranslateHisModel(
-                customTitle = name,
-                startTime = startTime,
-                formName = fromName,
-                toName = toName,
-                hisText = hisText,
-                summ_text = "",
-                content = contents.toMutableList(),
-                duration = duration,
-                mOrgAudioPath = mOrgAudioPath,
-                isSmart = false,
-                isInterruptContinue = currentState === TranslationState.PAUSED,
-                title = customTitle,
-                translationType = translationType
+                name,
+                startTime,
+                fromName,
+                toName,
+                hisText,
+                "",
+                contents.toMutableList(),
+                duration,
+                mOrgAudioPath,
+                false,
+                currentState === TranslationState.PAUSED,
+                customTitle,
+                type = translationType
             )
 
             // 转换为JSON并保存到本地文件
@@ -4650,6 +4644,9 @@ internal fun resumeSynthFromPause() {
                             // Buttons are re-enabled on both success and failure, so a failed
                             // resume does not leave the controls locked.
                             setButtonClickable(true)
+                            startKeepupTimer(true)
+                            // 重新获取心跳签名：开始扣费成功后重新启动识别
+                            resumeTranslationFromPause()
                         }
                     } catch (e: Exception) {
                         Log.e(TAG, "继续翻译时出错", e)
@@ -5210,7 +5207,7 @@ internal fun resumeSynthFromPause() {
         val timestamp: Long = System.currentTimeMillis()
     )
 
-    override fun setLayoutId(): Int = R.layout.activity_simultaneous_model
+    override fun setLayoutId(): Int = R.layout.activity_simultaneous_screen_sharing
     
     /**
      * 停止分享会话
@@ -5302,7 +5299,7 @@ internal fun resumeSynthFromPause() {
         try {
             // 使用Glide加载网络图片
             Glide.with(this)
-                .load("https://www.qrhost.example/media/qr/qr_app_download.jpg")
+                .load(serverUrl("https://www.qrhost.example/media/qr/qr_app_download.jpg"))
                 .placeholder(R.drawable.ic_qrcode_placeholder) // 占位图
                 .error(R.drawable.ic_qrcode_placeholder) // 加载失败时的图片
                 .into(data.ivShareQrcode)

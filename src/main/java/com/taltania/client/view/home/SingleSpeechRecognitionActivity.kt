@@ -213,6 +213,9 @@ class SingleSpeechRecognitionActivity :
     // 自定义适配器
     private val translationAdapter: TranslationAdapter by lazy { TranslationAdapter() }
 
+    @JvmName("translationAdapterOf")
+    private fun getTranslationAdapter() = translationAdapter
+
     /**
      * 判断RecyclerView是否接近底部（允许一小段缓冲）
      */
@@ -540,7 +543,7 @@ class SingleSpeechRecognitionActivity :
         }
         
         // 添加正在识别的实时内容
-        val recognizingItem = getTranslationAdapter().getRecognizingItem()
+        val recognizingItem = getTranslationAdapter().recognizingItem
         if (recognizingItem != null) {
             Log.d(TAG, "构建文本: 包含正在识别的内容，原文长度=${recognizingItem.originalText.length}, 译文长度=${recognizingItem.translatedText.length}")
             if (recognizingItem.originalText.isNotEmpty()) {
@@ -1246,6 +1249,7 @@ class SingleSpeechRecognitionActivity :
                 putExtra("original_text", displayText)
                 putExtra("SCROLL_POSITION", position)
                 putExtra("SCROLL_OFFSET", offset)
+                putExtra("SOURCE_ACTIVITY", this@SingleSpeechRecognitionActivity.javaClass.name)
             }
 
             // 6. 启动悬浮窗服务
@@ -1511,13 +1515,13 @@ class SingleSpeechRecognitionActivity :
                 activity = this,
                 permissions = requiredPermissions,
                 title = "权限申请提示",
-                message = "打开存储权限和麦克风权限，可以通过麦克风进行识别翻译，并将数据存储在本地，以便后续查看，请问是否开启",
+                description = "打开存储权限和麦克风权限，可以通过麦克风进行识别翻译，并将数据存储在本地，以便后续查看，请问是否开启",
                 onGranted = {
                     // 权限授予成功的回调
                     Log.d("SimultaneousModel", "权限授予成功")
                     viewModel.getAzKey("single_speech")
                 },
-                onDeniedForever = { deniedForever: List<String>, denied: List<String> ->
+                onDenied = { deniedForever: List<String>, denied: List<String> ->
                     // 权限被拒绝的回调（包括临时拒绝和永久拒绝）
                     Log.d("SimultaneousModel", "权限被拒绝 - 永久拒绝: $deniedForever, 临时拒绝: $denied")
 
@@ -1533,7 +1537,7 @@ class SingleSpeechRecognitionActivity :
                     currentState = if (isPlaying) TranslationState.PLAYING else TranslationState.IDLE
                     setButtonClickable(true)
                 },
-                rationaleTitle = "请授予权限"  // 自定义设置权限弹窗标题
+                deniedMessage = "请授予权限"  // 自定义设置权限弹窗标题
             )
         } else {
             // 权限已授予，直接执行后续操作
@@ -1622,54 +1626,8 @@ class SingleSpeechRecognitionActivity :
             dismissLoadingExt()
             parseDataState(
                 resultState,
-                onSuccess = { responseJson ->
-                    // Response of type String -> parse JSON
-                    try {
-                        val jsonResponse = org.json.JSONObject(responseJson)
-                        // optBoolean returns false for missing fields, so a response without them
-                        // is handled like a room that does not exist and session creation
-                        // continues.
-                        val isConnectedJl = jsonResponse.optBoolean("is_connected_jl", false)
-                        val roomExist = jsonResponse.optBoolean("room_exist", false)
-                        val errorMsg = jsonResponse.optString("error_msg", "")
-
-                        Log.d(TAG, "GetShareSession API返回 - is_connected_jl: $isConnectedJl, room_exist: $roomExist, errorMsg: $errorMsg")
-
-                        // Only a room that exists with is_connected_jl true stops session
-                        // creation. Every other combination continues.
-                        if (roomExist && !isConnectedJl) {
-                            // 房间存在但jl未连接，继续创建会话
-                            cachePreviousCreateShareSessionParams()
-                        } else if (roomExist && isConnectedJl) {
-                            Log.e(TAG, "房间已存在且jl已连接，无法创建新会话")
-
-                            // The message is shown on the UI thread because this Toast is created
-                            // from inside the observer callback.
-                            runOnUiThread {
-                                val semanticMessage = getSemanticErrorMessage("RoomAlreadyExists", errorMsg)
-                                android.widget.Toast.makeText(
-                                    this@SingleSpeechRecognitionActivity,
-                                    semanticMessage,
-                                    android.widget.Toast.LENGTH_LONG
-                                ).show()
-                            }
-
-                        } else {
-                            // 房间不存在，可以创建新会话
-                            cachePreviousCreateShareSessionParams()
-                        }
-                    } catch (e: Exception) {
-                        Log.e(TAG, "解析GetShareSession响应失败: ${e.message}")
-                    }
-                },
-                onError = { error ->
-                    // 检查是否为房间不存在的错误（如果房间不存在，API可能返回错误）
-                    val errorMsg = error.errorMsg
-                    if (errorMsg.contains("404") || errorMsg.contains("Room Not found", ignoreCase = true)) {
-                        // 房间不存在，可以创建新会话
-                        cachePreviousCreateShareSessionParams()
-                    }
-                }
+                onSuccess = ShareStatusSuccess(this),
+                onError = ShareStatusFailure(this)
             )
         }
         // 创建分享会话结果观察者
@@ -1678,6 +1636,7 @@ class SingleSpeechRecognitionActivity :
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
+                    SingleSpeechCreateShareSessionSuccess(this)(responseJson)
                 },
                 onError = {
                 }
@@ -1689,8 +1648,10 @@ class SingleSpeechRecognitionActivity :
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
+                    RemainingTimeSuccess(this)(responseJson)
                 },
                 onError = {
+                    RemainingTimeFailure(this)(it)
                 }
             )
         }
@@ -1709,9 +1670,10 @@ class SingleSpeechRecognitionActivity :
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
-                    getAzkey()
+                    SpeechStartSuccess(this)(responseJson)
                 },
                 onError = { error ->
+                    SpeechStartFailure(this)(error)
                 }
             )
         }
@@ -1801,8 +1763,10 @@ class SingleSpeechRecognitionActivity :
 
                     speechSubscriptionKey = apiKey
                     serviceRegion = region
+                    TokenSuccess(this)(responseJson)
                 },
                 onError = { error ->
+                    TokenFailure(this)(error)
                 }
             )
         }
@@ -1812,8 +1776,10 @@ class SingleSpeechRecognitionActivity :
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
+                    KeepAliveSuccess(this)(responseJson)
                 },
                 onError = {
+                    SpeechErrorHandler(this)(it)
                 }
             )
         }
@@ -1823,8 +1789,10 @@ class SingleSpeechRecognitionActivity :
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
+                    TranslationResultHandler(this)(responseJson)
                 },
                 onError = {
+                    TranslationErrorHandler(this)(it)
                 }
             )
         }
@@ -1844,8 +1812,8 @@ class SingleSpeechRecognitionActivity :
             this,
             "温馨提示",
             errorMsg,
-            cancelText = "取消",
-            confirmText = "去充值"
+            cancelTxt = "取消",
+            confirmTxt = "去充值"
         )
         dialog.setListener(object : CustomDialog.DialogInterface {
             override fun onSelect() {
@@ -2548,19 +2516,19 @@ class SingleSpeechRecognitionActivity :
             // segments gets a separate list, so entries added to contents later do not change this
             // record.
             val record = TranslateHisModel(
-                typeForm = name,
-                startTime = startTime,
-                fromName = fromName,
-                nickname = "",  // 空字符串
-                originalText = fullOriginalText,  // 使用完整文本
-                translatedText = "",  // 空字符串
-                segments = contents.toMutableList(),
-                second = totalTime,
-                orgAudioPath = mOrgAudioPath,
-                is_show = false,
-                isStar = false,
-                title = recordTitle,
-                translationType = translationType
+                name,
+                startTime,
+                fromName,
+                "",  // 空字符串
+                fullOriginalText,  // 使用完整文本
+                "",  // 空字符串
+                contents.toMutableList(),
+                totalTime,
+                mOrgAudioPath,
+                false,
+                false,
+                recordTitle,
+                type = translationType
             )
 
             val json = Gson().toJson(record)
@@ -3212,7 +3180,8 @@ class SingleSpeechRecognitionActivity :
                 Log.e(TAG, "setupLogs: sessionStopped")
                 // A stop caused by pausing or resuming keeps the recording open, and only a real
                 // end copies the path and finalizes the audio.
-                if (currentState != TranslationState.PAUSED && !isResumingFromPause) {
+                // A pause is under way while the state is PROCESSING (set by the play button).
+                if (currentState != TranslationState.PAUSED && currentState != TranslationState.PROCESSING && !isResumingFromPause) {
                     mNewAudioPath = mOrgAudioPath
                     finalizeAudioRecord()
                 }
@@ -3467,19 +3436,19 @@ class SingleSpeechRecognitionActivity :
             }
 
             val tempData = TranslateHisModel(
-                name = name,
-                textTime = startTime,
-                sourceLang = fromName,
-                targetLang = "",
-                recognition = orgText,
-                translationText = "",
-                audios = contents.toMutableList(),
-                recordtime = duration,
-                orgAudioPath = mOrgAudioPath,
-                active = false,
-                isFinish = currentState == TranslationState.PAUSED,
-                description = "语音识别$date",
-                translationType = translationType
+                name,
+                startTime,
+                fromName,
+                "",
+                orgText,
+                "",
+                contents.toMutableList(),
+                duration,
+                mOrgAudioPath,
+                false,
+                currentState == TranslationState.PAUSED,
+                "语音识别$date",
+                type = translationType
             )
 
             val jsonString = Gson().toJson(tempData)
@@ -3788,4 +3757,22 @@ class SingleSpeechRecognitionActivity :
     override fun setLayoutId(): Int {
         return R.layout.activity_single_speech_recognition
     }
+
+    // 分享类型选择：0 音频，1 文本
+    private fun selectInterface() = SingleSpeechShareSelectListener(this)
+
+    private fun showSharedAudio(wavFile: File) = SingleSpeechShareAudioIntent(this, wavFile)()
+
+    private fun showShareError(e: Exception) = SingleSpeechShareAudioFailure(this, e)()
+
+    private fun updateRecognizingUi(e: SpeechRecognitionEventArgs, activity: SingleSpeechRecognitionActivity) =
+        activity.onRecognizingUpdate(e)
+
+    // 恢复界面状态，并重新获取心跳签名：识别在开始扣费成功后重新启动
+    private fun updateResumedTranslation() {
+        lifecycleScope.launch { resumeStateUpdate(this@SingleSpeechRecognitionActivity) }
+        ResumeTranslationRefresh(this)()
+    }
+
+    private fun resumeTranslationError(e: Exception) = SingleSpeechResumeTranslationFailure(this, e)()
 }

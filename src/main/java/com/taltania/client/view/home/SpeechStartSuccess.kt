@@ -47,13 +47,13 @@ class SpeechStartSuccess(private val activity: SingleSpeechRecognitionActivity) 
             // 创建录音文件
             val recordDir = activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!
             // The timestamp name gives each session its own .pcm file.
-            activity.setMOrgAudioPath("${recordDir.absolutePath}/${System.currentTimeMillis()}.pcm")
+            activity.mOrgAudioPath = "${recordDir.absolutePath}/${System.currentTimeMillis()}.pcm"
 
             // 开始录音并保存到文件
-            activity.microphoneStream?.startRecording(activity.getMOrgAudioPath())
+            activity.microphoneStream?.startRecording(activity.mOrgAudioPath)
 
             // The new path starts as the recording path.
-            activity.setMNewAudioPath(activity.getMOrgAudioPath())
+            activity.mNewAudioPath = activity.mOrgAudioPath
 
             // 初始化语音服务
             activity.initSynth()

@@ -27,13 +27,13 @@ class TokenSuccess(private val activity: SingleSpeechRecognitionActivity) : Func
                 activity.serviceRegion = jsonObject.get("area").toString()
                 // 开始扣费
                 activity.getViewModel().startDeductBalance(
-                    function = "single_speech_recognition",
-                    duration = "0",
-                    language = activity.fromName,
-                    ssml_type = "",
-                    isPlaying = activity.currentState == SingleSpeechRecognitionActivity.TranslationState.PLAYING,
-                    translationType = activity.translationType,
-                    kId = activity.k_id
+                    service_type = "single_speech_recognition",
+                    characters_used = "0",
+                    source_name = activity.fromName,
+                    target_name = "",
+                    is_pause = activity.currentState == SingleSpeechRecognitionActivity.TranslationState.PLAYING,
+                    simultaneous_type = activity.translationType,
+                    k_id = activity.k_id
                 )
             } else{
                 // 没获取到时重置状态，避免按钮一直 loading

@@ -17,7 +17,7 @@ class TotalDurationSuccess(
             val remaining = res["total_available_duration"].toString().toInt() / 60
             val remainingMTime =
                 String.format("%.1f", res["total_available_duration"].toString().toInt() / 60.0)
-            activity.data.tvRemainingTime.text = "$remainingMTime分"
+            activity.data.tvRemainingTime.text = "${remainingMTime}分"
 
             if (res.optBoolean("is_new_user", false) && !activity.hasShownNewUserDialog) {
                 // The flag is set only when at least one whole minute remains. Under 60 leaves it
