@@ -82,12 +82,13 @@ class Api(private val server: StubServer) {
     private val cat: JsonObject = JsonParser.parseString(loadCatalogue().replace("{base}", base)).asJsonObject
     internal val live = Live(this)
 
-    private val accounts = LinkedHashMap<String, Account>()
+    internal val accounts = LinkedHashMap<String, Account>()
     private val tokens = HashMap<String, String>()
     private val codes = HashMap<String, Pair<String, Long>>()
     private val sentCodes = HashMap<String, String>()
     private val captchas = HashMap<String, String>()
     private val qrTokens = HashMap<String, String?>()
+    internal val redeemCodes = HashMap<String, Int>()              // unused prepaid card code -> hours
     internal val kIds = HashMap<String, Pair<String, String>>()   // k_id -> account id, service type
     internal val sessions = HashMap<String, String>()             // translation session -> account id
     internal val shares = HashMap<String, Pair<String, Boolean>>() // sharing id -> account id, active
@@ -97,7 +98,7 @@ class Api(private val server: StubServer) {
     private val collections = LinkedHashMap<Int, Map<String, Any?>>()
     private val orders = HashMap<String, Map<String, Any?>>()
     private val feedback = ArrayList<Map<String, Any?>>()
-    private var seq = 1000
+    internal var seq = 1000
 
     private fun loadCatalogue(): String = StubServer::class.java.getResourceAsStream("/server-catalogue.json")?.use { String(it.readBytes()) }
         ?: listOfNotNull(System.getProperty("stub.server.data"), "stubs/server/data", "../stubs/server/data")
@@ -133,6 +134,7 @@ class Api(private val server: StubServer) {
             "/app/voiceTranslate/downloadTranslateContent" -> transcript(r)
             "/user/update_user_info" -> profileForm(r)
             "/AiSummary", "/mindMap" -> summaryPage(r)
+            "/media/fee_description/fee_description.html" -> feePage()
             else -> if (p.startsWith("/share/")) live.viewerPage(r, p.removePrefix("/share/")) else Res(404, "text/plain", "not found".toByteArray())
         }
         val b by lazy { bodyOf(r) }
@@ -170,7 +172,7 @@ class Api(private val server: StubServer) {
             }
             "loginYz/getFusionPhoneAuthSecretKey", "loginYz/checkFusionPhoneAuthToken", "loginYz/appWxLogin" ->
                 throw Fail("YFF001", "一键登录和微信登录暂不可用，请使用验证码登录")
-            "user/user_info" -> ok(userInfo(user(r), r.header("TOKEN")))
+            "user/user_info" -> user(r).let { acc -> ok(userInfo(acc, r.header("TOKEN")) + ("regionCode" to acc.region)) }
             "vip/status" -> ok(mapOf("is_member" to user(r).isVip))
             "user/update_user_info" -> bind(user(r), b)
             "user/delete" -> deleteAccount(user(r))
@@ -179,7 +181,12 @@ class Api(private val server: StubServer) {
                 need(acc.referrer == null, "已绑定推荐人"); need(ref != acc.id && accounts.containsKey(ref), "推荐人不存在")
                 acc.referrer = ref; ok(mapOf("details" to "绑定成功"))
             }
-            "redeem" -> { user(r); throw Fail("YFF001", "兑换码无效或已使用") }
+            "redeem" -> {
+                val acc = user(r); val hours = redeemCodes.remove(b.s("code")) ?: throw Fail("YFF001", "兑换码无效或已使用")
+                val card = Card(++seq, "学霸卡", null, hours, hours * 3600L, now() + 365 * 86_400_000L)
+                acc.cards.add(card); acc.acquisitions.add(acquisition(card.type, "redeem", hours, card.expiry, card.remaining))
+                ok(mapOf("details" to "兑换成功", "card_id" to card.id))
+            }
             "cancel" -> { user(r).autoRenew = false; ok(mapOf("details" to "已取消自动续费")) }
             "subscribe" -> subscribe(r, b)
             "check_newbie_eligibility" -> ok(mapOf("eligible" to (userOrNull(r)?.let(::newbie) ?: false),
@@ -461,7 +468,7 @@ class Api(private val server: StubServer) {
 
     private fun acquisition(name: String, category: String, hours: Int, expiry: Long, seconds: Long) = mapOf("card_type" to name, "category" to category,
         "duration_hours" to hours, "expiry_time" to fmt(expiry), "is_refund" to false, "points" to 0, "purchase_time" to fmt(now()),
-        "remaining_duration" to seconds.toInt(), "shop_id" to 0, "shop_name" to name, "type" to "free")
+        "remaining_duration" to seconds.toInt(), "shop_id" to 0, "shop_name" to name, "type" to if (category == "membership") "Membership" else "Card")
 
     private fun week() = LocalDate.now().let { it.get(IsoFields.WEEK_BASED_YEAR) * 100 + it.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR) }
     private fun trialCard(acc: Account) = acc.validCards().firstOrNull { it.type == cat["billing"].asJsonObject["weekly_trial"].asJsonObject.s("card_type") }
@@ -511,10 +518,6 @@ class Api(private val server: StubServer) {
         return paid == cents
     }
 
-    /** Adds [cents] to the points of a mobile number's or e-mail's account (as the operator's back office does); for tests. */
-    fun grantPoints(target: String, cents: Long) = synchronized(this) {
-        accounts.values.first { it.mobile == target || it.email == target }.cents += cents
-    }
 
     /** Charges units of a per-use service from the points, or refuses with YFF004. */
     private fun chargePoints(acc: Account, st: String, units: Double, remark: String): Long {
@@ -526,7 +529,7 @@ class Api(private val server: StubServer) {
     }
 
     private fun consumption(st: String, cents: Long, secs: Long, remark: String, chars: String, simType: String, resumed: Boolean) = mapOf(
-        "action_type" to "deduct", "amount" to "%.2f".format(cents / 100.0), "characters_used" to (chars.toLongOrNull() ?: 0L),
+        "action_type" to if (cents > 0) "balance" else "duration", "amount" to "%.2f".format(cents / 100.0), "characters_used" to (chars.toLongOrNull() ?: 0L),
         "created_at" to fmt(now()), "duration_time" to secs.toInt(), "remarks" to remark, "service_type" to st, "is_resumed" to resumed, "simultaneous_type" to simType)
 
     private fun azKey(acc: Account, st: String): Res {
@@ -642,7 +645,8 @@ class Api(private val server: StubServer) {
     private fun uploadSummary(acc: Account, r: Req, mindmap: Boolean): Res {
         val text = r.part("txt_file")?.text ?: throw Fail("YFF001", "请上传文本文件")
         need(text.isNotBlank(), "文本内容为空")
-        chargePoints(acc, if (mindmap) "ai_mindmap" else "ai_summary", text.length / 1000.0, if (mindmap) "AI思维导图" else "AI纪要")
+        val st = if (mindmap) "ai_mindmap" else "ai_summary"
+        if (service(st)!!["is_free"]?.asBoolean != true) chargePoints(acc, st, text.length / 1000.0, if (mindmap) "AI思维导图" else "AI纪要")
         val result = if (mindmap) Standins.mindmap(text) else Standins.summarize(text)
         val id = "S" + hex(8)
         summaries[id] = Summary(id, acc.id, mindmap, result, save(result.toByteArray(), "$id.txt"))
@@ -655,6 +659,11 @@ class Api(private val server: StubServer) {
         val body = if (s == null || s.owner != owner) "<p>任务不存在或无权查看</p>" else "<pre>" + Standins.html(s.result) + "</pre>"
         return Res(200, "text/html; charset=utf-8", "<!doctype html><meta charset=utf-8><meta name=viewport content='width=device-width'><title>${if (r.path == "/mindMap") "思维导图" else "AI纪要"}</title>$body".toByteArray())
     }
+
+    /** The fee description web page: the services of billing_list with their prices. */
+    private fun feePage(): Res = Res(200, "text/html; charset=utf-8", ("<!doctype html><meta charset=utf-8><title>资费介绍</title><ul>" +
+        cat["billing_list"].asJsonObject["services"].asJsonArray.map { it.asJsonObject }.joinToString("") {
+            "<li>" + Standins.html(it.s("description")) + "：" + if (it["is_free"].asBoolean) "免费" else it.s("cost_per_unit") + it.s("unit_description") + "</li>" } + "</ul>").toByteArray())
 
     // ---------------------------------------------------------------- cloud records
     /** storage/upload_files/ (the records' OkGo upload): members only; answers {code:200,data:{id,cloud_id}}. */
