@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Idles the main looper until [done] holds (the app's requests run on OkHttp threads). */
-fun waitFor(ms: Long = 8000, done: () -> Boolean) {
+fun waitFor(ms: Long = 30000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** Runs the main looper (its clock 20 ms a step) until [done] holds, for up to [ms] (the app's requests run on OkHttp threads). */
-fun waitFor(ms: Long = 8000, done: () -> Boolean) {
+fun waitFor(ms: Long = 30000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

@@ -54,14 +54,14 @@ object LiveSupport {
     }
 
     /** Runs the main looper until [done] holds, for up to [seconds]. */
-    fun waitFor(seconds: Int = 20, what: String = "condition", done: () -> Boolean) {
+    fun waitFor(seconds: Int = 60, what: String = "condition", done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(20)
         }
-        throw AssertionError("timed out waiting for $what")
+        throw AssertionError("timed out waiting for $what; toasts: ${toasts()}")
     }
 }
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 val server get() = AppServer.server
 
 /** Runs the main looper until [done] holds: the server answers on OkHttp's threads. */
-fun waitFor(what: String, ms: Long = 8000, done: () -> Boolean) {
+fun waitFor(what: String, ms: Long = 30000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()

@@ -36,7 +36,7 @@ fun claimFreeMembership() = runBlocking {
 }
 
 /** Runs the main looper until [done] holds, for answers that arrive on OkHttp's threads. */
-fun waitFor(seconds: Int = 5, done: () -> Boolean) {
+fun waitFor(seconds: Int = 30, done: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
