@@ -27,7 +27,7 @@ class HeadphoneBroadcastingTest {
     fun withoutHeadphonesAsksThenInterpretsKeepsUpPausesAndResumes() {
         LiveSupport.signIn("13800000501", 10.0)
         LiveSupport.microphone()
-        val activity = Robolectric.buildActivity(HeadphoneBroadcastingActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(HeadphoneBroadcastingActivity::class.java, LiveSupport.fromHome { it.viewClick11 }).setup().get()
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "10.0分" }
 
         activity.data.ivPlay.performClick()

@@ -1,6 +1,8 @@
 package com.taltania.client.live
 
 import android.Manifest
+import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,6 +10,13 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.SPUtils
 import com.taltania.client.AppServer
+import com.taltania.client.MainActivity
+import com.taltania.client.databinding.FragmentHomeNewBinding
+import com.taltania.client.view.home.HomeFragment
+import org.robolectric.Robolectric
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
@@ -26,6 +35,8 @@ object LiveSupport {
     /** Signs in by SMS code against the server stand-in and keeps the session as the app does; returns the user's u_s_id. */
     fun signIn(mobile: String, points: Double): String {
         SPUtils.getInstance().clear() // SPUtils keeps its preferences across the tests of one JVM
+        windowToasts.clear()
+        seenWindows.clear()
         val server = AppServer.server
         val api = NetworkTranslationApi.service
         val json = runBlocking {
@@ -45,21 +56,51 @@ object LiveSupport {
         ShadowAudioRecord.setSource(voice)
     }
 
-    /** The texts of the toasts shown so far (ToastUtils shows them in a view of its own). */
-    fun toasts(): List<String> {
-        fun text(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
-            else -> null
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { text(it.view) }
+    /** Opens the Home tab as the app starts it, taps the entry [of] it and gives the intent it starts. */
+    fun fromHome(of: (FragmentHomeNewBinding) -> View): Intent {
+        HomeFragment.hasCheckedUpdate = true
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.single() as HomeFragment
+        waitFor(what = "Home's entries") { home.mDatabind.pjClick.visibility == View.VISIBLE }
+        Thread.sleep(600)
+        of(home.mDatabind).performClick()
+        Thread.sleep(600) // the app takes one tap per 500 ms
+        return shadowOf(main).nextStartedActivity
     }
 
-    /** Runs the main looper until [done] holds, for up to [seconds]. */
+    /** The texts of the toasts ToastUtils showed as windows of their own (it does so once overlays are granted). */
+    private val windowToasts = mutableListOf<String>()
+    private val seenWindows = HashSet<View>()
+
+    private fun text(v: View?): String? = when (v) {
+        is TextView -> v.text.toString()
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
+        else -> null
+    }
+
+    /** Notes the toast windows now shown; a later toast takes an earlier one's window away. */
+    private fun noteToastWindows() {
+        Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
+            .filter { it.javaClass.name.startsWith("com.blankj.utilcode.util.ToastUtils") && seenWindows.add(it) }
+            .forEach { text(it)?.let(windowToasts::add) }
+    }
+
+    /** The texts of the toasts shown so far in this test. */
+    fun toasts(): List<String> {
+        noteToastWindows()
+        return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { text(it.view) } + windowToasts
+    }
+
+    /** Runs the main looper, one task at a time so that no toast goes unseen, until [done] holds, for up to [seconds]. */
     fun waitFor(seconds: Int = 60, what: String = "condition", done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                noteToastWindows()
+            }
             if (done()) return
             Thread.sleep(20)
         }

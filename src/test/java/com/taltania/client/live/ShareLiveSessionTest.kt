@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +40,7 @@ class ShareLiveSessionTest {
     fun subtitlesReachTheViewerOfTheSharingLinkUntilTheEnd() {
         LiveSupport.signIn("13800000301", 10.0)
         LiveSupport.microphone()
-        RuntimeEnvironment.getApplication().getSharedPreferences("TranslationPrefs", Context.MODE_PRIVATE)
-            .edit().putString("TRANSLATION_TYPE", "ai").commit()
-        val controller = Robolectric.buildActivity(SimultaneousScreenSharingActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(SimultaneousScreenSharingActivity::class.java, LiveSupport.fromHome { it.homeFun1 }).setup()
         val activity = controller.get()
         activity.data.tabShare.performClick()
         activity.data.btnStartShare.performClick()
@@ -66,7 +63,6 @@ class ShareLiveSessionTest {
         assertTrue(viewer.finals()[0].getString("original").startsWith("[zh-CN] speech"))
         assertTrue(viewer.finals()[0].getString("translated").startsWith("[en] speech"))
 
-        Thread.sleep(600)
         activity.data.btnCopyLink.performClick()
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("译翻翻-记录共享:${activity.shareUrl}", clipboard.primaryClip!!.getItemAt(0).text)

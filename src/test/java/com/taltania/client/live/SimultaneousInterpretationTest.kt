@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 import java.time.Duration
@@ -51,7 +50,7 @@ class SimultaneousInterpretationTest {
     fun interpretsWithTheSpeechSdkKeepsUpPausesResumesAndSaves() {
         val userId = LiveSupport.signIn("13800000201", 10.0)
         LiveSupport.microphone()
-        val activity = open("gj")
+        val activity = Robolectric.buildActivity(SimultaneousScreenSharingActivity::class.java, LiveSupport.fromHome { it.homeFun2 }).setup().get()
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "10.0分" }
 
         activity.data.ivPlay.performClick()
@@ -120,15 +119,13 @@ class SimultaneousInterpretationTest {
     fun theFloatingWindowFollowsTheSubtitlesAndLeadsBackToTheScreen() {
         LiveSupport.signIn("13800000204", 10.0)
         LiveSupport.microphone()
-        RuntimeEnvironment.getApplication().getSharedPreferences("TranslationPrefs", Context.MODE_PRIVATE)
-            .edit().putString("TRANSLATION_TYPE", "gj").commit()
-        val controller = Robolectric.buildActivity(SimultaneousScreenSharingActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(SimultaneousScreenSharingActivity::class.java, LiveSupport.fromHome { it.homeFun2 }).setup()
         val activity = controller.get()
+        LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "10.0分" }
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "a sentence") { items(activity).isNotEmpty() }
 
-        ShadowSettings.setCanDrawOverlays(true)
-        Thread.sleep(600)
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.tvFloating.performClick()
         val start = shadowOf(activity).nextStartedService
         assertEquals(activity.javaClass.name, start.getStringExtra("SOURCE_ACTIVITY"))

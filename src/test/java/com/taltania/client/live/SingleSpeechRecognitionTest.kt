@@ -32,7 +32,7 @@ class SingleSpeechRecognitionTest {
     fun recognizesPausesResumesAndSavesTheTranscript() {
         val userId = LiveSupport.signIn("13800000101", 10.0)
         LiveSupport.microphone()
-        val activity = Robolectric.buildActivity(SingleSpeechRecognitionActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(SingleSpeechRecognitionActivity::class.java, LiveSupport.fromHome { it.btnVoiceRecognition }).setup().get()
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "33.3分" }
 
         activity.data.ivPlay.performClick()
@@ -46,10 +46,11 @@ class SingleSpeechRecognitionTest {
         LiveSupport.waitFor { true }
         val before = items(activity).size
 
-        Thread.sleep(600)
+        LiveSupport.waitFor(what = "the buttons back") { activity.data.ivPlay.alpha == 1f }
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "a sentence after resuming") { items(activity).size > before }
 
+        LiveSupport.waitFor(what = "the buttons back") { activity.data.ivEnd.alpha == 1f }
         Thread.sleep(600)
         activity.data.ivEnd.performClick()
         val file = File(activity.getExternalFilesDir(null), "translations/user_$userId").listFiles()!!.single()
@@ -73,6 +74,7 @@ class SingleSpeechRecognitionTest {
 
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "pause") { activity.currentState == TranslationState.PAUSED }
+        LiveSupport.waitFor(what = "the buttons back") { activity.data.ivEnd.alpha == 1f }
         Thread.sleep(600)
         activity.data.ivEnd.performClick()
         LiveSupport.waitFor(what = "the share button") { activity.data.tvShare.visibility == View.VISIBLE }

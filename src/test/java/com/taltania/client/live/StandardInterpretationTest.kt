@@ -1,6 +1,5 @@
 package com.taltania.client.live
 
-import android.content.Context
 import android.view.View
 import android.widget.TextView
 import com.taltania.client.R
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,9 +23,7 @@ class StandardInterpretationTest {
     fun claimsTheWeeklyTrialCardThenInterpretsOnIt() {
         LiveSupport.signIn("13800000401", 0.0)
         LiveSupport.microphone()
-        RuntimeEnvironment.getApplication().getSharedPreferences("TranslationPrefs", Context.MODE_PRIVATE)
-            .edit().putString("TRANSLATION_TYPE", "pj").commit()
-        val controller = Robolectric.buildActivity(SimultaneousModelNewOldActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(SimultaneousModelNewOldActivity::class.java, LiveSupport.fromHome { it.pjClick }).setup()
         val activity = controller.get()
         LiveSupport.waitFor(what = "the claimed card") { "领取成功" in LiveSupport.toasts() }
         assertEquals(View.VISIBLE, activity.data.layoutTrialTips.visibility)
