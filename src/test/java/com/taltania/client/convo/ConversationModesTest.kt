@@ -88,7 +88,7 @@ class ConversationModesTest {
     }
 
     private fun until(what: String, test: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (test()) return

@@ -77,7 +77,7 @@ class SimultaneousInterpretationTest {
         activity.data.ivEnd.performClick()
         LiveSupport.waitFor(what = "AI notes dialog") { ShadowDialog.getLatestDialog() is AiNotesGenerationDialog }
         val file = File(activity.getExternalFilesDir(null), "translations/user_$userId").listFiles()!!.single()
-        LiveSupport.waitFor(what = "saved record") { Gson().fromJson(file.readText(), TranslateHisModel::class.java).contents.size > before }
+        LiveSupport.waitFor(what = "saved record") { (runCatching { Gson().fromJson(file.readText(), TranslateHisModel::class.java) }.getOrNull()?.contents?.size ?: 0) > before }
     }
 
     @Test

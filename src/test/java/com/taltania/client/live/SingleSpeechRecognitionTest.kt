@@ -46,9 +46,13 @@ class SingleSpeechRecognitionTest {
         Thread.sleep(600)
         activity.data.ivEnd.performClick()
         val file = File(activity.getExternalFilesDir(null), "translations/user_$userId").listFiles()!!.single()
-        LiveSupport.waitFor(what = "saved record") { !file.readText().contains("\"isPaused\":true") && activity.currentState == TranslationState.IDLE }
-        val record = Gson().fromJson(file.readText(), TranslateHisModel::class.java)
-        assertTrue(record.contents.size > before)
-        assertTrue(record.contents.all { it.originalContent.startsWith("[en-US] speech") })
+        var record: TranslateHisModel? = null
+        LiveSupport.waitFor(what = "saved record") {
+            val text = file.readText() // read once: the app may be writing it again
+            record = Gson().fromJson(text, TranslateHisModel::class.java)
+            text.isNotEmpty() && !text.contains("\"isPaused\":true") && activity.currentState == TranslationState.IDLE
+        }
+        assertTrue(record!!.contents.size > before)
+        assertTrue(record!!.contents.all { it.originalContent.startsWith("[en-US] speech") })
     }
 }

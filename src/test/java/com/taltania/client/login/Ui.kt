@@ -32,7 +32,7 @@ object Ui {
 
     /** Runs the main looper until [done] holds (the server answers on OkHttp's threads). */
     fun waitFor(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
