@@ -13,6 +13,6 @@ import kotlinx.coroutines.withContext
 private suspend fun pauseTranslationOnIo(recognizer: TranslationRecognizer){
     // Recognizer calls run on the IO pool so the caller's thread is not held during the pause.
     withContext(Dispatchers.IO) {
-        pauseRecognizerOnIo(recognizer)
+        stopRecognitionAsync(recognizer)
     }
 }

@@ -15,12 +15,12 @@ suspend fun SimultaneousScreenSharingActivity.resumeSynthFromPauseRestart(
         recognizer.startContinuousRecognitionAsync()
         Log.d(TAG, "已重新启动连续识别")
         withContext(Dispatchers.Main) {
-            restartSucceededOnMain()
+            restoreSynthAfterPause(this@resumeSynthFromPauseRestart)
             }
     } catch (e: Exception) {
         Log.e(TAG, "重新启动连续识别失败", e)
         withContext(Dispatchers.Main) {
-            restartFailedOnMain()
+            reinitSynthAfterFailure(this@resumeSynthFromPauseRestart)
             }
     }
 }

@@ -24,13 +24,13 @@ internal class ResumeSynthFromPauseTask(
             Log.d(activity.TAG, "已重新启动连续识别")
             // 继续播放后需要恢复的逻辑
             withContext(Dispatchers.Main) {
-                resumeSynthFromPauseRestore(activity)
+                resumeStateUpdate(activity)
             }
         } catch (e: Exception) {
             Log.e(activity.TAG, "重新启动连续识别失败", e)
             // As on success, failure handling switches to the main thread.
             withContext(Dispatchers.Main) {
-                resumeSynthFromPauseFailure(activity)
+                resumeFailureRecovery(activity)
             }
         }
     }

@@ -2240,8 +2240,7 @@ class SimultaneousModelNewOldActivity :
             }
             createShareSessionData.observe(this@SimultaneousModelNewOldActivity) { resultState ->
                 dismissLoadingExt()
-                parseDataState(resultState, CreateShareSessionSuccess(this@SimultaneousModelNewOldActivity), {
-                })
+                parseDataState(resultState, CreateShareSessionSuccess(this@SimultaneousModelNewOldActivity), CreateShareSessionError)
             }
 
             // observeForever callbacks are not tied to the activity lifecycle, so they also fire

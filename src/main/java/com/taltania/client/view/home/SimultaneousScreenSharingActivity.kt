@@ -3771,8 +3771,7 @@ internal fun resumeSynthFromPause() {
         
 
         // 设置不再提示监听
-        dialog.setOnNoMoreTipsListener { _ ->
-        }
+        dialog.setOnNoMoreTipsListener(AiNotesDialogToggle)
         
         dialog.setOnTitleChangeListener { newTitle ->
             updateTranslationRecordTitle(newTitle)

@@ -1638,8 +1638,7 @@ class SingleSpeechRecognitionActivity :
                 onSuccess = { responseJson ->
                     SingleSpeechCreateShareSessionSuccess(this)(responseJson)
                 },
-                onError = {
-                }
+                onError = CreateShareSessionFailure
             )
         }
 
@@ -2386,7 +2385,7 @@ class SingleSpeechRecognitionActivity :
         dialog.setOnCancelListener { }
 
         // 设置不再提醒回调
-        dialog.setOnNoMoreTipsListener { }
+        dialog.setOnNoMoreTipsListener(ShowAiNotesDialogToggle)
 
         // 设置标题保存回调
         dialog.setOnTitleChangeListener { newTitle ->

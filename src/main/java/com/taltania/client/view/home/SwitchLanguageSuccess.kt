@@ -17,8 +17,8 @@ class SwitchLanguageSuccess(private val activity: SingleSpeechRecognitionActivit
         val resultData = RsaUtils.decString(it)
         val result = Gson().fromJson<SwitchLanguageRequest>(resultData, SwitchLanguageTypeToken().type)
         // The language code and its label come from the same response object.
-        activity.recognitionLanguage = result.getFromCode()
+        activity.recognitionLanguage = result.fromCode
         val binding = activity.getData() as ActivitySingleSpeechRecognitionBinding
-        binding.translateFrom.text = result.getFromCodeName()
+        binding.translateFrom.text = result.fromCodeName
     }
 }

@@ -6,7 +6,7 @@ import com.taltania.client.R
 import com.taltania.client.utils.ext.dismissLoadingExt
 
 // 从暂停状态恢复后更新播放状态与界面
-private suspend fun restoreSynthAfterPause(activity: SimultaneousScreenSharingActivity): Int {
+internal suspend fun restoreSynthAfterPause(activity: SimultaneousScreenSharingActivity): Int {
     // 设置播放状态为true
     activity.isPlaying = true
     // 设置当前状态为播放中
