@@ -43,4 +43,9 @@ class CustomLoadingDialog(context: Context) : Dialog(context, R.style.CustomLoad
     fun setMessage(message: String) {
         messageView.text = message
     }
+
+    fun showWithMessage(message: String) {
+        setMessage(message)
+        show()
+    }
 }

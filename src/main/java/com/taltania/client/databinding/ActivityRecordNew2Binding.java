@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import androidx.viewpager2.widget.ViewPager2;
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,23 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class ActivityRecordNew2Binding extends ViewDataBinding {
-  protected ActivityRecordNew2Binding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageView ivBack;
+
+  @NonNull
+  public final MagicIndicator magicIndicator;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  protected ActivityRecordNew2Binding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageView ivBack,
+      MagicIndicator magicIndicator,
+      ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.ivBack = ivBack;
+    this.magicIndicator = magicIndicator;
+    this.viewPager = viewPager;
   }
 
   @NonNull

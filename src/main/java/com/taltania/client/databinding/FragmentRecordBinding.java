@@ -3,6 +3,7 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +13,33 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class FragmentRecordBinding extends ViewDataBinding {
-  protected FragmentRecordBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView clickSimultaneousRecord;
+
+  @NonNull
+  public final TextView clickVoiceRecord;
+
+  @NonNull
+  public final TextView clickImageRecord;
+
+  @NonNull
+  public final TextView clickDocRecord;
+
+  @NonNull
+  public final TextView clickAudioRecord;
+
+  protected FragmentRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView clickSimultaneousRecord,
+      TextView clickVoiceRecord,
+      TextView clickImageRecord,
+      TextView clickDocRecord,
+      TextView clickAudioRecord) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.clickSimultaneousRecord = clickSimultaneousRecord;
+    this.clickVoiceRecord = clickVoiceRecord;
+    this.clickImageRecord = clickImageRecord;
+    this.clickDocRecord = clickDocRecord;
+    this.clickAudioRecord = clickAudioRecord;
   }
 
   @NonNull

@@ -60,7 +60,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
      var TAG = "CloudRecordsActivity"
     private val MIN_REQUEST_INTERVAL = 1000L
 
-    private var isEditMode = false
+    internal var isEditMode = false
 
      val mAdapter by lazy {
         CloudRecordAdapter().apply {

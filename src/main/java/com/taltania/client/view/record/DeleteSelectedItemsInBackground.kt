@@ -17,7 +17,7 @@ private suspend fun AllRecordActivity.deleteSelectedItemsInBackground(selectedIt
         // 在后台线程中删除文件
         selectedItems.forEach { translateModel ->
             // 先删除翻译记录文件
-            val file = File(translationDir, "translation_${translateModel.time}.json")
+            val file = File(getTranslationDir(), "translation_${translateModel.time}.json")
             if (file.exists()) {
                 // The delete result is ignored; "yes" only means the file existed.
                 file.delete()

@@ -23,7 +23,7 @@ class Mp3ProgressCallback(
         // launches stop once the activity's lifecycle scope is cancelled.
         activity.lifecycleScope.launch(Dispatchers.Main) {
             // 更新加载弹窗的提示信息
-            activity.updateMp3Progress(loadingDialog, progressMessage)
+            setProgressMessage(loadingDialog, progressMessage)
         }
     }
 }

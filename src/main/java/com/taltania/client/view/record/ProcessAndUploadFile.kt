@@ -27,7 +27,7 @@ suspend fun AllRecordActivity.processAndUploadFile(
         // written or uploaded.
         if (!originalAudioFile.exists()) {
             withContext(Dispatchers.Main) {
-                showFileMissing(loadingDialog)
+                showAudioMissing(loadingDialog)
             }
             return
         }
@@ -41,7 +41,7 @@ suspend fun AllRecordActivity.processAndUploadFile(
 
         // 显示文件大小提示信息
         withContext(Dispatchers.Main) {
-            showFileSizeNotice(isLargeFile, loadingDialog)
+            setConvertingMessage(isLargeFile, loadingDialog)
         }
 
         // 将音频文件转换为 MP3 格式
@@ -63,7 +63,7 @@ suspend fun AllRecordActivity.processAndUploadFile(
 
         // 显示转换完成的提示信息
         withContext(Dispatchers.Main) {
-            showConvertedFile(loadingDialog)
+            showPreparingText(loadingDialog)
         }
 
         // 将记录转换为TXT文本并写入缓存文件
@@ -102,7 +102,7 @@ suspend fun AllRecordActivity.processAndUploadFile(
 
         // 调用上传方法，传递文件和参数
         withContext(Dispatchers.Main) {
-            uploadPreparedRecord(
+            uploadRecord(this@processAndUploadFile,
                 txtFile,
                 convertedAudioFile,
                 json,
@@ -117,7 +117,7 @@ suspend fun AllRecordActivity.processAndUploadFile(
         // error instead of reaching the caller.
         Log.e(TAG, "上传云端失败", e)
         withContext(Dispatchers.Main) {
-            showUploadError(loadingDialog, e)
+            showUploadFailed(loadingDialog, e)
         }
     }
 }

@@ -28,7 +28,7 @@ class RecordsLoadedCallback(
         // hasNext is already set.
         if (info.count == 0) {
             // 空数据时显示空视图
-            activity.mAdapter.setUseEmpty(true)
+            activity.mAdapter.isUseEmpty = true
             val emptyView = activity.layoutInflater.inflate(
                 R.layout.layout_empty_view_cloud, 
                 activity.data.recyclerView, 

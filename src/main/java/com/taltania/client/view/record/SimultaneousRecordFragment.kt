@@ -64,28 +64,28 @@ import org.json.JSONObject
 class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, FragmentSimultaneousRecordBinding>() {
 
     // TAG日志标识
-    private val TAG = "SimultaneousRecordFragment"
+    internal val TAG = "SimultaneousRecordFragment"
 
     // 刷新布局控件
-    private var refreshLayout: TwinklingRefreshLayout? = null
+    internal var refreshLayout: TwinklingRefreshLayout? = null
 
     // 当前页码，从1开始
-    private var page = 1
+    internal var page = 1
 
     // 每页条数
     private val pageSize = 10
 
     // 是否没有更多数据
-    private var isNoMoreData = false
+    internal var isNoMoreData = false
 
     // 是否已显示无更多数据提示
-    private var hasShowNoMoreToast = false
+    internal var hasShowNoMoreToast = false
 
     // 全部数据列表（搜索时用filter替代原list）
-    private var allData = mutableListOf<TranslateHisModel>()
+    internal var allData = mutableListOf<TranslateHisModel>()
 
     // 记录列表适配器（懒加载）
-    private val mAdapter by lazy {
+    internal val mAdapter by lazy {
         AllRecordAdapter().apply {
             setOnItemClickListener { _, _, position ->
                 handleItemClick(position)
@@ -109,7 +109,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
     private var isGroupMode = false
 
     // 数据加载锁，防止并发修改
-    private val dataLock = Object()
+    internal val dataLock = Object()
 
     // 当前分组ID
     private var groupId: String = ""
@@ -552,7 +552,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
             parseDataState(
                 resultState,
                 onSuccess = {
-                    // 功能数据获取成功，由父Activity处理功能数据更新
+                    VipDataHandler(this)(it)
                 }
             )
         }
@@ -674,7 +674,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
     }
 
     // 复制文件辅助方法
-    private fun copyFile(sourceFile: File, destFile: File): Boolean {
+    internal fun copyFile(sourceFile: File, destFile: File): Boolean {
         // Returns false on a missing source or on any I/O failure instead of throwing. An existing
         // destination is overwritten.
         return try {
@@ -699,7 +699,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
     }
 
     // 处理非PCM格式的音频文件
-    private suspend fun convertAudioToMp3(audioFile: File, onProgress: (String) -> Unit): File {
+    internal suspend fun convertAudioToMp3(audioFile: File, onProgress: (String) -> Unit): File {
         // No encoding takes place. .pcm and .wav inputs are copied byte for byte to a .wav file in
         // the same directory, and every other file is returned as is.
         return withContext(Dispatchers.IO) {
@@ -848,7 +848,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
 
     // 显示订阅会员对话框
-    private fun showSubscriptionDialog(isFromCloudRecordEntry: Boolean) {
+    internal fun showSubscriptionDialog(isFromCloudRecordEntry: Boolean) {
         // 创建Dialog对象
         val dialog = Dialog(requireContext())
 
@@ -965,7 +965,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
     }
 
     // 显示底部操作弹窗的具体实现
-    private fun showBottomActionSheet(position: Int, isMember: Boolean = false) {
+    internal fun showBottomActionSheet(position: Int, isMember: Boolean = false) {
         // 检查position是否合法
         if (position < 0 || position >= mAdapter.data.size) return
 
@@ -1049,7 +1049,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
         bottomSheetDialog.show()
     }
     // JSON转换为标准txt格式
-    private fun convertJsonToStandardTxt(record: TranslateHisModel): String {
+    internal fun convertJsonToStandardTxt(record: TranslateHisModel): String {
         val sb = StringBuilder()
 
         // Each entry becomes a block of time range, source text, translated text and a blank line.
@@ -1080,7 +1080,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
     }
 
     // 实际上传文件到云端服务器
-    private fun uploadToCloud(
+    internal fun uploadToCloud(
         txtFile: File,
         audioFile: File,
         fileObject: String,
@@ -1172,7 +1172,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
     }
 
     // 标记记录为已上传
-    private fun markRecordAsUploaded(record: TranslateHisModel, cloudId: Int) {
+    internal fun markRecordAsUploaded(record: TranslateHisModel, cloudId: Int) {
         // Only translation_<time>.json is read and rewritten here. When that file does not exist,
         // neither disk nor lists change and no success toast is shown.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -1663,7 +1663,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
     // 加载分页数据
     @SuppressLint("NotifyDataSetChanged")
-    private fun loadPageData() {
+    internal fun loadPageData() {
         // 使用同步锁保护数据访问
         val dataToShow = synchronized(dataLock) {
             // Pages are 1-based slices of allData. Example: with 25 records, page 3 gives

@@ -45,7 +45,7 @@ import java.nio.charset.StandardCharsets
             withContext(Dispatchers.Main) {
                 // Messages are set only while the dialog is still showing, so a dismissed dialog
                 // is not updated.
-                if (loadingDialog.isVisible) {
+                if (loadingDialog.isShowing) {
                     if (isFileTooLarge) loadingDialog.setMessage("文件大，需要耐心等待哦～")
                 }
             }
@@ -73,7 +73,7 @@ import java.nio.charset.StandardCharsets
             Log.d(TAG, "音频文件大小: ${mp3AudioFile.length() / 1024} KB")
 
             withContext(Dispatchers.Main) {
-                if (loadingDialog.isVisible) {
+                if (loadingDialog.isShowing) {
                     loadingDialog.setMessage("已处理，上传～")
                 }
             }

@@ -77,7 +77,7 @@ class UploadToCloudCallback(
                 activity.lifecycleScope.launch(Dispatchers.IO) {
                     // The file work runs on the IO dispatcher without being awaited, so the
                     // success dialog below can appear before it finishes.
-                    activity.uploadSuccessTask(txtFile, audioFile, originalAudioPath)
+                    activity.cleanupTempFiles(txtFile, audioFile, originalAudioPath)
                 }
 
                 // 显示成功弹窗
