@@ -1,16 +1,22 @@
 package com.taltania.client.recharge
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taltania.client.AppServer
+import com.taltania.client.MainActivity
+import com.taltania.client.R
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
 import kotlinx.coroutines.runBlocking
 import me.hgj.jetpackmvvm.AesUtils
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -50,4 +56,18 @@ fun logIn(mobile: String): JSONObject = runBlocking {
     api.getPhoneCode(mobile, "login")
     val body = BodyRequestUtil().cRequest(mapOf("mobile" to mobile, "mobile_code" to server.lastCode(mobile), "login_type" to "mobile"))
     JSONObject(AesUtils.aesDecrypt(api.login(body).getResponseData()!!)).also { CacheUtil.setUser(it) }
+}
+
+/** MainActivity on the Mine tab, where the recharge and records entries are. */
+fun mineTab(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+    it.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_mine
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Taps the Mine tab's entry [id] and builds the screen it starts, which must be a [cls]. */
+fun <T : Activity> open(main: MainActivity, id: Int, cls: Class<T>): T {
+    tap(main.findViewById(id))
+    val intent = shadowOf(main).nextStartedActivity
+    assertEquals(cls.name, intent.component!!.className)
+    return Robolectric.buildActivity(cls, intent).setup().get()
 }

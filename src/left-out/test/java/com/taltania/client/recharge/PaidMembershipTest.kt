@@ -1,0 +1,52 @@
+package com.taltania.client.recharge
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.taltania.client.R
+import com.taltania.client.view.home.SimultaneousScreenSharingActivity
+import com.taltania.client.view.mine.RechargeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** Waits for a stand-in of Alipay's PayTask: the served SDK can't be instrumented by Robolectric, so PaidPayTask can't shadow it. */
+@RunWith(RobolectricTestRunner::class)
+class PaidMembershipTest {
+
+    @Test
+    @Config(shadows = [PaidPayTask::class])
+    fun aPaidMembershipOffersToStartInterpretation() {
+        logIn("13800000002")
+        // The membership tab as AI translation's subscription dialog opens it.
+        val intent = Intent(RuntimeEnvironment.getApplication(), RechargeActivity::class.java).putExtra("selected_tab", 1)
+        val screen = Robolectric.buildActivity(RechargeActivity::class.java, intent).setup().get()
+        waitFor("the membership tab") { screen.fragments[1].isResumed }
+        val page = screen.fragments[1].requireView()
+        val plans = page.findViewById<RecyclerView>(R.id.rv_membership)
+        waitFor("the membership plans") { plans.findViewHolderForAdapterPosition(1) != null }
+        assertEquals("¥25.0", page.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        waitFor("the members' benefits") { page.findViewById<View>(R.id.ll_quanyi_first).visibility == View.VISIBLE }
+        tap(plans.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals("¥228.0", page.findViewById<TextView>(R.id.tv_total_price).text.toString())
+
+        tap(page.findViewById(R.id.tv_recharge))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay))
+        waitFor("the success dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        val done = ShadowDialog.getLatestDialog()
+        assertEquals("充值成功", done.findViewById<TextView>(R.id.tv_title).text.toString())
+        tap(done.findViewById(R.id.btn_confirm))
+        assertEquals(SimultaneousScreenSharingActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals("ai", screen.getSharedPreferences("TranslationPrefs", 0).getString("TRANSLATION_TYPE", null))
+        assertTrue(screen.isFinishing)
+    }
+}

@@ -1,0 +1,112 @@
+package com.taltania.client.recharge
+
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.taltania.client.R
+import com.taltania.client.WebActivity
+import com.taltania.client.view.mine.PackageRechargeNewUIFragment
+import com.taltania.client.view.mine.RechargeActivity
+import com.taltania.client.widget.SelectPayWayDialog
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class RechargeTest {
+
+    /** Alipay's answer for an order left unpaid, as the pages tell it. */
+    private fun assertUnpaid() {
+        waitFor("Alipay's answer") { toast() != null }
+        assertTrue(toast(), toast() in listOf("支付结果确认中", "支付已取消", "网络连接出错") || toast()!!.startsWith("支付失败："))
+    }
+
+    @Test
+    fun aChosenPackageIsOrderedAndHandedToAlipayWhichLeavesItUnpaid() {
+        logIn("13800000001")
+        val screen = open(mineTab(), R.id.btn_recharge, RechargeActivity::class.java)
+        val page = (screen.fragments[0] as PackageRechargeNewUIFragment).requireView()
+        val types = page.findViewById<RecyclerView>(R.id.rv_package_container)
+        waitFor("the package list") { types.findViewHolderForAdapterPosition(0) != null }
+        val items = types.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv_package_items)
+        assertEquals(2, items.adapter!!.itemCount)
+        assertEquals("¥49.9", page.findViewById<TextView>(R.id.tv_total_price).text.toString())
+
+        items.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.layout_package_item).performClick()
+        assertEquals("¥159.0", page.findViewById<TextView>(R.id.tv_total_price).text.toString())
+        tap(page.findViewById(R.id.tv_recharge))
+        val dialog = ShadowDialog.getLatestDialog() as SelectPayWayDialog
+        assertEquals("您选择了 20小时时长包20小时 套餐,需支付 ¥159.00", dialog.findViewById<TextView>(R.id.tv_dialog_description).text.toString())
+        tap(dialog.findViewById(R.id.tv_pay))
+
+        assertUnpaid()
+    }
+
+    @Test
+    fun pointsAreChosenFromTheGridAndAClosedPayDialogIsACancelledPayment() {
+        logIn("13800000003")
+        val screen = open(mineTab(), R.id.btn_recharge, RechargeActivity::class.java)
+        tap((screen.findViewById<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator).titleContainer!!.getChildAt(2))
+        waitFor("the points tab") { screen.fragments[2].isResumed }
+        val page = screen.fragments[2].requireView()
+        val points = page.findViewById<RecyclerView>(R.id.rv_point)
+        waitFor("the points") { points.findViewHolderForAdapterPosition(2) != null }
+        assertEquals(listOf("60点", "330点", "1200点"), (0..2).map { points.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_value).text.toString() })
+
+        tap(points.findViewHolderForAdapterPosition(1)!!.itemView)
+        tap(page.findViewById(R.id.tv_recharge))
+        val dialog = ShadowDialog.getLatestDialog() as SelectPayWayDialog
+        assertEquals("您选择了330点，需支付¥30.00", dialog.findViewById<TextView>(R.id.tv_dialog_description).text.toString())
+        tap(dialog.findViewById(R.id.iv_close))
+        assertEquals("已取消支付", toast())
+        assertTrue(!dialog.isShowing)
+    }
+
+    @Test
+    fun theNewcomerOfferIsOrderedFromItsOwnButton() {
+        logIn("13800000004")
+        // As Home's new-user popup opens it.
+        val screen = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        val page = screen.fragments[0].requireView()
+        val offer = page.findViewById<View>(R.id.img_new_once_buy)
+        waitFor("the newcomer offer") { offer.visibility == View.VISIBLE }
+        tap(offer)
+        val dialog = ShadowDialog.getLatestDialog() as SelectPayWayDialog
+        assertEquals("您选择了 新人同传时长包2小时 套餐,需支付 ¥9.90", dialog.findViewById<TextView>(R.id.tv_dialog_description).text.toString())
+        tap(dialog.findViewById(R.id.tv_pay))
+        assertUnpaid()
+    }
+
+    /** The group-buy page's bridge call, as its JavaScript makes it. */
+    private fun pageCalls(screen: WebActivity, method: String, json: String) {
+        val bridge = shadowOf(screen.findViewById<WebView>(R.id.webview)).getJavascriptInterface("android")
+        bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, json)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aGroupBuyPagePaysThroughTheBridgeAndHearsThatItIsUnpaid() {
+        logIn("13800000005")
+        val screen = open(mineTab(), R.id.item_tuangou, WebActivity::class.java)
+
+        assertTrue(shadowOf(screen.findViewById<WebView>(R.id.webview)).lastLoadedUrl.startsWith(server.baseUrl + "/groupBuy/groupBuyHistory?token="))
+        pageCalls(screen, "goPay", "{\"productId\":\"131\",\"groupBuyCode\":\"G2024\",\"price\":\"19.9\"}")
+        val dialog = ShadowDialog.getLatestDialog() as SelectPayWayDialog
+        assertEquals("团购商品支付，需支付 ¥19.90", dialog.findViewById<TextView>(R.id.tv_dialog_description).text.toString())
+        tap(dialog.findViewById(R.id.tv_pay))
+        waitFor("the page to hear the result") { shadowOf(screen.findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript != null }
+        assertTrue(shadowOf(screen.findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript.contains("window.payCallback(false, "))
+
+        pageCalls(screen, "goPay", "{productId")
+        assertEquals("支付参数解析失败", toast())
+    }
+}
