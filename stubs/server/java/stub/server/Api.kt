@@ -82,13 +82,13 @@ class Api(private val server: StubServer) {
     private val cat: JsonObject = JsonParser.parseString(loadCatalogue().replace("{base}", base)).asJsonObject
     internal val live = Live(this)
 
-    private val accounts = LinkedHashMap<String, Account>()
+    internal val accounts = LinkedHashMap<String, Account>()
     private val tokens = HashMap<String, String>()
     private val codes = HashMap<String, Pair<String, Long>>()
     private val sentCodes = HashMap<String, String>()
     private val captchas = HashMap<String, String>()
     private val qrTokens = HashMap<String, String?>()
-    private val redeemCodes = HashMap<String, Int>()              // unused prepaid card code -> hours
+    internal val redeemCodes = HashMap<String, Int>()              // unused prepaid card code -> hours
     internal val kIds = HashMap<String, Pair<String, String>>()   // k_id -> account id, service type
     internal val sessions = HashMap<String, String>()             // translation session -> account id
     internal val shares = HashMap<String, Pair<String, Boolean>>() // sharing id -> account id, active
@@ -98,7 +98,7 @@ class Api(private val server: StubServer) {
     private val collections = LinkedHashMap<Int, Map<String, Any?>>()
     private val orders = HashMap<String, Map<String, Any?>>()
     private val feedback = ArrayList<Map<String, Any?>>()
-    private var seq = 1000
+    internal var seq = 1000
 
     private fun loadCatalogue(): String = StubServer::class.java.getResourceAsStream("/server-catalogue.json")?.use { String(it.readBytes()) }
         ?: listOfNotNull(System.getProperty("stub.server.data"), "stubs/server/data", "../stubs/server/data")
@@ -107,7 +107,6 @@ class Api(private val server: StubServer) {
     fun lastCode(target: String): String? = synchronized(this) { sentCodes[target] }
     fun captchaAnswer(id: String): String? = synchronized(this) { captchas[id] }
     fun issueQrLoginToken(): String = synchronized(this) { hex(16).also { qrTokens[it] = null } }
-    fun issueRedeemCode(hours: Int): String = synchronized(this) { ("XB" + digits(8)).also { redeemCodes[it] = hours } }
 
     // ---------------------------------------------------------------- routing
     fun route(r: Req): Res? {
@@ -120,6 +119,7 @@ class Api(private val server: StubServer) {
             p.startsWith("/files/") -> return File(files.toFile(), p.removePrefix("/files/")).takeIf { it.isFile && !p.contains("..") }
                 ?.let { Res(200, Standins.mime(it.name), it.readBytes()) } ?: Res(404, "text/plain", "not found".toByteArray())
             p.startsWith("/img/") -> return Res(200, "image/png", Standins.solidPng(p.removePrefix("/img/").removeSuffix(".png")))
+            p == "/media/qr/qr_app_download.jpg" -> return Res(200, "image/png", Standins.solidPng("1A1A1A"))
         }
         return synchronized(this) {
             try { rest(r) } catch (f: Fail) { envelope("", f.code, f.message ?: "") }
@@ -172,7 +172,7 @@ class Api(private val server: StubServer) {
             }
             "loginYz/getFusionPhoneAuthSecretKey", "loginYz/checkFusionPhoneAuthToken", "loginYz/appWxLogin" ->
                 throw Fail("YFF001", "一键登录和微信登录暂不可用，请使用验证码登录")
-            "user/user_info" -> ok(userInfo(user(r), r.header("TOKEN")))
+            "user/user_info" -> user(r).let { acc -> ok(userInfo(acc, r.header("TOKEN")) + ("regionCode" to acc.region)) }
             "vip/status" -> ok(mapOf("is_member" to user(r).isVip))
             "user/update_user_info" -> bind(user(r), b)
             "user/delete" -> deleteAccount(user(r))
@@ -518,6 +518,7 @@ class Api(private val server: StubServer) {
         return paid == cents
     }
 
+
     /** Charges units of a per-use service from the points, or refuses with YFF004. */
     private fun chargePoints(acc: Account, st: String, units: Double, remark: String): Long {
         val cents = maxOf(1L, ceil(units * centsPer(st) - 1e-9).toLong())
@@ -644,7 +645,8 @@ class Api(private val server: StubServer) {
     private fun uploadSummary(acc: Account, r: Req, mindmap: Boolean): Res {
         val text = r.part("txt_file")?.text ?: throw Fail("YFF001", "请上传文本文件")
         need(text.isNotBlank(), "文本内容为空")
-        chargePoints(acc, if (mindmap) "ai_mindmap" else "ai_summary", text.length / 1000.0, if (mindmap) "AI思维导图" else "AI纪要")
+        val st = if (mindmap) "ai_mindmap" else "ai_summary"
+        if (service(st)!!["is_free"]?.asBoolean != true) chargePoints(acc, st, text.length / 1000.0, if (mindmap) "AI思维导图" else "AI纪要")
         val result = if (mindmap) Standins.mindmap(text) else Standins.summarize(text)
         val id = "S" + hex(8)
         summaries[id] = Summary(id, acc.id, mindmap, result, save(result.toByteArray(), "$id.txt"))
