@@ -9,15 +9,7 @@ import com.taltania.client.R
 import com.taltania.client.bean.PointDataListResponse
 
 class MealNewAdapter : BaseQuickAdapter<PointDataListResponse, BaseViewHolder>(R.layout.adapter_recharge_item_point) {
-    private var selectPos = -1;
-
-    fun getSelectPos(): Int {
-        return selectPos
-    }
-
-    fun setSelectPos(selectPos: Int) {
-        this.selectPos = selectPos
-    }
+    var selectPos = -1;
 
     override fun convert(holder: BaseViewHolder, item: PointDataListResponse) {
         // Selection is matched against layoutPosition; setSelectPos does not rebind rows.

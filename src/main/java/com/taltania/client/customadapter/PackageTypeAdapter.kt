@@ -151,7 +151,7 @@ class PackageTypeAdapter : RecyclerView.Adapter<PackageTypeAdapter.ViewHolder>()
             if(selectedTypePosition==typePosition){
                 // This row owns the selection, so the stored item index is restored instead of
                 // looking for a default.
-                packageItemAdapter.setSelectedPosition(selectedItemPosition)
+                packageItemAdapter.selectedPosition = selectedItemPosition
             }else{
             // indexOfFirst gives -1 when no item is default. Only the first default item counts.
             val defaultPosition = packageType.list.indexOfFirst { it.is_default }
@@ -168,10 +168,10 @@ class PackageTypeAdapter : RecyclerView.Adapter<PackageTypeAdapter.ViewHolder>()
                 onPackageSelectedListener?.invoke(packageType.list[defaultPosition], typePosition, defaultPosition)
 
                 // 更新内部Adapter UI
-                packageItemAdapter.setSelectedPosition(defaultPosition)
+                packageItemAdapter.selectedPosition = defaultPosition
             } else {
                 // 如果没有默认项或已有其他套餐类型被选中，确保当前不显示任何项被选中
-                packageItemAdapter.setSelectedPosition(-1)
+                packageItemAdapter.selectedPosition = -1
             }
             }
 

@@ -3,6 +3,9 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,33 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class FragmentPackageRechargeNewBinding extends ViewDataBinding {
-  protected FragmentPackageRechargeNewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RecyclerView rvPackageContainer;
+
+  @NonNull
+  public final ImageView imgNewOnceBuy;
+
+  @NonNull
+  public final TextView tvTip3;
+
+  @NonNull
+  public final TextView tvTotalPrice;
+
+  @NonNull
+  public final TextView tvRecharge;
+
+  protected FragmentPackageRechargeNewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvPackageContainer,
+      ImageView imgNewOnceBuy,
+      TextView tvTip3,
+      TextView tvTotalPrice,
+      TextView tvRecharge) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rvPackageContainer = rvPackageContainer;
+    this.imgNewOnceBuy = imgNewOnceBuy;
+    this.tvTip3 = tvTip3;
+    this.tvTotalPrice = tvTotalPrice;
+    this.tvRecharge = tvRecharge;
   }
 
   @NonNull

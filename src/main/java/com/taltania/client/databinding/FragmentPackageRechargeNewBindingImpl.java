@@ -17,16 +17,26 @@ public class FragmentPackageRechargeNewBindingImpl extends FragmentPackageRechar
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.rv_package_container, 1);
+        sViewsWithIds.put(R.id.img_new_once_buy, 2);
+        sViewsWithIds.put(R.id.tv_tip3, 3);
+        sViewsWithIds.put(R.id.tv_total_price, 4);
+        sViewsWithIds.put(R.id.tv_recharge, 5);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public FragmentPackageRechargeNewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private FragmentPackageRechargeNewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

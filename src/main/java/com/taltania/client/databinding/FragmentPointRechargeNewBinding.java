@@ -3,6 +3,8 @@ package com.taltania.client.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +14,33 @@ import androidx.databinding.ViewDataBinding;
 import com.taltania.client.R;
 
 public abstract class FragmentPointRechargeNewBinding extends ViewDataBinding {
-  protected FragmentPointRechargeNewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RecyclerView rvPoint;
+
+  @NonNull
+  public final TextView tvBoundPoints;
+
+  @NonNull
+  public final TextView tvTip3;
+
+  @NonNull
+  public final TextView tvTotalPrice;
+
+  @NonNull
+  public final TextView tvRecharge;
+
+  protected FragmentPointRechargeNewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView rvPoint,
+      TextView tvBoundPoints,
+      TextView tvTip3,
+      TextView tvTotalPrice,
+      TextView tvRecharge) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rvPoint = rvPoint;
+    this.tvBoundPoints = tvBoundPoints;
+    this.tvTip3 = tvTip3;
+    this.tvTotalPrice = tvTotalPrice;
+    this.tvRecharge = tvRecharge;
   }
 
   @NonNull

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.time.Duration
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taltania.client.AppServer
 import com.taltania.client.MainActivity
@@ -23,11 +24,11 @@ import org.robolectric.shadows.ShadowToast
 /** The stand-in server; the app is pointed at it before its first request. */
 val server get() = AppServer.server
 
-/** Runs the main looper until [done] holds: the server answers on OkHttp's threads. */
+/** Runs the main looper (its clock too, for the app's delayed posts) until [done] holds: the server answers on OkHttp's threads. */
 fun waitFor(what: String, ms: Long = 30000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         Thread.sleep(20)
     }

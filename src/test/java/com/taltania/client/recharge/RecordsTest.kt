@@ -62,7 +62,7 @@ class RecordsTest {
     @Test
     fun billRecordsShowTheRechargesTheConsumptionAndTheFeePage() {
         userWithRecords("13800000101")
-        val screen = Robolectric.buildActivity(BilRecordsActivity::class.java).setup().get()
+        val screen = open(mineTab(), R.id.item_bil_records, BilRecordsActivity::class.java)
         val pages = screen.supportFragmentManager.fragments.map { it.requireView() }
 
         val recharges = listIn(pages[0], "the recharge records")
@@ -83,9 +83,10 @@ class RecordsTest {
     @Test
     fun theStandaloneScreensListRechargesAndConsumption() {
         userWithRecords("13800000102")
-        val recharges = Robolectric.buildActivity(RechargeRecordActivity::class.java).setup().get()
+        val main = mineTab()
+        val recharges = open(main, R.id.item_recharge_record, RechargeRecordActivity::class.java)
         assertEquals(listOf("普通同传周体验卡", "体验会员"), rows(listIn(recharges.window.decorView, "the recharge records"), R.id.tv_type))
-        val consumption = Robolectric.buildActivity(ConsumeRecordActivity::class.java).setup().get()
+        val consumption = open(main, R.id.item_consumption_detail, ConsumeRecordActivity::class.java)
         assertEquals(listOf("-1s", "-1s"), rows(listIn(consumption.window.decorView, "the consumption records"), R.id.tv_point))
         assertEquals(View.GONE, consumption.findViewById<View>(R.id.view_tip).visibility)
     }
@@ -93,7 +94,7 @@ class RecordsTest {
     @Test
     fun availablePackagesListTheCardsAndTheMembership() {
         userWithCards("13800000103")
-        val screen = Robolectric.buildActivity(AvailablePackageActivity::class.java).setup().get()
+        val screen = open(mineTab(), R.id.ll_shi_chang, AvailablePackageActivity::class.java)
         val list = listIn(screen.window.decorView, "the cards")
         waitFor("both cards") { (list.adapter as AvailablePackageAdapter).data.size == 2 }
         assertEquals("普通同传周体验卡2小时", rows(list, R.id.tv_title)[0])
@@ -112,12 +113,13 @@ class RecordsTest {
     @Test
     fun aNewUserSeesTheEmptyViewAndAnExpiredLoginSeesTheServersMessage() {
         logIn("13800000105")
-        val recharges = Robolectric.buildActivity(RechargeRecordActivity::class.java).setup().get()
+        val main = mineTab()
+        val recharges = open(main, R.id.item_recharge_record, RechargeRecordActivity::class.java)
         val list = recharges.findViewById<RecyclerView>(R.id.contact_us_list)
         waitFor("the empty view") { list.childCount == 1 && textIn(list.getChildAt(0)) == "暂无数据" }
 
         CacheUtil.token = "expired"
-        Robolectric.buildActivity(ConsumeRecordActivity::class.java).setup()
+        open(main, R.id.item_consumption_detail, ConsumeRecordActivity::class.java)
         waitFor("the server's refusal") { toast() == "登录已失效，请重新登录" }
     }
 }

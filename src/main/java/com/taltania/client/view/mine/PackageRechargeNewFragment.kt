@@ -149,7 +149,7 @@ class PackageRechargeNewFragment : BaseTranslationFragment<MeViewModel,FragmentP
                 }
             })
             // 设置取消回调
-            setCancelClickListener(cancel = {
+            setCancelClickListener(listener = {
                 this.dismiss()
                 ToastUtils.showShort("已取消支付")
             })
@@ -358,7 +358,7 @@ class PackageRechargeNewFragment : BaseTranslationFragment<MeViewModel,FragmentP
 
         // 选中第一个默认套餐
         for ((typeIndex, pkg) in packages.withIndex()) {
-            val defaultIndex = pkg.list.indexOfFirst { it.is_default() }
+            val defaultIndex = pkg.list.indexOfFirst { it.is_default }
             if (defaultIndex != -1) {
                 selectedItem = pkg.list[defaultIndex]
                 selectedTypePosition = typeIndex
@@ -396,7 +396,7 @@ class PackageRechargeNewFragment : BaseTranslationFragment<MeViewModel,FragmentP
 
         // 选中第一个默认套餐
         for ((typeIndex, pkg) in packageList.withIndex()) {
-            val defaultIndex = pkg.list.indexOfFirst { it.is_default() }
+            val defaultIndex = pkg.list.indexOfFirst { it.is_default }
             if (defaultIndex != -1) {
                 selectedItem = pkg.list[defaultIndex]
                 selectedTypePosition = typeIndex

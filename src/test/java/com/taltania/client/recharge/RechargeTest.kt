@@ -5,6 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.taltania.client.MainActivity
 import com.taltania.client.R
 import com.taltania.client.WebActivity
 import com.taltania.client.view.mine.PackageRechargeNewUIFragment
@@ -18,16 +19,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RechargeTest {
 
-    /** Alipay's answer for an order left unpaid, as the pages tell it. */
+    /** Alipay's answer for an order left unpaid (the user left its cashier), as the pages tell it. */
     private fun assertUnpaid() {
-        waitFor("Alipay's answer") { toast() != null }
-        assertTrue(toast(), toast() in listOf("支付结果确认中", "支付已取消", "网络连接出错") || toast()!!.startsWith("支付失败："))
+        waitFor("Alipay's answer") { toast() == "支付已取消" }
     }
 
     @Test
@@ -72,10 +73,12 @@ class RechargeTest {
     }
 
     @Test
-    fun theNewcomerOfferIsOrderedFromItsOwnButton() {
+    fun homesNewUserPopupLeadsToTheNewcomerOfferWhichIsOrdered() {
         logIn("13800000004")
-        // As Home's new-user popup opens it.
-        val screen = Robolectric.buildActivity(RechargeActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("Home's new-user popup") { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.performClick()
+        val screen = Robolectric.buildActivity(RechargeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val page = screen.fragments[0].requireView()
         val offer = page.findViewById<View>(R.id.img_new_once_buy)
         waitFor("the newcomer offer") { offer.visibility == View.VISIBLE }
@@ -104,7 +107,7 @@ class RechargeTest {
         assertEquals("团购商品支付，需支付 ¥19.90", dialog.findViewById<TextView>(R.id.tv_dialog_description).text.toString())
         tap(dialog.findViewById(R.id.tv_pay))
         waitFor("the page to hear the result") { shadowOf(screen.findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript != null }
-        assertTrue(shadowOf(screen.findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript.contains("window.payCallback(false, "))
+        assertTrue(shadowOf(screen.findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript.contains("window.payCallback(false, \"用户取消支付\")"))
 
         pageCalls(screen, "goPay", "{productId")
         assertEquals("支付参数解析失败", toast())

@@ -3,9 +3,11 @@ package com.taltania.client.recharge
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltania.client.R
+import com.taltania.client.WebActivity
 import com.taltania.client.view.home.SimultaneousScreenSharingActivity
 import com.taltania.client.view.mine.RechargeActivity
 import org.junit.Assert.assertEquals
@@ -19,12 +21,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Waits for a stand-in of Alipay's PayTask: the served SDK can't be instrumented by Robolectric, so PaidPayTask can't shadow it. */
+/** What the app does once Alipay answers that an order was paid (PaidPayTask, among the tests alone). */
 @RunWith(RobolectricTestRunner::class)
-class PaidMembershipTest {
+@Config(shadows = [PaidPayTask::class])
+class AfterPaymentTest {
 
     @Test
-    @Config(shadows = [PaidPayTask::class])
     fun aPaidMembershipOffersToStartInterpretation() {
         logIn("13800000002")
         // The membership tab as AI translation's subscription dialog opens it.
@@ -45,6 +47,20 @@ class PaidMembershipTest {
         val done = ShadowDialog.getLatestDialog()
         assertEquals("充值成功", done.findViewById<TextView>(R.id.tv_title).text.toString())
         tap(done.findViewById(R.id.btn_confirm))
+        assertEquals(SimultaneousScreenSharingActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertEquals("ai", screen.getSharedPreferences("TranslationPrefs", 0).getString("TRANSLATION_TYPE", null))
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aPaidGroupBuyOffersToStartInterpretation() {
+        logIn("13800000006")
+        val screen = open(mineTab(), R.id.item_tuangou, WebActivity::class.java)
+        val bridge = shadowOf(screen.findViewById<WebView>(R.id.webview)).getJavascriptInterface("android")
+        bridge.javaClass.getMethod("goPay", String::class.java).invoke(bridge, "{\"productId\":\"131\",\"groupBuyCode\":\"G2024\",\"price\":\"19.9\"}")
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay))
+        waitFor("the success dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm))
         assertEquals(SimultaneousScreenSharingActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals("ai", screen.getSharedPreferences("TranslationPrefs", 0).getString("TRANSLATION_TYPE", null))
         assertTrue(screen.isFinishing)
