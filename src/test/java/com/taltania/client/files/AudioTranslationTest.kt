@@ -1,5 +1,9 @@
 package com.taltania.client.files
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
+import com.taltania.client.tap
+import com.taltania.client.row
 import android.content.Intent
 import android.net.Uri
 import android.view.View

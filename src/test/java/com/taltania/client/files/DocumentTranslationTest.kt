@@ -1,5 +1,10 @@
 package com.taltania.client.files
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
+import com.taltania.client.tap
+import com.taltania.client.toast
+import com.taltania.client.row
 import android.Manifest
 import android.app.Activity
 import android.content.Intent

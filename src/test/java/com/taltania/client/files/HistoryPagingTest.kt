@@ -1,5 +1,8 @@
 package com.taltania.client.files
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
+import com.taltania.client.toast
 import android.content.Intent
 import com.taltania.client.AppServer
 import com.taltania.client.customadapter.TranslationHistoryAdapter

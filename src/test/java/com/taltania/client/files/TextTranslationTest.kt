@@ -1,5 +1,8 @@
 package com.taltania.client.files
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
+import com.taltania.client.tap
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent

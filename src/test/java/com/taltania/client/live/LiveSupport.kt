@@ -10,6 +10,7 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.SPUtils
 import com.taltania.client.AppServer
+import com.taltania.client.logIn
 import com.taltania.client.MainActivity
 import com.taltania.client.databinding.FragmentHomeNewBinding
 import com.taltania.client.view.home.HomeFragment
@@ -17,12 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import com.taltania.client.api.NetworkTranslationApi
-import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
-import kotlinx.coroutines.runBlocking
-import me.hgj.jetpackmvvm.AesUtils
-import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import kotlin.math.PI
@@ -37,16 +33,9 @@ object LiveSupport {
         SPUtils.getInstance().clear() // SPUtils keeps its preferences across the tests of one JVM
         windowToasts.clear()
         seenWindows.clear()
-        val server = AppServer.server
-        val api = NetworkTranslationApi.service
-        val json = runBlocking {
-            api.getPhoneCode(mobile, "login")
-            val body = mapOf("login_type" to "mobile", "mobile" to mobile, "mobile_code" to server.lastCode(mobile)!!)
-            JSONObject(AesUtils.aesDecrypt(api.login(BodyRequestUtil().cRequest(body)).data!!))
-        }
-        CacheUtil.setUser(json)
+        val json = logIn(mobile)
         CacheUtil.token = json.getString("token")
-        if (points > 0) server.grantPoints(mobile, Math.round(points * 100))
+        if (points > 0) AppServer.server.grantPoints(mobile, Math.round(points * 100))
         return json.getJSONObject("user").get("u_s_id").toString()
     }
 

@@ -1,5 +1,8 @@
 package com.taltania.client.login
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
+import com.taltania.client.toast
 import android.Manifest
 import android.graphics.Bitmap
 import android.os.Looper
@@ -12,9 +15,8 @@ import com.taltania.client.R
 import com.taltania.client.WebActivity
 import com.taltania.client.customadapter.ContactAdapter
 import com.taltania.client.login.Ui.server
-import com.taltania.client.login.Ui.tap
+import com.taltania.client.tap
 import com.taltania.client.login.Ui.type
-import com.taltania.client.login.Ui.waitFor
 import com.taltania.client.view.mine.ContactActivity
 import com.taltania.client.view.mine.FeedbackActivity
 import com.taltania.client.view.mine.QuestionActivity
@@ -57,7 +59,7 @@ class ContactFeedbackTest {
 
     @Test
     fun sendFeedbackWithTwoImages() {
-        Ui.loginByPhone("13500000001")
+        logIn("13500000001")
         val main = Ui.mineTab().get()
         contactSheet(main).findViewById<View>(R.id.layout_feedback).performClick()
         val feedback = Ui.start(main, FeedbackActivity::class.java).get()
@@ -86,10 +88,10 @@ class ContactFeedbackTest {
     fun feedbackNeedsTextAndContact() {
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
         feedback.findViewById<View>(R.id.button_submit).performClick()
-        assertEquals("请填写反馈意见", Ui.toast())
+        assertEquals("请填写反馈意见", toast())
         type(feedback.findViewById(R.id.edit_feedback), "问题")
         feedback.findViewById<View>(R.id.button_submit).performClick()
-        assertEquals("请填写联系方式", Ui.toast())
+        assertEquals("请填写联系方式", toast())
     }
 
     @Test

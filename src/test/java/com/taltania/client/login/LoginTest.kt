@@ -1,14 +1,14 @@
 package com.taltania.client.login
 
+import com.taltania.client.waitFor
 import android.os.Bundle
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.taltania.client.R
 import com.taltania.client.login.Ui.server
-import com.taltania.client.login.Ui.tap
+import com.taltania.client.tap
 import com.taltania.client.login.Ui.type
-import com.taltania.client.login.Ui.waitFor
 import com.taltania.client.utils.CacheUtil
 import com.taltania.client.view.login.LoginNewActivity
 import com.taltania.client.view.login.LoginViewModel

@@ -1,5 +1,7 @@
 package com.taltania.client.login
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
 import android.Manifest
 import android.graphics.Bitmap
 import android.os.Looper
@@ -12,9 +14,8 @@ import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
 import com.taltania.client.R
 import com.taltania.client.login.Ui.server
-import com.taltania.client.login.Ui.tap
+import com.taltania.client.tap
 import com.taltania.client.login.Ui.type
-import com.taltania.client.login.Ui.waitFor
 import com.taltania.client.utils.CacheUtil
 import com.taltania.client.view.mine.AccountBindActivity
 import com.taltania.client.view.mine.AccountBindEmailActivity
@@ -40,7 +41,7 @@ class ProfileTest {
 
     @Test
     fun seeAndChangeNicknameAvatarAndBirthday() {
-        val id = Ui.loginByPhone("13700000001").getJSONObject("user").getString("u_s_id")
+        val id = logIn("13700000001").getJSONObject("user").getString("u_s_id")
         val main = Ui.mineTab()
         tap(main.get().findViewById(R.id.mine_head))
         val info = Ui.start(main.get(), UserInfoActivity::class.java).get()
@@ -78,7 +79,7 @@ class ProfileTest {
 
     @Test
     fun bindAnEmailAndAnotherPhoneWithCodes() {
-        Ui.loginByPhone("13700000002")
+        logIn("13700000002")
         val main = Ui.mineTab()
         tap(main.get().findViewById(R.id.item_account_bind))
         val accounts = Ui.start(main.get(), AccountBindActivity::class.java)
@@ -112,7 +113,7 @@ class ProfileTest {
 
     @Test
     fun aPhoneNumberOfTheWrongLengthIsRefusedBeforeSending() {
-        Ui.loginByPhone("13700000004")
+        logIn("13700000004")
         val phone = org.robolectric.Robolectric.buildActivity(AccountBindPhoneActivity::class.java).setup().get()
         type(phone.findViewById(R.id.et_phone), "1370000")
         tap(phone.findViewById(R.id.tv_send_code))

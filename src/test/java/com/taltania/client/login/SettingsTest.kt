@@ -1,13 +1,14 @@
 package com.taltania.client.login
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
 import android.webkit.WebView
 import android.widget.TextView
 import com.taltania.client.R
 import com.taltania.client.view.home.HomeFragment
 import com.taltania.client.WebActivity
 import com.taltania.client.login.Ui.server
-import com.taltania.client.login.Ui.tap
-import com.taltania.client.login.Ui.waitFor
+import com.taltania.client.tap
 import com.taltania.client.utils.CacheUtil
 import com.taltania.client.view.login.LoginNewActivity
 import com.taltania.client.view.mine.SettingActivity
@@ -32,7 +33,7 @@ class SettingsTest {
 
     /** Logged in, the Mine tab's settings button opens SettingActivity. */
     private fun settings(): SettingActivity {
-        Ui.loginByPhone("13600000001")
+        logIn("13600000001")
         val main = Ui.mineTab()
         tap(main.get().findViewById(R.id.iv_setting))
         return Ui.start(main.get(), SettingActivity::class.java).get()

@@ -1,26 +1,23 @@
 package com.taltania.client.login
 
+import com.taltania.client.waitFor
+import com.taltania.client.toast
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taltania.client.AppServer
 import com.taltania.client.MainActivity
 import com.taltania.client.R
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.utils.BodyRequestUtil
-import com.taltania.client.utils.CacheUtil
 import kotlinx.coroutines.runBlocking
-import me.hgj.jetpackmvvm.AesUtils
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 
 /** Helpers the login/account tests share: driving views, waiting for the server, reading toasts. */
 object Ui {
@@ -30,36 +27,7 @@ object Ui {
         server // the app is pointed at the stand-in before its first request
     }
 
-    /** Runs the main looper until [done] holds (the server answers on OkHttp's threads). */
-    fun waitFor(what: String = "condition", done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    /** Taps [view]; clNoRep ignores taps within 500 ms of the last one, so wait that out first. */
-    fun tap(view: View) {
-        Thread.sleep(550)
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     fun type(view: View, text: String) = (view as EditText).setText(text)
-
-    fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
-        ShadowToast.getTextOfLatestToast() ?: (t.view as? TextView)?.text?.toString()
-            ?: t.view?.let { findText(it) }
-    }
-
-    private fun findText(v: View): String? = when (v) {
-        is TextView -> v.text.toString()
-        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { findText(v.getChildAt(it)) }
-        else -> null
-    }
 
     fun waitToast(expected: String) {
         waitFor("toast $expected") { toast() == expected }
@@ -86,13 +54,5 @@ object Ui {
         api.getVerifyCode(body(mapOf("verifyCodeType" to 1, "accountNum" to account, "imgCode" to server.captchaAnswer(account)!!)))
         val reply = api.register(body(mapOf("accountNum" to account, "accountPwd" to password, "verAccountPwd" to password, "code" to server.lastCode(account)!!)))
         assertEquals(reply.getResponseMsg(), "YFF0", reply.getResponseCode())
-    }
-
-    /** A real server login with a phone code, kept by the app's own CacheUtil. */
-    fun loginByPhone(phone: String): JSONObject = runBlocking {
-        val api = NetworkTranslationApi.service
-        api.getPhoneCode(phone, "login")
-        val body = BodyRequestUtil().cRequest(mapOf("mobile" to phone, "mobile_code" to server.lastCode(phone), "login_type" to "mobile"))
-        JSONObject(AesUtils.aesDecrypt(api.login(body).getResponseData()!!)).also { CacheUtil.setUser(it) }
     }
 }

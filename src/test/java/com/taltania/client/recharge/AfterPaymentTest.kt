@@ -1,5 +1,7 @@
 package com.taltania.client.recharge
 
+import com.taltania.client.logIn
+import com.taltania.client.tap
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View

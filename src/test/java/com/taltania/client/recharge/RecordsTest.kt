@@ -1,5 +1,9 @@
 package com.taltania.client.recharge
 
+import com.taltania.client.logIn
+import com.taltania.client.tap
+import com.taltania.client.toast
+import com.taltania.client.textIn
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView

@@ -1,5 +1,8 @@
 package com.taltania.client.recharge
 
+import com.taltania.client.logIn
+import com.taltania.client.tap
+import com.taltania.client.toast
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView

@@ -1,5 +1,7 @@
 package com.taltania.client.record
 
+import com.taltania.client.logIn
+import com.taltania.client.toast
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -41,7 +43,7 @@ class AiSummaryTest {
 
     @Test
     fun summaryStreamOfAnUploadedTranscriptIsShownAsItArrives() {
-        loginByPhone("13800000031")
+        logIn("13800000031")
         // The transcript as HistoryDetailActivity uploads it (summary/upload, txt_file).
         val transcript = "00:00:00.000 --> 00:00:03.000\n今天讨论新版本的发布计划。\nToday we discuss the release plan.\n\n" +
             "00:00:03.000 --> 00:00:06.000\n测试周期定为两周，下周一开始。\nTesting takes two weeks from Monday.\n\n"
@@ -61,7 +63,7 @@ class AiSummaryTest {
 
     @Test
     fun aTaskTheServerDoesNotKnowEndsTheScreenWithItsMessage() {
-        loginByPhone("13800000032")
+        logIn("13800000032")
         val activity = open("S-none")
         settle { activity.isFinishing && toast() != null }
         assertEquals("任务不存在", toast())

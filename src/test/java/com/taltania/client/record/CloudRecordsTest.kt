@@ -1,5 +1,7 @@
 package com.taltania.client.record
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
@@ -43,7 +45,7 @@ class CloudRecordsTest {
 
     @Test
     fun memberListsUploadedRecordsSearchesThemAndOpensOneWithItsLines() {
-        loginByPhone("13800000021")
+        logIn("13800000021")
         claimFreeMembership()
         upload("周会纪要")
         upload("产品评审")

@@ -1,5 +1,9 @@
 package com.taltania.client.record
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
+import com.taltania.client.tap
+import com.taltania.client.toast
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
@@ -47,7 +51,7 @@ class CloudUploadTest {
 
     @Test
     fun nonMemberIsOfferedMembershipAndAMemberUploadsRecordsThenDeletesThemInTheCloud() {
-        loginByPhone("13800000061")
+        logIn("13800000061")
         val app = RuntimeEnvironment.getApplication()
         val t1 = 1_700_000_600_000L
         val t2 = 1_700_000_700_000L
@@ -108,7 +112,7 @@ class CloudUploadTest {
 
     @Test
     fun allRecordsChecksMembershipAndClaimsTheFreeMembershipOnce() {
-        loginByPhone("13800000062")
+        logIn("13800000062")
         val app = RuntimeEnvironment.getApplication()
         saveRecord(app, "同声传译", 1_700_000_800_000L, "周会纪要", "今天讨论发布计划" to "We discuss the release plan")
         val all = Robolectric.buildActivity(AllRecordActivity::class.java,

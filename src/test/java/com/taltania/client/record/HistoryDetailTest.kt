@@ -1,5 +1,8 @@
 package com.taltania.client.record
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
+import com.taltania.client.tap
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -51,7 +54,7 @@ class HistoryDetailTest {
 
     @Test
     fun recordShowsItsLinesFollowsPlaybackShowsAnnotationsAndSharesAudioAndText() {
-        loginByPhone("13800000051")
+        logIn("13800000051")
         saveAnnotatedRecord()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(6000, 0) }
         val controller = open()
@@ -93,7 +96,7 @@ class HistoryDetailTest {
 
     @Test
     fun aiSummaryConfirmsItsCostUploadsOnceAndOpensTheSummaryPage() {
-        loginByPhone("13800000052")
+        logIn("13800000052")
         saveAnnotatedRecord()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(6000, 0) }
         val controller = open()

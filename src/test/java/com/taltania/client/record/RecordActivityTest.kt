@@ -1,5 +1,7 @@
 package com.taltania.client.record
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +27,7 @@ class RecordActivityTest {
 
     @Test
     fun recordsScreenListsSavedRecordsAndSwitchesKindsByItsTabs() {
-        loginByPhone("13800000051")
+        logIn("13800000051")
         val app = RuntimeEnvironment.getApplication()
         saveRecord(app, "同声传译", 1_700_000_400_000L, "季度复盘", "复盘第三季度" to "Review the third quarter")
         saveRecord(app, "语音识别", 1_700_000_500_000L, "产品评审", "评审新版本" to "")

@@ -2,57 +2,21 @@ package com.taltania.client.record
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import android.content.Context
 import com.google.gson.Gson
-import com.taltania.client.AppServer
 import com.taltania.client.bean.ContentItem
 import com.taltania.client.bean.TranslateHisModel
 import java.io.File
 import com.taltania.client.api.NetworkTranslationApi
-import com.taltania.client.bean.LoginByPhoneRequest
 import com.taltania.client.bean.SubscribeVipRequest
 import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
 import kotlinx.coroutines.runBlocking
-import me.hgj.jetpackmvvm.AesUtils
-import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-
-/** A phone login against the server stand-in, kept the way the app keeps it (CacheUtil). */
-fun loginByPhone(phone: String) = runBlocking {
-    AppServer.server
-    val api = NetworkTranslationApi.service
-    api.getPhoneCode(phone, "login")
-    val reply = api.login(BodyRequestUtil().cRequest(LoginByPhoneRequest(phone, AppServer.server.lastCode(phone)!!, "mobile")))
-    CacheUtil.setUser(JSONObject(AesUtils.aesDecrypt(reply.data)))
-}
 
 /** The free membership claim (plan 1) through the app's own subscribe call. */
 fun claimFreeMembership() = runBlocking {
     NetworkTranslationApi.service.subscribeVip(BodyRequestUtil().cRequest(SubscribeVipRequest("1")))
-}
-
-/** Runs the main looper until [done] holds, for answers that arrive on OkHttp's threads. */
-fun waitFor(seconds: Int = 30, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + seconds * 1000L
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        check(System.currentTimeMillis() < end) { "timed out" }
-        Thread.sleep(20)
-    }
-}
-
-/** The text of the latest toast (ToastUtils shows its text in a view of its own). */
-fun toast(): String? = ShadowToast.getLatestToast()?.let { t -> ShadowToast.getTextOfLatestToast() ?: t.view?.let(::textIn) }
-
-private fun textIn(v: View): String? = when (v) {
-    is TextView -> v.text.toString()
-    is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textIn(v.getChildAt(it)) }
-    else -> null
 }
 
 /** The user's records folder, as the recorders and the records screens name it. */
@@ -76,13 +40,6 @@ fun saveRecord(context: Context, mode: String, time: Long, title: String?, varar
 
 fun readRecord(context: Context, time: Long): TranslateHisModel =
     Gson().fromJson(File(recordsDir(context), "translation_$time.json").readText(), TranslateHisModel::class.java)
-
-/** A click past clNoRep's 500 ms guard. */
-fun tap(v: View) {
-    Thread.sleep(510)
-    v.performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
 
 /** The row view at [position] of [list], laid out first. */
 fun row(list: androidx.recyclerview.widget.RecyclerView, position: Int): View {

@@ -1,5 +1,9 @@
 package com.taltania.client.record
 
+import com.taltania.client.logIn
+import com.taltania.client.waitFor
+import com.taltania.client.tap
+import com.taltania.client.toast
 import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
@@ -62,7 +66,7 @@ class RecordsTabTest {
 
     @Test
     fun savedRecordsAreListedNewestFirstSearchedRenamedAndDeleted() {
-        loginByPhone("13800000041")
+        logIn("13800000041")
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         saveRecord(app, "同声传译", t1, "周会纪要", "今天讨论发布计划" to "We discuss the release plan")
         saveRecord(app, "语音识别", t2, "客户访谈", "客户希望提前交付" to "")
@@ -109,7 +113,7 @@ class RecordsTabTest {
 
     @Test
     fun recordsAreMovedIntoAGroupMadeOnTheGroupPageAndOpenTheirDetail() {
-        loginByPhone("13800000042")
+        logIn("13800000042")
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         saveRecord(app, "同声传译", t1, "周会纪要", "今天讨论发布计划" to "We discuss the release plan")
         val (main, page) = openRecordsTab()
@@ -155,7 +159,7 @@ class RecordsTabTest {
 
     @Test
     fun dialogueAndBilingualRecordsOpenTheirOwnDetailWithTheirLines() {
-        loginByPhone("13800000043")
+        logIn("13800000043")
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(4000, 0) }
         val dialogue = saveRecord(app, "对话翻译", t1, "问路", "请问车站怎么走" to "How do I get to the station", "直走就到" to "Go straight")

@@ -1,5 +1,7 @@
 package com.taltania.client.home
 
+import com.taltania.client.tap
+import com.taltania.client.row
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

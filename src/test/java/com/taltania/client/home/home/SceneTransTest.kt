@@ -1,5 +1,7 @@
 package com.taltania.client.home
 
+import com.taltania.client.tap
+import com.taltania.client.row
 import android.content.Intent
 import android.widget.TextView
 import com.taltania.client.R
