@@ -1,8 +1,11 @@
 package com.taltania.client.convo
 
+import com.taltania.client.logIn
+import com.taltania.client.tap
+import com.taltania.client.toast
+import com.taltania.client.waitFor
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,9 +15,7 @@ import com.taltania.client.R
 import com.taltania.client.api.NetworkTranslationApi
 import com.blankj.utilcode.util.SPUtils
 import com.taltania.client.bean.LanguageResponse
-import com.taltania.client.bean.LoginByPhoneRequest
 import com.taltania.client.bean.TranslateHisModel
-import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
 import com.taltania.client.view.home.BilingualTranslationActivity
 import com.taltania.client.view.home.DialogTranslationActivity
@@ -40,7 +41,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import kotlin.math.PI
 import kotlin.math.sin
@@ -79,38 +79,12 @@ class ConversationModesTest {
     @After
     fun tearDown() = ShadowAudioRecord.clearSource()
 
-    private fun login(mobile: String, service: String? = null) = runBlocking {
-        val api = NetworkTranslationApi.service
-        api.getPhoneCode(mobile, "login")
-        val res = api.login(BodyRequestUtil().cRequest(LoginByPhoneRequest(mobile, AppServer.server.lastCode(mobile)!!, "mobile")))
-        CacheUtil.setUser(JSONObject(AesUtils.aesDecrypt(res.data)))
+    private fun login(mobile: String, service: String? = null) {
+        logIn(mobile)
         if (service != null) AppServer.server.grantCard(mobile, service, 1)
     }
 
-    private fun until(what: String, test: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (test()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
-    private fun click(v: View) {
-        Thread.sleep(510) // clNoRep ignores a second click within 500 ms
-        v.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** The latest toast's text (ToastUtils puts it in a view of its own). */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: textIn(it.view) }
-
-    private fun textIn(v: View?): String? = when (v) {
-        is TextView -> v.text.toString()
-        is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { textIn(v.getChildAt(it)) }
-        else -> null
-    }
+    private fun until(what: String, test: () -> Boolean) = waitFor(what, 60_000, test)
 
     private fun rows(rv: RecyclerView, vararg ids: Int): List<String> {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
@@ -135,7 +109,7 @@ class ConversationModesTest {
             Intent(RuntimeEnvironment.getApplication(), BilingualTranslationActivity::class.java)).setup().get()
         val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_translations)
-        click(start)
+        tap(start)
 
         until("both turns") { rows(list, R.id.tvOriginalText, R.id.tvTranslatedText).count { it.contains("#") && !it.contains("翻译中") } >= 2 && activity.isPlaying }
         until("the second turn to end") { activity.findViewById<TextView>(R.id.btnStartTranslation).text == "停止翻译" && rows(list, R.id.tvOriginalText).size == 2 }
@@ -143,11 +117,11 @@ class ConversationModesTest {
         assertTrue(shown[0], Regex("""\[zh-CN 语音#1 .*] \| \[en] \[zh-CN 语音#1 .*]""").matches(shown[0]))
         assertTrue(shown[1], Regex("""\[en-US 语音#2 .*] \| \[zh] \[en-US 语音#2 .*]""").matches(shown[1]))
 
-        click(activity.findViewById(R.id.iv_back)) // billing runs: leaving is refused
+        tap(activity.findViewById(R.id.iv_back)) // billing runs: leaving is refused
         assertFalse(activity.isFinishing)
         assertEquals("请结束翻译后退出", toast())
 
-        click(start)
+        tap(start)
         until("the end of billing") { !activity.isPlaying }
         assertEquals("开始翻译", start.text.toString())
         val bill = bills().getJSONObject(0)
@@ -156,7 +130,7 @@ class ConversationModesTest {
         val saved = record(activity, "bilingual_translation_")
         assertEquals("双语翻译", saved.mode)
         assertEquals(listOf("zh-CN 语音#1", "en-US 语音#2"), saved.contents.map { it.originalContent.substring(1, 11) })
-        click(activity.findViewById(R.id.iv_back))
+        tap(activity.findViewById(R.id.iv_back))
         assertTrue(activity.isFinishing)
     }
 
@@ -165,12 +139,12 @@ class ConversationModesTest {
         login("13800000007")
         val activity = Robolectric.buildActivity(BilingualTranslationActivity::class.java).setup().get()
         val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
-        click(start)
+        tap(start)
         until("the balance dialog") { (ShadowDialog.getLatestDialog() as? CustomDialog)?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("余额不足", dialog.findViewById<TextView>(R.id.tv_content).text.toString())
         assertEquals("开始翻译", start.text.toString())
-        click(dialog.findViewById(R.id.tv_confirm))
+        tap(dialog.findViewById(R.id.tv_confirm))
         assertEquals(RechargeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
@@ -182,7 +156,7 @@ class ConversationModesTest {
         val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
         val upper = activity.findViewById<RecyclerView>(R.id.recyclerViewUpperArea)
         val lower = activity.findViewById<RecyclerView>(R.id.recyclerViewLowerArea)
-        click(start)
+        tap(start)
         until("both turns in both halves") { rows(lower, R.id.tvOriginalText).any { it.startsWith("[zh-CN 语音#2") } }
         assertEquals("停止同传", start.text.toString())
         val up = rows(upper, R.id.tvOriginalText)
@@ -190,7 +164,7 @@ class ConversationModesTest {
         assertTrue(up.toString(), up[0].startsWith("[en-US 语音#1") && up[1].startsWith("[en] [zh-CN 语音#2"))
         assertTrue(low.toString(), low[0].startsWith("[zh] [en-US 语音#1") && low[1].startsWith("[zh-CN 语音#2"))
 
-        click(start)
+        tap(start)
         assertEquals("开始同传", start.text.toString())
         until("the bill") { bills().length() == 1 }
         val bill = bills().getJSONObject(0)
@@ -203,9 +177,9 @@ class ConversationModesTest {
     @Test
     fun olderVoiceScreenAsksForALanguageFirstAndOpensTheRegionSetting() {
         val voice = Robolectric.buildActivity(VoicePrecisionActivity::class.java).setup().get()
-        click(voice.findViewById(R.id.iv_play))
+        tap(voice.findViewById(R.id.iv_play))
         until("the language check") { toast() == "请选择源语言" }
-        click(voice.findViewById(R.id.iv_jiedian))
+        tap(voice.findViewById(R.id.iv_jiedian))
         val next = shadowOf(voice).nextStartedActivity
         assertEquals(PointSettingActivity::class.java.name, next.component!!.className)
     }
@@ -233,9 +207,9 @@ class ConversationModesTest {
     fun olderDialogueScreenAsksForTheLanguagesFirst() {
         val screen = Robolectric.buildActivity(DialoguePrecisionActivity::class.java).setup().get()
         assertEquals("对话翻译", screen.findViewById<TextView>(R.id.about_title).text.toString())
-        click(screen.findViewById(R.id.ic_text_blue))
+        tap(screen.findViewById(R.id.ic_text_blue))
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.cl_root_text).visibility)
-        click(screen.findViewById(R.id.iv_text_send))
+        tap(screen.findViewById(R.id.iv_text_send))
         until("the language check") { toast() == "请选择源语言" }
     }
 
@@ -246,7 +220,7 @@ class ConversationModesTest {
         SPUtils.getInstance().put("dialogueTransformTo", Gson().toJson(LanguageResponse(languageSource = "en-US", languageName = "英文", languageTarget = "en")))
         val screen = Robolectric.buildActivity(DialoguePrecisionActivity::class.java).setup().get()
         until("the reverse pair") { screen.reverseFromCode.isNotEmpty() }
-        click(screen.findViewById(R.id.iv_flag))
+        tap(screen.findViewById(R.id.iv_flag))
         until("the swap") { screen.findViewById<TextView>(R.id.translate_from).text.toString() == "英文" }
         assertEquals("中文", screen.findViewById<TextView>(R.id.translate_to).text.toString())
         assertEquals("说英文", screen.findViewById<TextView>(R.id.ic_voice_blue_tip).text.toString())
@@ -258,7 +232,7 @@ class ConversationModesTest {
         login("13800000003")
         val activity = Robolectric.buildActivity(DialogTranslationActivity::class.java).setup().get()
         val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
-        click(start)
+        tap(start)
         until("the refusal") {  toast() == "余额不足，请充值后使用" }
         assertEquals("开始同传", start.text.toString())
         assertTrue(start.isEnabled)
