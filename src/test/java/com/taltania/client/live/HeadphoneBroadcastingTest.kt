@@ -32,6 +32,7 @@ class HeadphoneBroadcastingTest {
         val activity = Robolectric.buildActivity(HeadphoneBroadcastingActivity::class.java, LiveSupport.fromHome { it.viewClick11 }).setup().get()
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "10.0分" }
 
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("未检测到耳机", dialog.findViewById<TextView>(R.id.tv_title).text)
@@ -48,6 +49,7 @@ class HeadphoneBroadcastingTest {
         Thread.sleep(1000)
         LiveSupport.waitFor { true }
         val before = sentences(activity)
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "a sentence after resuming") { sentences(activity) > before && activity.currentState == TranslationState.PLAYING }
 
@@ -63,6 +65,7 @@ class HeadphoneBroadcastingTest {
         val activity = Robolectric.buildActivity(HeadphoneBroadcastingActivity::class.java, LiveSupport.fromHome { it.viewClick11 }).setup().get()
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "0.0分" }
 
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         Thread.sleep(600) // the app takes one tap per 500 ms
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_confirm).performClick()

@@ -48,6 +48,7 @@ class ShareLiveSessionTest {
         assertEquals(null, activity.savedSessionId)
 
         activity.data.tabTranslation.performClick()
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "playing") { activity.isPlaying }
         activity.data.tabShare.performClick()

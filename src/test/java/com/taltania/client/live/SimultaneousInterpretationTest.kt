@@ -53,6 +53,7 @@ class SimultaneousInterpretationTest {
         val activity = Robolectric.buildActivity(SimultaneousScreenSharingActivity::class.java, LiveSupport.fromHome { it.homeFun2 }).setup().get()
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "10.0分" }
 
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "two sentences") { items(activity).size >= 2 }
         val first = items(activity).first()
@@ -92,6 +93,7 @@ class SimultaneousInterpretationTest {
 
         val activity = open("ai")
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "10.0分" }
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "two sentences") { items(activity).size >= 2 }
         val item = items(activity).first()
@@ -105,6 +107,7 @@ class SimultaneousInterpretationTest {
         LiveSupport.microphone()
         val activity = open("gj")
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "0.0分" }
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "balance dialog") { ShadowDialog.getLatestDialog() is CustomDialog }
         val dialog = ShadowDialog.getLatestDialog()
@@ -122,6 +125,7 @@ class SimultaneousInterpretationTest {
         val controller = Robolectric.buildActivity(SimultaneousScreenSharingActivity::class.java, LiveSupport.fromHome { it.homeFun2 }).setup()
         val activity = controller.get()
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "10.0分" }
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "a sentence") { items(activity).isNotEmpty() }
 

@@ -35,6 +35,7 @@ class SingleSpeechRecognitionTest {
         val activity = Robolectric.buildActivity(SingleSpeechRecognitionActivity::class.java, LiveSupport.fromHome { it.btnVoiceRecognition }).setup().get()
         LiveSupport.waitFor(what = "remaining time") { activity.data.tvRemainingTime.text == "33.3分" }
 
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "two sentences") { items(activity).size >= 2 }
         assertEquals(TranslationState.PLAYING, activity.currentState)
@@ -47,6 +48,7 @@ class SingleSpeechRecognitionTest {
         val before = items(activity).size
 
         LiveSupport.waitFor(what = "the buttons back") { activity.data.ivPlay.alpha == 1f }
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "a sentence after resuming") { items(activity).size > before }
 
@@ -69,6 +71,7 @@ class SingleSpeechRecognitionTest {
         LiveSupport.signIn("13800000102", 10.0)
         LiveSupport.microphone()
         val activity = Robolectric.buildActivity(SingleSpeechRecognitionActivity::class.java).setup().get()
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "a sentence") { items(activity).isNotEmpty() }
         Thread.sleep(600)
@@ -76,6 +79,7 @@ class SingleSpeechRecognitionTest {
         LiveSupport.waitFor(what = "the code's message") { "请结束翻译后退出" in LiveSupport.toasts() }
         assertTrue(!activity.isFinishing)
 
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "pause") { activity.currentState == TranslationState.PAUSED }
         LiveSupport.waitFor(what = "the buttons back") { activity.data.ivEnd.alpha == 1f }

@@ -45,6 +45,7 @@ class StandardInterpretationTest {
         Thread.sleep(1000)
         LiveSupport.waitFor { true }
         val before = sentences(activity)
+        Thread.sleep(600) // the app takes one tap per 500 ms
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "a sentence after resuming") { sentences(activity) > before }
     }
