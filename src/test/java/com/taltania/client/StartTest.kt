@@ -2,12 +2,14 @@ package com.taltania.client
 
 import android.os.Looper
 import android.view.View
+import com.blankj.utilcode.util.SPUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taltania.client.view.login.SplashActivity
 import com.taltania.client.widget.FirstOpenDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +19,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+
+    @Before
+    fun freshInstall() = SPUtils.getInstance().clear() // utilcode keeps its preferences object across tests
 
     @Test
     fun firstStartAsksConsentThenOpensTabsAndNextStartGoesStraightOn() {
@@ -38,5 +43,17 @@ class StartTest {
         Thread.sleep(1500) // the splash holds for 800 ms on a Timer thread
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun decliningConsentClosesTheSplashAndNextStartAsksAgain() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
+
+        ShadowDialog.reset()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertTrue(ShadowDialog.getLatestDialog() is FirstOpenDialog && ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -11,7 +11,7 @@ import com.taltania.client.R
 /**
  * 首次打开的隐私协议弹窗：同意后回调 onSelect，不同意则退出
  */
-class FirstOpenDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
+class FirstOpenDialog(private val owner: Context) : Dialog(owner, R.style.CustomDialog) {
 
     init {
         setCancelable(false)
@@ -29,7 +29,7 @@ class FirstOpenDialog(context: Context) : Dialog(context, R.style.CustomDialog) 
         }
         view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
-            (context as? Activity)?.finish()
+            (owner as? Activity)?.finish()
         }
         setContentView(view)
     }
