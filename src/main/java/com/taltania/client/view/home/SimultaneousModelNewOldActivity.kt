@@ -2240,7 +2240,7 @@ class SimultaneousModelNewOldActivity :
             }
             createShareSessionData.observe(this@SimultaneousModelNewOldActivity) { resultState ->
                 dismissLoadingExt()
-                parseDataState(resultState, CreateShareSessionSuccess(this@SimultaneousModelNewOldActivity), CreateShareSessionError)
+                parseDataState(resultState, CreateShareSessionSuccess(this@SimultaneousModelNewOldActivity), CreateShareSessionFailure)
             }
 
             // observeForever callbacks are not tied to the activity lifecycle, so they also fire

@@ -3771,7 +3771,7 @@ internal fun resumeSynthFromPause() {
         
 
         // 设置不再提示监听
-        dialog.setOnNoMoreTipsListener(AiNotesDialogToggle)
+        dialog.setOnNoMoreTipsListener(ShowAiNotesDialogToggle)
         
         dialog.setOnTitleChangeListener { newTitle ->
             updateTranslationRecordTitle(newTitle)
