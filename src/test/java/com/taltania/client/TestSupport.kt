@@ -14,6 +14,7 @@ import me.hgj.jetpackmvvm.AesUtils
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 // What the tests of the areas share: signing in, waiting for the server, taps, toasts and list rows.
 
@@ -25,11 +26,14 @@ fun logIn(mobile: String): JSONObject = runBlocking {
     JSONObject(AesUtils.aesDecrypt(reply.data)).also { CacheUtil.setUser(it) }
 }
 
-/** Runs the main looper until [done] holds, for up to [ms] (the server answers on OkHttp's threads). */
-fun waitFor(what: String = "condition", ms: Long = 30_000, done: () -> Boolean) {
+/**
+ * Runs the main looper until [done] holds, for up to [ms] (the server answers on OkHttp's threads);
+ * with [clock], its clock goes on 20 ms a step too, for the app's delayed posts.
+ */
+fun waitFor(what: String = "condition", ms: Long = 30_000, clock: Boolean = false, done: () -> Boolean) {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        if (clock) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) else shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)
     }

@@ -84,7 +84,7 @@ class ConversationModesTest {
         if (service != null) AppServer.server.grantCard(mobile, service, 1)
     }
 
-    private fun until(what: String, test: () -> Boolean) = waitFor(what, 60_000, test)
+    private fun until(what: String, test: () -> Boolean) = waitFor(what, 60_000, done = test)
 
     private fun rows(rv: RecyclerView, vararg ids: Int): List<String> {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))

@@ -1,6 +1,5 @@
 package com.taltania.client.home
 
-import com.taltania.client.textIn
 import android.os.Looper
 import com.taltania.client.api.NetworkTranslationApi
 import com.taltania.client.bean.SubscribeVipRequest
@@ -8,19 +7,9 @@ import com.taltania.client.utils.BodyRequestUtil
 import com.taltania.client.utils.CacheUtil
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
-/** Runs the main looper (its clock 20 ms a step) until [done] holds, for up to [ms] (the app's requests run on OkHttp threads). */
-fun waitFor(ms: Long = 30000, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + ms
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        if (done()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out")
-        Thread.sleep(20)
-    }
-}
+/** Runs the main looper and its clock until [done] holds, for up to [ms] (the app's requests run on OkHttp threads). */
+fun waitFor(ms: Long = 30000, done: () -> Boolean) = com.taltania.client.waitFor(ms = ms, clock = true, done = done)
 
 /**
  * Logs a new user in with a phone code through the server's login call and keeps the session in the
@@ -34,6 +23,6 @@ fun logIn(mobile: String, vip: Boolean = false) {
 /** The text of the last toast shown. */
 fun toast(): String? {
     shadowOf(Looper.getMainLooper()).idle()
-    return ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast()?.view?.let(::textIn)
+    return com.taltania.client.toast()
 }
 

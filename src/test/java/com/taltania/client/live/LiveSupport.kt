@@ -5,12 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.SPUtils
 import com.taltania.client.AppServer
 import com.taltania.client.logIn
+import com.taltania.client.textIn
 import com.taltania.client.MainActivity
 import com.taltania.client.databinding.FragmentHomeNewBinding
 import com.taltania.client.view.home.HomeFragment
@@ -62,23 +61,17 @@ object LiveSupport {
     private val windowToasts = mutableListOf<String>()
     private val seenWindows = HashSet<View>()
 
-    private fun text(v: View?): String? = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
-        else -> null
-    }
-
     /** Notes the toast windows now shown; a later toast takes an earlier one's window away. */
     private fun noteToastWindows() {
         Shadow.extract<ShadowWindowManagerImpl>(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE)).views
             .filter { it.javaClass.name.startsWith("com.blankj.utilcode.util.ToastUtils") && seenWindows.add(it) }
-            .forEach { text(it)?.let(windowToasts::add) }
+            .forEach { textIn(it)?.let(windowToasts::add) }
     }
 
     /** The texts of the toasts shown so far in this test. */
     fun toasts(): List<String> {
         noteToastWindows()
-        return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { text(it.view) } + windowToasts
+        return shadowOf(RuntimeEnvironment.getApplication()).shownToasts.mapNotNull { it.view?.let(::textIn) } + windowToasts
     }
 
     /** Runs the main looper, one task at a time so that no toast goes unseen, until [done] holds, for up to [seconds]. */

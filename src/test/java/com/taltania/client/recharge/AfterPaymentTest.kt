@@ -5,7 +5,6 @@ import com.taltania.client.tap
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltania.client.R
@@ -58,8 +57,7 @@ class AfterPaymentTest {
     fun aPaidGroupBuyOffersToStartInterpretation() {
         logIn("13800000006")
         val screen = open(mineTab(), R.id.item_tuangou, WebActivity::class.java)
-        val bridge = shadowOf(screen.findViewById<WebView>(R.id.webview)).getJavascriptInterface("android")
-        bridge.javaClass.getMethod("goPay", String::class.java).invoke(bridge, "{\"productId\":\"131\",\"groupBuyCode\":\"G2024\",\"price\":\"19.9\"}")
+        pageCalls(screen, "goPay", "{\"productId\":\"131\",\"groupBuyCode\":\"G2024\",\"price\":\"19.9\"}")
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay))
         waitFor("the success dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm))

@@ -3,7 +3,6 @@ package com.taltania.client.recharge
 import com.taltania.client.logIn
 import com.taltania.client.tap
 import com.taltania.client.toast
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -90,13 +89,6 @@ class RechargeTest {
         assertEquals("您选择了 新人同传时长包2小时 套餐,需支付 ¥9.90", dialog.findViewById<TextView>(R.id.tv_dialog_description).text.toString())
         tap(dialog.findViewById(R.id.tv_pay))
         assertUnpaid()
-    }
-
-    /** The group-buy page's bridge call, as its JavaScript makes it. */
-    private fun pageCalls(screen: WebActivity, method: String, json: String) {
-        val bridge = shadowOf(screen.findViewById<WebView>(R.id.webview)).getJavascriptInterface("android")
-        bridge.javaClass.getMethod(method, String::class.java).invoke(bridge, json)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
