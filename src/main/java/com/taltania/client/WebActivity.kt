@@ -95,7 +95,7 @@ class WebActivity : BaseTranslationActivity<MeViewModel, ActivityWebBinding>() {
 
             // 添加以下设置
             setAllowContentAccess(true)  // 允许访问内容
-            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW  // 允许混合内容
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW  // 禁止混合内容
             setAllowFileAccess(true)  // 允许文件访问
             cacheMode = android.webkit.WebSettings.LOAD_DEFAULT  // 使用缓存
             
@@ -269,8 +269,10 @@ class WebActivity : BaseTranslationActivity<MeViewModel, ActivityWebBinding>() {
                             normalized.lowercase().endsWith(".png")
                         val bitmap = if (normalized.startsWith("data:image")) {
                             activity.decodeBase64ToBitmap(normalized)
-                        } else {
+                        } else if (Uri.parse(normalized).scheme?.lowercase(Locale.ROOT).let { it == "http" || it == "https" }) {
                             activity.loadBitmapFromUrl(normalized)
+                        } else {
+                            null
                         }
                         if (bitmap != null) {
                             activity.saveBitmapToAlbum(bitmap, usePng)
@@ -803,6 +805,8 @@ class WebActivity : BaseTranslationActivity<MeViewModel, ActivityWebBinding>() {
                     when (resultStatus) {
                         "9000" -> {
                             ToastUtils.showLong("支付成功")
+                            // 通知Web端支付成功
+                            notifyWebPayResult(true, "支付成功")
                             // 关闭支付弹窗
                             dismissPayDialog()
 
