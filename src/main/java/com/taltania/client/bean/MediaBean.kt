@@ -42,6 +42,7 @@ class MediaBean() : Parcelable {
         this.duration=bean.duration
         this.isOutAudio=bean.isOutAudio
         this.contentUri=bean.contentUri
+        this.fromCap=bean.fromCap
     }
 
     constructor(mimeType: String?, file: File) : this() {
