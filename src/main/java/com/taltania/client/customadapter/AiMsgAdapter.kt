@@ -8,6 +8,8 @@ import com.taltania.client.R
 import com.taltania.client.bean.AIMsgBean
 import com.taltania.client.bean.MsgType
 import java.lang.ref.WeakReference
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.WeakHashMap
 
 class AiMsgAdapter : BaseQuickAdapter<AIMsgBean, BaseViewHolder>(R.layout.item_ai_msg) {
@@ -18,6 +20,9 @@ class AiMsgAdapter : BaseQuickAdapter<AIMsgBean, BaseViewHolder>(R.layout.item_a
      */
     private val loadingDotRunnables = WeakHashMap<TextView, Runnable>()
     private val typingRunnables = WeakHashMap<TextView, Runnable>()
+
+    private val likedItems: MutableSet<AIMsgBean> = Collections.newSetFromMap(IdentityHashMap())
+    private val dislikedItems: MutableSet<AIMsgBean> = Collections.newSetFromMap(IdentityHashMap())
 
     init {
         addChildClickViewIds(R.id.btn_copy, R.id.btn_good, R.id.btn_fail)
@@ -56,12 +61,20 @@ class AiMsgAdapter : BaseQuickAdapter<AIMsgBean, BaseViewHolder>(R.layout.item_a
 
                 // 喜欢
                 val btnGood = holder.getView<ImageView>(R.id.btn_good)
-                // The toggled state is kept on the view only, not in the item.
-                btnGood.setOnClickListener { it.isSelected = !it.isSelected }
+                // The toggled state is kept in the adapter, not in the item.
+                btnGood.isSelected = item in likedItems
+                btnGood.setOnClickListener {
+                    it.isSelected = !it.isSelected
+                    if (it.isSelected) likedItems.add(item) else likedItems.remove(item)
+                }
 
                 // 不喜欢
                 val btnFail = holder.getView<ImageView>(R.id.btn_fail)
-                btnFail.setOnClickListener { it.isSelected = !it.isSelected }
+                btnFail.isSelected = item in dislikedItems
+                btnFail.setOnClickListener {
+                    it.isSelected = !it.isSelected
+                    if (it.isSelected) dislikedItems.add(item) else dislikedItems.remove(item)
+                }
             }
 
             else -> {
