@@ -111,6 +111,9 @@ class AllRecordAdapter : BaseQuickAdapter<TranslateHisModel, BaseViewHolder>(R.l
     override fun removeAt(position: Int) {
         if (position >= 0 && position < data.size) {
             data.removeAt(position)
+            val shifted = selectedIndices.filter { it != position }.map { if (it > position) it - 1 else it }
+            selectedIndices.clear()
+            selectedIndices.addAll(shifted)
             notifyItemRemoved(position)
             notifyItemRangeChanged(position, data.size - position)
         }
