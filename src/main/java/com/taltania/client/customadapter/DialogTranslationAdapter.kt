@@ -103,15 +103,16 @@ class DialogTranslationAdapter(data: MutableList<DialogContentItem>? = null) : B
     private fun stopCurrentAnimation() {
         // A cancelled animator leaves the view at its mid-pulse values, so scale and alpha are
         // restored by hand below.
+        val animatingView = currentAnimatingView
+        currentAnimatingView = null
         currentAnimator?.cancel()
         currentAnimator = null
         // 恢复动画View的初始状态
-        currentAnimatingView?.let { imageView ->
+        animatingView?.let { imageView ->
             imageView.scaleX = 1.0f
             imageView.scaleY = 1.0f
             imageView.alpha = 1.0f
         }
-        currentAnimatingView = null
     }
     
     /**
@@ -199,6 +200,9 @@ class DialogTranslationAdapter(data: MutableList<DialogContentItem>? = null) : B
         
         if (holder.layoutPosition != playingPosition) {
             // 如果当前位置不是正在播放的位置，恢复初始状态
+            if (imageView == currentAnimatingView) {
+                stopCurrentAnimation()
+            }
             imageView.scaleX = 1.0f
             imageView.scaleY = 1.0f
             imageView.alpha = 1.0f
