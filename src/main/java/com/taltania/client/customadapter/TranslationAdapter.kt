@@ -96,6 +96,9 @@ class TranslationAdapter : BaseQuickAdapter<TranslationAdapter.TranslationItem, 
                 )
                 // Stored as a copy because the annotation fields are vals.
                 data[lastTextItemIndex] = updatedItem
+                if (lastTextItem === recognizingItem) {
+                    recognizingItem = updatedItem
+                }
                 notifyItemChanged(lastTextItemIndex)
                 Log.d("TranslationAdapter", "备注已添加到第${lastTextItemIndex}项")
             } else {
@@ -171,6 +174,7 @@ class TranslationAdapter : BaseQuickAdapter<TranslationAdapter.TranslationItem, 
                     timestamp = item.endTime,
                     contentType = "text",
                     isMarked = item.isMarked,
+                    annotation = item.annotation,
                     annotationGroupId = item.annotationGroupId
                 ))
             }
@@ -249,10 +253,10 @@ class TranslationAdapter : BaseQuickAdapter<TranslationAdapter.TranslationItem, 
                 if (hasContentChanged(existingItem, originalText, translatedText)) {
                     data[position] = newItem
                     notifyItemChanged(position)
+                    // Reassigned only together with the list element, so the two stay the same
+                    // object.
+                    recognizingItem = newItem
                 }
-                // Reassigned even when the text is unchanged and the list element is left as it
-                // was.
-                recognizingItem = newItem
                 return
             }
         }
