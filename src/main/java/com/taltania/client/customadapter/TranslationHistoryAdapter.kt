@@ -1,7 +1,9 @@
 package com.taltania.client.customadapter
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
+import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,6 +17,7 @@ class TranslationHistoryAdapter : BaseQuickAdapter<TranslationItemHistoryRespons
      * leave the type label unset.
      */
     public var type = 0 // 0 文档翻译 1 音频翻译 2 图片翻译
+    private var statusColors: ColorStateList? = null
     override fun convert(holder: BaseViewHolder, item: TranslationItemHistoryResponse) {
         holder.setText(R.id.tv_tran_name, item.original_filename)
             .setText(R.id.tv_tran_time, item.created_at)
@@ -29,13 +32,16 @@ class TranslationHistoryAdapter : BaseQuickAdapter<TranslationItemHistoryRespons
                 holder.setText(R.id.tv_tran_type, "图片翻译")
             }
         }
+        val tvStatus = holder.getView<TextView>(R.id.tv_tran_status)
+        if (statusColors == null) statusColors = tvStatus.textColors
         // A deleted record always shows as expired in red, whatever its status.
         if (item.is_deleted) {
             holder.setText(R.id.tv_tran_status, "已失效")
                 .setTextColor(R.id.tv_tran_status, Color.parseColor("#FF4444"))
         } else {
-            // Only success sets a colour. Pending, failed and unknown statuses keep the row's
-            // current text colour.
+            // Only success sets its own colour. Pending, failed and unknown statuses use the
+            // layout's default text colour.
+            statusColors?.let { tvStatus.setTextColor(it) }
             when (item.status) {
                 "pending" -> holder.setText(R.id.tv_tran_status, "翻译中")
 
