@@ -38,6 +38,7 @@ class VoiceLrcAdapter : BaseQuickAdapter<ContentItem, BaseViewHolder>(R.layout.a
                 holder.setGone(R.id.tv_translated, true)
                 holder.setGone(R.id.tv_translate, true)
                 holder.setGone(R.id.iv_thumbnail, false)
+                holder.setGone(R.id.iv_annotation_icon, true)
                 Glide.with(holder.itemView.context)
                     .load(item.thumbnailUri)
                     .placeholder(R.drawable.logo_round_new2)
