@@ -80,12 +80,14 @@ class AiTranslationSSEClient {
                 if (!response.isSuccessful) {
                     val error = "请求失败: ${response.code} - ${response.message}"
                     Log.e(TAG, error)
+                    response.close()
                     callback.onError(error)
                     return
                 }
 
                 Log.d(TAG, "开始读取SSE流数据...")
                 // If the body is null, no callback fires at all.
+                try {
                 response.body?.charStream()?.buffered()?.use { reader ->
                     var line: String
                     var lineCount = 0
@@ -109,6 +111,11 @@ class AiTranslationSSEClient {
                         }
                     }
                     Log.d(TAG, "SSE流读取完成，共读取${lineCount}行")
+                }
+                } catch (e: IOException) {
+                    val error = "网络错误: ${e.message}"
+                    Log.e(TAG, error, e)
+                    callback.onError(error)
                 }
             }
         })
