@@ -244,11 +244,23 @@ class SdkTranslationEngine : ITranslationEngine {
     override fun release() {
         try {
             // Recognition is stopped before the recognizer and config are closed.
-            stopTranslation()
-            synthesizer?.close()
+            val synth = synthesizer
+            val speech = speechConfig
+            val audio = audioConfig
             synthesizer = null
-            speechConfig?.close()
             speechConfig = null
+            audioConfig = null
+            stopTranslation()
+            GlobalScope.launch(Dispatchers.IO) {
+                try {
+                    synth?.stopContinuousRecognitionAsync()?.get()
+                    synth?.close()
+                    speech?.close()
+                    audio?.close()
+                } catch (e: Exception) {
+                    Log.e(TAG, "释放资源失败", e)
+                }
+            }
             microphoneStream?.close()
             microphoneStream = null
             isInitialized = false
