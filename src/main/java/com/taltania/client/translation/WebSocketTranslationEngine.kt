@@ -50,6 +50,7 @@ class WebSocketTranslationEngine : ITranslationEngine {
 
     // 录音相关
     private var microphoneStream: MicrophoneStream? = null
+    @Volatile
     private var isRecording = false
     private var recordingThread: Thread? = null
 
@@ -158,7 +159,7 @@ class WebSocketTranslationEngine : ITranslationEngine {
             return
         }
 
-        isTranslationStarted = true
+        isTranslationStarted = false
 
         // 构造双向翻译参数
         val sourceLanguages = listOf(cfg.sourceLanguageCode, cfg.targetLanguageCode)
@@ -296,12 +297,14 @@ class WebSocketTranslationEngine : ITranslationEngine {
                 if (isWebSocketConnected && isRecording) {
                     // Audio is buffered only while isTranslationStarted is false. Once it is true,
                     // each chunk goes out directly as a binary frame.
+                    synchronized(audioBuffer) {
                     if (isTranslationStarted) {
                         // 直接发送音频数据
                         webSocket?.send(data.toByteString(0, size))
                     } else {
                         // 缓存音频数据
                         bufferAudioData(data, size)
+                    }
                     }
                 }
             }
@@ -407,7 +410,7 @@ class WebSocketTranslationEngine : ITranslationEngine {
     /**
      * 发送缓存的音频数据
      */
-    private fun flushBufferedAudio() {
+    private fun flushBufferedAudio(): Unit = synchronized(audioBuffer) {
         try {
             if (audioBuffer.isEmpty()) {
                 Log.d(TAG, "没有缓存的音频数据需要发送")
