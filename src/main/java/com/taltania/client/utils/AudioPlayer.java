@@ -18,7 +18,7 @@ public class AudioPlayer {
     private int sampleRate = 16000;
     private volatile boolean finishSend = false;
     private volatile boolean playing = false;
-    private Thread playThread;
+    private volatile Thread playThread;
 
     public AudioPlayer(AudioPlayerCallback callback) {
         this.callback = callback;
@@ -50,16 +50,26 @@ public class AudioPlayer {
     public synchronized void play() {
         if (playing) return;
         playing = true;
-        finishSend = false;
+        if (audioTrack.getPlayState() != AudioTrack.PLAYSTATE_PAUSED) finishSend = false;
         audioTrack.play();
         callback.playStart();
-        playThread = new Thread(this::drain, "AudioPlayer");
+        final Thread previous = playThread;
+        playThread = new Thread(() -> {
+            if (previous != null) {
+                try {
+                    previous.join();
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            drain();
+        }, "AudioPlayer");
         playThread.start();
     }
 
     private void drain() {
         try {
-            while (playing) {
+            while (playing && playThread == Thread.currentThread()) {
                 byte[] data = audioQueue.poll(20, TimeUnit.MILLISECONDS);
                 if (data != null) {
                     audioTrack.write(data, 0, data.length);
