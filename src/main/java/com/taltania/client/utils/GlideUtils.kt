@@ -1,12 +1,15 @@
 package com.taltania.client.utils
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.taltania.client.R
 
 // Glide 工具类
@@ -29,10 +32,19 @@ object GlideUtils {
                         .error(R.drawable.default_head)
                         .centerCrop()
                 )
-                .into(imageView)
-            // onSuccess fires once the request is started, not when the image arrives. Load errors
-            // show the error drawable and do not reach onFailed.
-            onSuccess()
+                .into(object : DrawableImageViewTarget(imageView) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                        super.onResourceReady(resource, transition)
+                        onSuccess()
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                        onFailed()
+                    }
+                })
+            // onSuccess fires when the image arrives. Load errors show the error drawable and
+            // reach onFailed.
         } catch (e: Exception) {
             // Runs only when building the request throws synchronously, e.g. Glide.with on a
             // destroyed activity.
