@@ -98,13 +98,13 @@ public class MicrophoneStream extends PullAudioInputStreamCallback {
             // 读取出错，不写入
         } else if (ret == -2) {
             // 参数错误，不写入
-        } else {
+        } else if (ret > 0) {
             try {
                 // Amplifying first means the volume, the file and the callback all see the boosted
                 // samples.
-                amplifyAudioData(dataBuffer, dataBuffer.length);
-                calculateVolume(dataBuffer, dataBuffer.length);
-                fos.write(dataBuffer, 0, dataBuffer.length);
+                amplifyAudioData(dataBuffer, (int) ret);
+                calculateVolume(dataBuffer, (int) ret);
+                fos.write(dataBuffer, 0, (int) ret);
                 if (audioDataCallback != null) {
                     audioDataCallback.onAudioData(dataBuffer, (int) ret);
                 }
@@ -120,11 +120,12 @@ public class MicrophoneStream extends PullAudioInputStreamCallback {
     private void amplifyAudioData(byte[] data, int length) {
         for (int i = 0; i < length - 1; i += 2) {
             short sample = (short) ((data[i + 1] << 8) | (data[i] & 0xFF));
-            sample = (short) (sample * 1.5f);  // 增益倍数
+            int scaled = (int) (sample * 1.5f);  // 增益倍数
 
             // 防止溢出
-            if (sample > Short.MAX_VALUE) sample = Short.MAX_VALUE;
-            if (sample < Short.MIN_VALUE) sample = Short.MIN_VALUE;
+            if (scaled > Short.MAX_VALUE) scaled = Short.MAX_VALUE;
+            if (scaled < Short.MIN_VALUE) scaled = Short.MIN_VALUE;
+            sample = (short) scaled;
 
             data[i] = (byte) (sample & 0xFF);
             data[i + 1] = (byte) ((sample >> 8) & 0xFF);
@@ -179,12 +180,14 @@ public class MicrophoneStream extends PullAudioInputStreamCallback {
         android.util.Log.d("MicrophoneStream", "开始录制到文件: " + filePath + (append ? " (追加模式)" : ""));
         try {
             File audioFile = new File(audioPath);
-            // With append false an existing file is truncated. If opening fails, fos keeps its
-            // earlier value and the recorder still starts.
+            // With append false an existing file is truncated. If opening fails, fos is cleared
+            // and the recorder is not started, so read returns 0 and the stream ends.
             fos = new FileOutputStream(audioFile, append); // 使用append参数
         } catch (FileNotFoundException e) {
             android.util.Log.e("MicrophoneStream", "打开文件失败: " + e);
             e.printStackTrace();
+            fos = null;
+            return;
         }
         initMic();
         recorder.startRecording();
