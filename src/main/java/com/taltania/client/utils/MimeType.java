@@ -95,13 +95,13 @@ public enum MimeType {
     XLTM("application/vnd.ms-excel.template.macroEnabled.12", arraySetOf("xltm")),
     XLAM("application/vnd.ms-excel.addin.macroEnabled.12", arraySetOf("xlam")),
     XLSB("application/vnd.ms-excel.sheet.binary.macroEnabled.12", arraySetOf("xlsb")),
-    PPT("application/vnd.ms-powerpoint", arraySetOf("ppt", ".pot", ".pps", ".ppa")),
+    PPT("application/vnd.ms-powerpoint", arraySetOf("ppt", "pot", "pps", "ppa")),
     PPTX("application/vnd.openxmlformats-officedocument.presentationml.presentation", arraySetOf("pptx")),
     POTX("application/vnd.openxmlformats-officedocument.presentationml.template", arraySetOf("potx")),
     PPSX("application/vnd.openxmlformats-officedocument.presentationml.slideshow", arraySetOf("ppsx")),
     PPAM("application/vnd.ms-powerpoint.addin.macroEnabled.12", arraySetOf("ppam")),
     PPTM("application/vnd.ms-powerpoint.presentation.macroEnabled.12", arraySetOf("pptm")),
-    POTM("application/vnd.ms-powerpoint.presentation.macroEnabled.12", arraySetOf("potm")),
+    POTM("application/vnd.ms-powerpoint.template.macroEnabled.12", arraySetOf("potm")),
     PPSM("application/vnd.ms-powerpoint.slideshow.macroEnabled.12", arraySetOf("ppsm")),
 
     //压缩分组
