@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -72,8 +73,8 @@ public class PcmToWavUtil {
             // A missing source returns silently and no output file is created.
             return;
         }
-        FileInputStream in;
-        FileOutputStream out;
+        FileInputStream in = null;
+        FileOutputStream out = null;
         //原始pcm文件大小
         long totalAudioLen;
         //表示所有需要写入到文件总的字节，包含44字节的头部 和 totalAudioLen
@@ -82,9 +83,9 @@ public class PcmToWavUtil {
         long longSampleRate = mSampleRate;
 
         int channels = 1;
-        // The header always declares mono at 16 bits. At the default rate, 16 * 16000 * 1 / 8 =
-        // 32000 bytes per second.
-        long byteRate = 16 * mSampleRate * channels / 8;
+        // The header always declares mono, at the configured sample width. At the default
+        // settings, 16 * 16000 * 1 / 8 = 32000 bytes per second.
+        long byteRate = bitsPerSample() * mSampleRate * channels / 8;
         // The buffer only sets the copy chunk size.
         byte[] data = new byte[mBufferSize];
         try {
@@ -118,7 +119,30 @@ public class PcmToWavUtil {
             // IOException is only logged; the method returns normally either way.
             Log.e("TAG", "pcmToWav: " + e.getMessage());
             e.printStackTrace();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private int bitsPerSample() {
+        if (mEncoding == AudioFormat.ENCODING_PCM_8BIT) {
+            return 8;
+        }
+        if (mEncoding == AudioFormat.ENCODING_PCM_FLOAT) {
+            return 32;
+        }
+        return 16;
     }
 
     public void pcmToWav(String inFileName, String outFileName) {
@@ -144,7 +168,7 @@ public class PcmToWavUtil {
         //格式fmt的块大小（fmt block's size）
         int fmtSize = 16;
         //编码方式 1为PCM编码格式
-        byte fmhHex = 0x01;
+        byte fmhHex = (byte) (mEncoding == AudioFormat.ENCODING_PCM_FLOAT ? 0x03 : 0x01);
         header[0] = 'R'; // RIFF
         header[1] = 'I';
         header[2] = 'F';
@@ -192,14 +216,14 @@ public class PcmToWavUtil {
         header[29] = (byte) (byteRate >> 8 & 0xff);
         header[30] = (byte) (byteRate >> 16 & 0xff);
         header[31] = (byte) (byteRate >> 24 & 0xff);
-        //数据块对齐大小，固定写为4
-        header[32] = 4;
+        //数据块对齐大小 = 声道数 * 位宽 / 8
+        header[32] = (byte) (channels * bitsPerSample() / 8);
         header[33] = 0;
         /*
          * 每个采样点需要的bit数（即位宽）
-         * 数字音频的位宽为16，所以这里就没有计算
+         * 位宽由音频数据格式决定
          * */
-        header[34] = 16;
+        header[34] = (byte) bitsPerSample();
         header[35] = 0;
         //固定为 data
         header[36] = 'd';
