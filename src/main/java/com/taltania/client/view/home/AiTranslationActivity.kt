@@ -447,13 +447,16 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
         )
 
         sseClient.translateText(translationRequest, object : AiTranslationCallback {
+            // 本次请求自己的loading行
+            private val loadingMsg = AIMsgBean(MsgType.LOADING, content = "")
+
             override fun onStart() {
                 // Adapter and flag changes are run on the UI thread.
                 runOnUiThread {
                     // 设置翻译开始标志，禁止切换语言
                     isTranslationStarted = true
                     // 返回当前聊天正在加载状态
-                    mAdapter.addData(AIMsgBean(MsgType.LOADING, content = ""))
+                    mAdapter.addData(loadingMsg)
                     data.recycler.post {
                         data.recycler.smoothScrollToPosition(mAdapter.getItemCount()-1)
                     }
@@ -470,15 +473,15 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
                     // 释放翻译操作锁，允许切换语言
                     isTranslationStarted = false
                     // 删除loading状态，添加Ai翻译内容数据
-                    if(mAdapter.getItemCount()>0){
-                        // The loading row is removed only if it is still the last item. If the
-                        // list was cleared by a new chat, nothing is removed and the answer is
-                        // still appended.
-                        if ((mAdapter.data[mAdapter.getItemCount() - 1] as AIMsgBean).msgType == MsgType.LOADING) {
-                            mAdapter.removeAt(mAdapter.getItemCount() - 1)
-                        }
+                    // This request's own loading row is replaced by the answer. If the list was
+                    // cleared by a new chat, nothing is removed and the answer is still appended.
+                    val loadingIndex = mAdapter.data.indexOfFirst { it === loadingMsg }
+                    if (loadingIndex >= 0) {
+                        mAdapter.removeAt(loadingIndex)
+                        mAdapter.addData(loadingIndex, AIMsgBean(MsgType.AI_RESPONSE, content = finalContent))
+                    } else {
+                        mAdapter.addData(AIMsgBean(MsgType.AI_RESPONSE, content = finalContent))
                     }
-                    mAdapter.addData(AIMsgBean(MsgType.AI_RESPONSE, content = finalContent))
                     LogUtils.d("当前列表的数据==="+ GsonUtils.toJson(mAdapter.data))
                     // 滚动到底部
                     data.recycler.post {
@@ -495,12 +498,11 @@ class AiTranslationActivity : BaseTranslationActivity<AiTranslationViewModel, Ac
                     // 释放翻译操作锁，允许切换语言
                     isTranslationStarted = false
                     // 删除loading状态
-                    if(mAdapter.getItemCount()>0){
-                        // This uses the same last-item check as completion. On error no AI row is
-                        // added, so the user message stays without a reply.
-                        if ((mAdapter.data[mAdapter.getItemCount() - 1] as AIMsgBean).msgType == MsgType.LOADING) {
-                            mAdapter.removeAt(mAdapter.getItemCount() - 1)
-                        }
+                    // This removes only this request's own loading row, as on completion. On error
+                    // no AI row is added, so the user message stays without a reply.
+                    val loadingIndex = mAdapter.data.indexOfFirst { it === loadingMsg }
+                    if (loadingIndex >= 0) {
+                        mAdapter.removeAt(loadingIndex)
                     }
                 }
             }
