@@ -108,11 +108,13 @@ class AiTranslationViewModel : BaseTranslationViewModel() {
      * 删除指定标题的历史会话记录
      */
     fun deleteConversationByTitle(title: String, historyKey: String = "conversation_history") {
-        // A blank title is ignored; otherwise every record with that title is removed.
+        // A blank title is ignored; otherwise only the first record with that title is removed.
         if (title.isBlank()) return
         val mmkv: MMKV = MMKV.mmkvWithID("app")
         val current = getConversationHistory(historyKey)
-        val list = current.filter { it.title != title }.toMutableList()
+        val list = current.toMutableList()
+        val index = list.indexOfFirst { it.title == title }
+        if (index >= 0) list.removeAt(index)
         val json = com.google.gson.Gson().toJson(list)
         mmkv.encode(historyKey, json)
     }
