@@ -1,6 +1,7 @@
 package com.taltania.client.view.home
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -28,6 +29,7 @@ class AnimationTestActivity : AppCompatActivity(){
      private val bottomAreaHeight = 200f // 下部区域高度
 
      private lateinit var middleArea: LinearLayout
+     private var middleAreaOriginalHeight = 0
      private lateinit var rootLayout: LinearLayout
 
     private var screenHeight = 0
@@ -69,7 +71,8 @@ class AnimationTestActivity : AppCompatActivity(){
          val targetHeight = screenHeight - topAreaHeight - bottomAreaHeight
          // Starts from the current measured height, which is 0 if the layout has not been measured
          // yet.
-         val middleAnimator = ObjectAnimator.ofFloat(middleArea, "layout_height", middleArea.height.toFloat(), targetHeight)
+         middleAreaOriginalHeight = middleArea.height
+         val middleAnimator = middleHeightAnimator(middleArea.height.toFloat(), targetHeight)
          middleAnimator.duration = 1000
 
          // 同时启动所有动画
@@ -91,7 +94,7 @@ class AnimationTestActivity : AppCompatActivity(){
          bottomAnimator.duration = 1000
 
          // 中部区域高度动画
-         val middleAnimator = ObjectAnimator.ofFloat(middleArea, "layout_height", middleArea.height.toFloat(), screenHeight - topAreaHeight - bottomAreaHeight)
+         val middleAnimator = middleHeightAnimator(middleArea.height.toFloat(), middleAreaOriginalHeight.toFloat())
          middleAnimator.duration = 1000
 
          // 同时启动所有动画
@@ -101,5 +104,15 @@ class AnimationTestActivity : AppCompatActivity(){
 
          // 更新动画状态
          isAnimationRunning = false
+     }
+
+     private fun middleHeightAnimator(from: Float, to: Float): ValueAnimator {
+         val animator = ValueAnimator.ofFloat(from, to)
+         animator.addUpdateListener {
+             val params = middleArea.layoutParams
+             params.height = (it.animatedValue as Float).toInt()
+             middleArea.layoutParams = params
+         }
+         return animator
      }
  }
