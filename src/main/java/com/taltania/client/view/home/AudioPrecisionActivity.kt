@@ -202,6 +202,7 @@ class AudioPrecisionActivity : BaseTranslationActivity<AudioViewModel, ActivityA
                 // 验证文件是否存在且可读
                 if (tempAudioFile.exists() && tempAudioFile.canRead()) {
                     Log.d("AudioPrecision", "开始上传文件")
+                    file = tempAudioFile
                     viewModel.uploadAudioFile(tempAudioFile)
                 } else {
                     Log.e("AudioPrecision", "临时文件无法访问")
@@ -450,10 +451,12 @@ class AudioPrecisionActivity : BaseTranslationActivity<AudioViewModel, ActivityA
             retriever.setDataSource(path)
             retriever.prepare()
             time = (retriever.duration / 1000).toLong()
-        } catch (ignored: IOException) { }
-        retriever.stop()
-        retriever.reset()
-        retriever.release()
+            retriever.stop()
+        } catch (ignored: IOException) {
+        } finally {
+            retriever.reset()
+            retriever.release()
+        }
         return time
     }
 
@@ -472,6 +475,7 @@ class AudioPrecisionActivity : BaseTranslationActivity<AudioViewModel, ActivityA
         if (fileLength > 0 && fileLength < 40 * 1024 * 1024) {
             val voiceTime = getAudioFileVoiceTime(file.path)
             val name = file.name
+            this.file = file
             viewModel.calculateTranslateCost(voiceTime, name, fileLength)
         } else {
             ToastUtils.showShort("文件大小超过限制")
