@@ -223,7 +223,7 @@ class AudioResultActivity : BaseTranslationActivity<TxtViewModel,ActivityAudioRe
                     data.tvContent.text = currentText
                     data.tvContent.visibility = View.VISIBLE
 
-                    data.loadingContainer.visibility = View.GONE
+                    if (!isLoading) data.loadingContainer.visibility = View.GONE
                 } else {
                     // The null check keeps a single polling chain alive however many non-success
                     // results arrive.
