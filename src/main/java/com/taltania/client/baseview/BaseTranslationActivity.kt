@@ -3,6 +3,8 @@ package com.taltania.client.baseview
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.taltania.client.utils.ext.dismissLoadingExt
 import com.taltania.client.utils.ext.showLoadingExt
 import me.hgj.jetpackmvvm.base.act.BaseVmDbActivity
@@ -39,6 +41,22 @@ abstract class BaseTranslationActivity<VM : BaseTranslationViewModel, DB : ViewD
         // The flags are set before super.onCreate, so they are already in place when the base
         // class runs its setup.
         super.onCreate(savedInstanceState)
+    }
+
+    private val foreverObserverRemovals = mutableListOf<() -> Unit>()
+
+    /**
+     * Observes with observeForever, so results arrive whatever the lifecycle state is, until onDestroy.
+     */
+    protected fun <T> observeUntilDestroy(liveData: LiveData<T>, observer: Observer<T>) {
+        liveData.observeForever(observer)
+        foreverObserverRemovals.add { liveData.removeObserver(observer) }
+    }
+
+    override fun onDestroy() {
+        foreverObserverRemovals.forEach { it() }
+        foreverObserverRemovals.clear()
+        super.onDestroy()
     }
 
     /**

@@ -72,6 +72,7 @@ class BilingualTranslationActivity :
     private var webSocket: WebSocket? = null
     var isWebSocketConnected = false
     var isTranslationStarted = false  // 翻译是否已启动
+    private var isAudioStreamReady = false
 
     // 翻译相关
     var sessionId = ""
@@ -359,32 +360,32 @@ class BilingualTranslationActivity :
 
     private fun initObservers() {
         // 检查余额
-        viewModel.checkBalanceData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.checkBalanceData) { resultState ->
             parseDataState(resultState, BalanceCheckSuccess(this), BalanceCheckError(this))
         }
 
         // 获取Azure Key ID
-        viewModel.azKeyData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.azKeyData) { resultState ->
             parseDataState(resultState, AzKeySuccess(this), AzKeyError(this))
         }
 
         // 创建会话
-        viewModel.createSessionData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.createSessionData) { resultState ->
             parseDataState(resultState, SessionSuccess(this), SessionError(this))
         }
 
         // 开始扣积分
-        viewModel.startDeductBalanceData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.startDeductBalanceData) { resultState ->
             parseDataState(resultState, DeductSuccess(this), DeductError(this))
         }
 
         // 更新扣积分
-        viewModel.keepupData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.keepupData) { resultState ->
             parseDataState(resultState, KeepupSuccess, KeepupError(this))
         }
 
         // 结束翻译
-        viewModel.endTranslationData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.endTranslationData) { resultState ->
             parseDataState(resultState, EndTranslateSuccess(this), EndTranslateError(this))
         }
     }
@@ -569,7 +570,10 @@ class BilingualTranslationActivity :
                         updateButtonStates()
 
                         // 发送之前缓存的音频数据
-                        flushBufferedAudio()
+                        synchronized(audioBuffer) {
+                            flushBufferedAudio()
+                            isAudioStreamReady = true
+                        }
                     }
                 }
 
@@ -631,6 +635,9 @@ class BilingualTranslationActivity :
                         // 最终保存翻译记录
                         finalizeAudioRecord()
                         ToastUtils.showShort("翻译已停止")
+                        webSocket?.close(1000, "Translation stopped")
+                        webSocket = null
+                        isWebSocketConnected = false
                         updateButtonStates()
                     }
                 }
@@ -641,6 +648,9 @@ class BilingualTranslationActivity :
                     runOnUiThread {
                         isTranslationStarted = false
                         clearAllRecognizingStatus() // 错误时也要清除识别状态
+                        webSocket?.close(1000, "Translation stopped")
+                        webSocket = null
+                        isWebSocketConnected = false
                         updateButtonStates()
                         endDeductBalance()
                     }
@@ -714,12 +724,14 @@ class BilingualTranslationActivity :
                 // 设置实时音频数据回调
                 setAudioDataCallback { data, size ->
                     if (isWebSocketConnected && isRecording) {
-                        if (isTranslationStarted) {
-                            // 翻译已启动，直接发送音频数据
-                            webSocket?.send(data.toByteString(0, size))
-                        } else {
-                            // 翻译未启动，缓存音频数据（2秒缓冲）
-                            bufferAudioData(data, size)
+                        synchronized(audioBuffer) {
+                            if (isTranslationStarted && isAudioStreamReady) {
+                                // 翻译已启动，直接发送音频数据
+                                webSocket?.send(data.toByteString(0, size))
+                            } else {
+                                // 翻译未启动，缓存音频数据（2秒缓冲）
+                                bufferAudioData(data, size)
+                            }
                         }
                     }
                 }
@@ -872,9 +884,11 @@ class BilingualTranslationActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        // Also runs the full stop sequence, including endDeductBalance whenever a key was
-        // obtained.
-        stopTranslation()
+        // Runs the full stop sequence only while a socket is open, so leaving an idle screen
+        // writes no record and sends no second end billing.
+        if (webSocket != null) {
+            stopTranslation()
+        }
     }
 
     /**
@@ -1092,6 +1106,7 @@ class BilingualTranslationActivity :
         endTime = 0L
         durationTime = 0L
         mOrgAudioPath = ""
+        isAudioStreamReady = false
         // 清空音频缓冲区
         clearAudioBuffer()
         Log.d(TAG, "已重置文件保存状态（新会话），将创建新音频文件")
