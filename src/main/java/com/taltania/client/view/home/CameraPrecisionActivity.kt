@@ -287,6 +287,7 @@ class CameraPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityCa
                         }finally {
                             bitmap?.recycle()
                         }
+                        uploadFile(imageFile)
 
                         Toast.makeText(baseContext, msg, Toast.LENGTH_SHORT).show()
                         Log.d("WSS", msg)
