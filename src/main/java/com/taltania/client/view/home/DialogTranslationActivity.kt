@@ -637,7 +637,7 @@ class DialogTranslationActivity :
     /** VM 监听 */
     override fun createObserver() {
         // 余额校验
-        getViewModel().checkBalanceData.observeForever {
+        observeUntilDestroy(getViewModel().checkBalanceData) {
             parseDataState(it, {
                 getViewModel().getAzKey()
             }, { error ->
@@ -647,7 +647,7 @@ class DialogTranslationActivity :
         }
 
         // 获取Azure Key
-        getViewModel().azKeyData.observeForever {
+        observeUntilDestroy(getViewModel().azKeyData) {
             parseDataState(it, { keyId ->
                 azureKeyId = JSONObject(AesUtils.aesDecrypt(keyId)).getString("k_id")
                 getViewModel().createSession("bilingual")
@@ -658,7 +658,7 @@ class DialogTranslationActivity :
         }
 
         // 创建会话
-        getViewModel().createSessionData.observeForever {
+        observeUntilDestroy(getViewModel().createSessionData) {
             parseDataState(it, { id ->
                 sessionId = JSONObject(AesUtils.aesDecrypt(id)).getString("session_id")
                 startDeductBalance()
@@ -669,7 +669,7 @@ class DialogTranslationActivity :
         }
 
         // 开始时扣费
-        getViewModel().startDeductBalanceData.observeForever {
+        observeUntilDestroy(getViewModel().startDeductBalanceData) {
             parseDataState(it, {
                 // The keepup timer starts before the socket is even open. Its first tick comes 25
                 // s later, by which time isTranslationStarted is normally true. If it is false at
@@ -683,7 +683,7 @@ class DialogTranslationActivity :
         }
 
         // 保活
-        getViewModel().keepupData.observeForever {
+        observeUntilDestroy(getViewModel().keepupData) {
             parseDataState(it, {
             }, { error ->
                 stopTranslation()
@@ -692,7 +692,7 @@ class DialogTranslationActivity :
         }
 
         // 结束时扣费
-        getViewModel().endTranslationData.observeForever {
+        observeUntilDestroy(getViewModel().endTranslationData) {
             parseDataState(it, {
             }, {
             })
@@ -1257,7 +1257,7 @@ class DialogTranslationActivity :
             allItems.forEach { item ->
                 mergedContent.apply {
                     append("${if (item.route == "AtoB") "上方" else "下方"} " +
-                           "(${if (item.route == "AtoB") "源语种：${source_name}" else "源语种：${target_name}"})\n")
+                           "(${if (item.route == "AtoB") "源语种：${target_name}" else "源语种：${source_name}"})\n")
                     append("原文：${item.originalText}\n")
                     if (item.translatedText.isNotEmpty()) {
                         append("译文：${item.translatedText}\n")
@@ -1578,7 +1578,9 @@ class DialogTranslationActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        stopTranslation()
+        if (webSocket != null) {
+            stopTranslation()
+        }
     }
 
     /** 开始时扣费 */
