@@ -124,11 +124,15 @@ class DialoguePrecisionActivity :
                         if (it.resultCode == 10001 && languageBean != null) {
                             fromCode = "${languageBean.languageSource}"
                             data.translateFrom.text = languageBean.languageName
-                            SPUtils.getInstance().put("highTransformFrom",Gson().toJson(languageBean))
+                            data.icVoiceBlueTip.setText("说${languageBean.languageName}")
+                            SPUtils.getInstance().put("dialogueTransformFrom",Gson().toJson(languageBean))
+                            getReverseCode()
                         } else if (it.resultCode == 10002 && languageBean != null) {
                             toCode = "${languageBean.languageSource}"
                             data.translateTo.text = languageBean.languageName
-                            SPUtils.getInstance().put("highTransformTo",Gson().toJson(languageBean))
+                            data.icVoiceRedTip.setText("说${languageBean.languageName}")
+                            SPUtils.getInstance().put("dialogueTransformTo",Gson().toJson(languageBean))
+                            getReverseCode()
                         }
                     }
 
@@ -254,13 +258,13 @@ class DialoguePrecisionActivity :
                 return@clNoRep
             }
             // A tip starting with "说" means idle, so a tap starts recognition. Any other text is
-            // the countdown from format(), so a tap stops it. speechRecognizer is non-null here
-            // because the countdown is started in the same block that calls getVoiceToTxt.
+            // the countdown from format(), so a tap stops it. speechRecognizer may still be null
+            // when the tip is empty, so the stop call is skipped then.
             if (data.icVoiceBlueTip.text.startsWith("说")){
                 inputState = INPUT_VOICE_BLUE
                 startTranslation(true)
             }else{
-                speechRecognizer!!.stopContinuousRecognitionAsync()
+                speechRecognizer?.stopContinuousRecognitionAsync()
                 data.icVoiceBlueTip.stop()
                 data.icVoiceBlueTip.setText("说${data.translateFrom.text}")
             }
@@ -278,7 +282,7 @@ class DialoguePrecisionActivity :
                 inputState = INPUT_VOICE_RED
                 startTranslation(true)
             }else{
-                speechRecognizer!!.stopContinuousRecognitionAsync()
+                speechRecognizer?.stopContinuousRecognitionAsync()
                 data.icVoiceRedTip.stop()
                 data.icVoiceRedTip.setText("说${data.translateTo.text}")
             }
@@ -393,6 +397,7 @@ class DialoguePrecisionActivity :
             getPermission()
         } else {
             hideSoftKeyboard(this)
+            showVoiceText(data.etContent.text.toString())
         }
     }
 
@@ -519,7 +524,7 @@ class DialoguePrecisionActivity :
 
             },{
                 if (it.errCode=="DIA006"||it.errCode=="DIA004"||it.errCode=="DIA005"){
-                    ToastUtils.showShort(it.errorLog)
+                    ToastUtils.showShort(it.errorMsg)
                 }
             })
         }
@@ -555,8 +560,10 @@ class DialoguePrecisionActivity :
         speechRecognizer = SpeechRecognizer(speechConfig, audioConfig)
         // task.get() blocks until one utterance is recognised, so it runs off the main thread.
         // showVoiceText switches back to the UI thread for view changes.
+        val recognizer = speechRecognizer!!
+        val config = speechConfig!!
         GlobalScope.launch {
-            val task = speechRecognizer!!.recognizeOnceAsync()
+            val task = recognizer.recognizeOnceAsync()
             val result = task.get()
             // Every outcome calls showVoiceText, so isPlaying is cleared and the countdown reset
             // even when nothing was recognised.
@@ -577,6 +584,8 @@ class DialoguePrecisionActivity :
                     println("CANCELED: Did you set the speech resource key and region values?")
                 }
             }
+            recognizer.close()
+            config.close()
         }
     }
 
