@@ -238,9 +238,11 @@ class DocResultActivity : BaseTranslationActivity<TxtViewModel, ActivityDocResul
                         Log.d("TAG", "info: " + response)
                         // currentText still holds the previous text here; loadTextFromUrl replaces
                         // it when the download succeeds.
-                        data.tvContent.setText(currentText)
-                        data.tvContent.setVisibility(View.VISIBLE)
-                        data.loadingContainer.setVisibility(View.GONE)
+                        if (!isLoading) {
+                            data.tvContent.setText(currentText)
+                            data.tvContent.setVisibility(View.VISIBLE)
+                            data.loadingContainer.setVisibility(View.GONE)
+                        }
                     } else {
                         // 任务未完成
                         if (pollingJob == null) {
