@@ -36,10 +36,10 @@ internal fun HeadphoneBroadcastingActivity.handlePlaybackError(error: AppExcepti
                 isFloatingMode = false
                 
                 // 心跳失败导致悬浮窗关闭时，始终返回应用（不判断是否重启/退出）
-                // 使用 FLAG_ACTIVITY_REORDER_TO_FRONT 确保不重新创建 SimultaneousScreenSharingActivity
+                // 使用 FLAG_ACTIVITY_REORDER_TO_FRONT 确保不重新创建 HeadphoneBroadcastingActivity
                 val intent = Intent(
                     this,
-                    SimultaneousScreenSharingActivity::class.java
+                    HeadphoneBroadcastingActivity::class.java
                 ).apply {
                     addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 }
