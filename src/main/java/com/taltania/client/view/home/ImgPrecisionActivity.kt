@@ -203,18 +203,24 @@ class ImgPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityImgPr
             val toName = data.translateTo.text.toString()
             val from = fromLanguage
             val to = toLanguage
+            val oldFromCode = fromCode
+            val oldToCode = toCode
             data.translateFrom.text = toName
             data.translateTo.text = fromName
             fromLanguage = to
             toLanguage = from
-            // A code is replaced only for a side that holds a LanguageResponse. A side without one
-            // keeps its previous code.
+            // A side that holds a LanguageResponse takes its code from it. A side without one
+            // takes the other side's previous code.
             if (fromLanguage != null) {
                 fromCode = fromLanguage!!.languageSource.toString()
+            } else {
+                fromCode = oldToCode
             }
 
             if (toLanguage != null) {
                 toCode = toLanguage!!.languageTarget.toString()
+            } else {
+                toCode = oldFromCode
             }
         }
 
@@ -568,6 +574,7 @@ class ImgPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityImgPr
                     } catch (e: Exception) {
                         e.printStackTrace()
                         Log.d("TAG", "onSuccess: ${e.message}")
+                        ToastUtils.showShort("翻译失败")
                     }
                 }
 
@@ -599,6 +606,7 @@ class ImgPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityImgPr
             if (resultCode == 10001 && serializableExtra != null) {
                 // 处理 fromLanguage
                 fromCode = serializableExtra.languageTarget.toString()
+                fromLanguage = serializableExtra
                 this.data.translateFrom.text = serializableExtra.languageName
                 SPUtils.getInstance()
                     .put("imgTransformFrom", Gson().toJson(serializableExtra))
@@ -606,6 +614,7 @@ class ImgPrecisionActivity : BaseTranslationActivity<TxtViewModel, ActivityImgPr
             } else if (resultCode == 10002 && serializableExtra != null) {
                 // 处理 toLanguage
                 toCode = serializableExtra.languageSource.toString()
+                toLanguage = serializableExtra
                 this.data.translateTo.text = serializableExtra.languageName
                 SPUtils.getInstance()
                     .put("imgTransformTo", Gson().toJson(serializableExtra))
