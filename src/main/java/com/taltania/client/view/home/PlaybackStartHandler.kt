@@ -3,12 +3,13 @@ package com.taltania.client.view.home
 import android.os.Environment
 import android.util.Log
 import com.blankj.utilcode.util.ToastUtils
+import com.taltania.client.R
 
 internal class PlaybackStartHandler(private val owner: HeadphoneBroadcastingActivity) :
     (String) -> Unit {
     /**
-     * Runs on a successful playback-start response. The auth-failure returns exit before the
-     * button is re-enabled.
+     * Runs on a successful playback-start response. The auth-failure returns put the button
+     * back to idle and re-enable it before exiting.
      */
     override fun invoke(data: String) {
                 owner.updateLanguageHint()
@@ -25,10 +26,16 @@ internal class PlaybackStartHandler(private val owner: HeadphoneBroadcastingActi
                     // aborted before any recording begins.
                     if (owner.speechSubscriptionKey.isNullOrEmpty()) {
                         ToastUtils.showShort("认证失败")
+                        owner.data.ivPlay.setImageResource(if (owner.translationType == "ai") R.drawable.ic_voice2_ai else R.drawable.ic_voice2)
+                        owner.currentState = HeadphoneBroadcastingActivity.TranslationState.IDLE
+                        owner.setButtonClickable(true)
                         return
                     }
                     if (owner.serviceRegion.isNullOrEmpty()) {
                         ToastUtils.showShort("认证失败")
+                        owner.data.ivPlay.setImageResource(if (owner.translationType == "ai") R.drawable.ic_voice2_ai else R.drawable.ic_voice2)
+                        owner.currentState = HeadphoneBroadcastingActivity.TranslationState.IDLE
+                        owner.setButtonClickable(true)
                         return
                     }
 
