@@ -1283,9 +1283,9 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
                     Log.d(TAG, "备注已添加到最后一个文本项: $annotation")
                     saveAudioRecordIncremental()
                 } else {
-                    // 最后一个文本项已经有备注，只记录日志并保存
+                    // 最后一个文本项已经有备注，创建新的备注项并保存
                     Log.d(TAG, "最后一个文本项已有备注，创建新的备注项: $annotation")
-                    saveAudioRecordIncremental()
+                    saveAnnotationContentToGroup(annotation, groupId)
                 }
             } else {
                 // 没有找到文本项，只记录日志并保存
@@ -1450,6 +1450,7 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
         }
 
         data.btnExitFullscreen.clNoRep {
+            isFullScreenMode = false
             exitFullScreenMode()
         }
 
@@ -2007,7 +2008,7 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
 
         // 加载保存的字体大小设置
         subtitleSize =
-            SPUtils.getInstance().getInt("subtitle_size", SUBTITLE_SIZE_MEDIUM)
+            SPUtils.getInstance().getInt("subtitle_size", currentFontSize)
 
         // 更新适配器的文字大小
         translationAdapter.setTextSize(subtitleSize)
@@ -2508,9 +2509,9 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
      * 设置按钮可点击性
      */
     fun setButtonClickable(clickable: Boolean) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             try {
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main.immediate) {
                 }
 
                 // An alpha of 0.7 shows the disabled state, and 1.0 the enabled state.
@@ -3070,7 +3071,7 @@ internal fun resumeSynthFromPause() {
 
         // Registered with observeForever, so balance errors reach the dialog whatever the
         // activity's lifecycle state is.
-        viewModel.checkBalanceData.observeForever {
+        observeUntilDestroy(viewModel.checkBalanceData) {
             parseDataState(
                 it,
                 ScreenSharingRemainingTimeHandler(this),
@@ -3083,28 +3084,28 @@ internal fun resumeSynthFromPause() {
                 { data: String -> Log.d(TAG, "switchLanguage: $data") }
             )
         }
-        viewModel.startDeductBalanceData.observeForever {
+        observeUntilDestroy(viewModel.startDeductBalanceData) {
             parseDataState(
                 it,
                 ResumeOrStartHandler(this),
                 ErrorStateHandler(this)
             )
         }
-        viewModel.azKeyData.observeForever {
+        observeUntilDestroy(viewModel.azKeyData) {
             parseDataState(
                 it,
                 StartDeductionHandler(this),
                 ErrorStateHandler(this)
             )
         }
-        viewModel.createSessionData.observeForever {
+        observeUntilDestroy(viewModel.createSessionData) {
             parseDataState(
                 it,
                 SessionDataHandler(this),
                 SessionErrorHandler(this)
             )
         }
-        viewModel.keepupData.observeForever {
+        observeUntilDestroy(viewModel.keepupData) {
             parseDataState(
                 it,
                 KeepupDataObserver(this),
@@ -3113,7 +3114,7 @@ internal fun resumeSynthFromPause() {
         }
 
 
-        viewModel.endTranslationData.observeForever {
+        observeUntilDestroy(viewModel.endTranslationData) {
             parseDataState(
                 it,
                 EndTranslationObserver(this),
@@ -3683,7 +3684,7 @@ internal fun resumeSynthFromPause() {
                         recognizer.stopContinuousRecognitionAsync().get()
                     }
                 }
-                microphoneStream?.close()
+                releaseMicrophoneStream()
             }
             TranslationEngineType.WEBSOCKET -> {
                 // Stop WebSocket engine
@@ -4268,7 +4269,7 @@ internal fun resumeSynthFromPause() {
                             saveContent.toString(),
                             saveResultContent.toString(),
                             e.result.duration.toInt() / 10000,
-                            (((e.offset).toInt()) / 10000)
+                            ((e.offset).toLong() / 10000).toInt()
                         )
                         Log.d(TAG, "添加新内容项: 原文长度=${item.originalContent.length}, 译文长度=${item.content.length}")
                         contents.add(item)
@@ -4309,7 +4310,9 @@ internal fun resumeSynthFromPause() {
                 } else if (e.result.reason == ResultReason.NoMatch) {
                     // 清除空的识别项
                     Log.e(TAG, "setupLogs: NoMatch")
-                    translationAdapter.clearEmptyRecognizingItem()
+                    runOnUiThread {
+                        translationAdapter.clearEmptyRecognizingItem()
+                    }
 
                 }
             }
@@ -4897,7 +4900,7 @@ internal fun resumeSynthFromPause() {
         if (synthesizer != null) {
             try {
                 // 在后台线程中清理资源，避免阻塞UI线程
-                lifecycleScope.launch(Dispatchers.IO) {
+                GlobalScope.launch(Dispatchers.IO) {
                     try {
                         // Recognition is stopped before the recognizer is closed, and the field is
                         // cleared only after close succeeds.
