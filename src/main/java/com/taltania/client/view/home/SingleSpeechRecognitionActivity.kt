@@ -1164,9 +1164,9 @@ class SingleSpeechRecognitionActivity :
         return false
     }
      fun setButtonClickable(clickable: Boolean) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             try {
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main.immediate) {
                 }
 
                 // 更新按钮状态和透明度
@@ -1643,7 +1643,7 @@ class SingleSpeechRecognitionActivity :
         }
 
         // 获取余额结果
-        viewModel.checkBalanceData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.checkBalanceData) { resultState ->
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
@@ -1665,7 +1665,7 @@ class SingleSpeechRecognitionActivity :
         }
 
         // 开始扣费结果
-        viewModel.startDeductBalanceData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.startDeductBalanceData) { resultState ->
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
@@ -1678,7 +1678,7 @@ class SingleSpeechRecognitionActivity :
         }
 
         // 获取azkey结果 - 立即获取
-        viewModel.azKeyData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.azKeyData) { resultState ->
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
@@ -1771,7 +1771,7 @@ class SingleSpeechRecognitionActivity :
         }
 
         // 房间续期结果
-        viewModel.keepupData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.keepupData) { resultState ->
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
@@ -1784,7 +1784,7 @@ class SingleSpeechRecognitionActivity :
         }
 
         // 结束音视频通话结果
-        viewModel.endTranslationData.observeForever { resultState ->
+        observeUntilDestroy(viewModel.endTranslationData) { resultState ->
             parseDataState(
                 resultState,
                 onSuccess = { responseJson ->
@@ -3087,7 +3087,6 @@ class SingleSpeechRecognitionActivity :
                             ToastUtils.showLong("网络波动,正在自动重试...")
 
                             // 完全重置所有状态，不进入暂停状态
-                            isPlaying = false
                             // State is reset to IDLE rather than PAUSED, and before endTrans(), so
                             // the sessionStopped handler sees a normal stop and finalizes the
                             // recording.
@@ -3101,6 +3100,7 @@ class SingleSpeechRecognitionActivity :
 
                             // 断开连接
                             endTrans()
+                            isPlaying = false
 
                             // 更新UI到初始状态
                             data.ivPlay.setImageResource(R.drawable.ic_voice2)
@@ -3132,7 +3132,6 @@ class SingleSpeechRecognitionActivity :
                             ToastUtils.showLong("网络环境弱，请切换网络。")
 
                             // 停止所有相关动画和计时器
-                            isPlaying = false
                             currentState = TranslationState.IDLE
                             isResumingFromPause = false // 清除恢复标志
                             stopKeepupTimer()
@@ -3140,6 +3139,7 @@ class SingleSpeechRecognitionActivity :
                             resetTranslationAnimation()
 
                             endTrans()
+                            isPlaying = false
                             // 重置录音界面高度到初始状态
                             val layoutParams = data.layoutContentContainer.layoutParams
                             // Collapses the content area back to its 65dp starting height.
@@ -3663,7 +3663,7 @@ class SingleSpeechRecognitionActivity :
         if (synthesizer != null) {
             try {
                 // Stopping and closing happen on an IO coroutine rather than on the main thread.
-                lifecycleScope.launch(Dispatchers.IO) {  // 在协程中执行
+                GlobalScope.launch(Dispatchers.IO) {  // 在协程中执行
                     try {
                         synthesizer?.stopContinuousRecognitionAsync()
                         withContext(Dispatchers.IO) {}
@@ -3745,7 +3745,7 @@ class SingleSpeechRecognitionActivity :
         btnConfirm.setOnClickListener {
             // The translation is ended before the dialog is dismissed. Cancel only dismisses it
             // and leaves the activity open.
-            endTranslationFun()
+            endTranslationFun(true)
             dialog.dismiss()
         }
 
