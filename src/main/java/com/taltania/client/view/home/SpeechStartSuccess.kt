@@ -3,6 +3,8 @@ package com.taltania.client.view.home
 import android.os.Environment
 import android.util.Log
 import com.blankj.utilcode.util.ToastUtils
+import com.taltania.client.R
+import com.taltania.client.databinding.ActivitySingleSpeechRecognitionBinding
 
 /**
  * 语音识别开始——成功回调
@@ -12,8 +14,8 @@ import com.blankj.utilcode.util.ToastUtils
  */
 class SpeechStartSuccess(private val activity: SingleSpeechRecognitionActivity) : Function1<String, Unit> {
     /**
-     * Handles both a fresh start and a resume from pause. The early returns skip re-enabling the
-     * button.
+     * Handles both a fresh start and a resume from pause. The early returns on missing credentials
+     * return the button to idle and re-enable it.
      */
     override fun invoke(it: String) {
 
@@ -26,11 +28,17 @@ class SpeechStartSuccess(private val activity: SingleSpeechRecognitionActivity) 
 
             if (activity.speechSubscriptionKey.isNullOrEmpty()) {
                 ToastUtils.showShort("认证失败")
+                (activity.getData() as ActivitySingleSpeechRecognitionBinding).ivPlay.setImageResource(R.drawable.ic_voice2)
+                activity.currentState = SingleSpeechRecognitionActivity.TranslationState.IDLE
+                activity.setButtonClickable(true)
                 return
             }
 
             if (activity.serviceRegion.isNullOrEmpty()) {
                 ToastUtils.showShort("认证失败")
+                (activity.getData() as ActivitySingleSpeechRecognitionBinding).ivPlay.setImageResource(R.drawable.ic_voice2)
+                activity.currentState = SingleSpeechRecognitionActivity.TranslationState.IDLE
+                activity.setButtonClickable(true)
                 return
             }
 
