@@ -109,6 +109,9 @@ class TranslationHistoryActivity :
                 }
             }, {
                 data.swipeRefresh.isRefreshing = false
+                if (page > 1) {
+                    page--
+                }
             })
         }
 
