@@ -183,6 +183,7 @@ class TxtPrecisionActivity :
                 TxtBean(data.source, data.translated_text, false)
                 this.data.flTranslate.visibility = View.VISIBLE
                 this.data.tvTranslation.text = data.translated_text
+                playContent = this.data.tvTranslation.text.toString()
             })
         }
         // The credentials must be stored before initTts, because genTicket reads these three
