@@ -348,7 +348,7 @@ class VoicePrecisionActivity :
      */
     override fun createObserver() {
         val model: MutableLiveData<ResultDState<String>> = viewModel.keepupSignData
-        model.observeForever {
+        observeUntilDestroy(model) {
             parseDataState(it, {
                 // Responses arrive RSA-encrypted and are decrypted before JSON parsing.
                 val result = RsaUtils.decString(it)
@@ -368,7 +368,7 @@ class VoicePrecisionActivity :
         }
 
         val signKeep: MutableLiveData<ResultDState<String>> = viewModel.microsoftVoiceData
-        signKeep.observeForever {
+        observeUntilDestroy(signKeep) {
             parseDataState(it, {
                 val result = RsaUtils.decString(it)
                 val sign: MicrosoftSignResponse = Gson().fromJson(
@@ -403,7 +403,7 @@ class VoicePrecisionActivity :
             })
         }
         val keepup: MutableLiveData<ResultDState<String>> = viewModel.keepupData
-        keepup.observeForever {
+        observeUntilDestroy(keepup) {
             parseDataState(it, {
 
             }, { e ->
@@ -461,6 +461,8 @@ class VoicePrecisionActivity :
     fun initSynth() {
         // A subscription key is used when present; otherwise the auth token. microsoftAppId
         // supplies the region.
+        synthesizer?.close()
+        speechConfig?.close()
         speechConfig =
             if (!speechSubscriptionKey.isNullOrEmpty())
                 SpeechConfig.fromSubscription(speechSubscriptionKey, serviceRegion) else SpeechConfig.fromAuthorizationToken(
@@ -483,7 +485,7 @@ class VoicePrecisionActivity :
     private fun setupLogs() {
         // Holds finalized text; interim results are shown appended to it without being stored.
         val sb = StringBuilder()
-        GlobalScope.launch {
+        run {
             synthesizer?.run {
                 recognizing.addEventListener { s, e ->
                     if (e.result.reason == ResultReason.RecognizingSpeech) {
@@ -509,8 +511,8 @@ class VoicePrecisionActivity :
                                 System.currentTimeMillis(),
                                 e.result.text + "\n\n",
                                 e.result.text + "\n\n",
-                                (e.result.duration.toInt() / 10000),
-                                (e.offset.toInt() / 10000)
+                                (e.result.duration.toLong() / 10000).toInt(),
+                                (e.offset.toLong() / 10000).toInt()
                             )
                         )
                     } else if (e.result.reason == ResultReason.NoMatch) {
@@ -538,7 +540,9 @@ class VoicePrecisionActivity :
                     if (!isStop) {
                         isStop = true
                     }
-                    releaseMicrophoneStream()
+                    this@VoicePrecisionActivity.runOnUiThread {
+                        releaseMicrophoneStream()
+                    }
                     Log.e("TAG", "setupLogs: sessionStopped")
                 }
 
