@@ -16,6 +16,8 @@ import java.util.TimerTask
 
 class SplashActivity : AppCompatActivity() {
 
+    private var timer: Timer? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,12 +49,19 @@ class SplashActivity : AppCompatActivity() {
             (application as TranslationApplication).initSDKAfterPrivacyConsent()
             // The splash is held for 800 ms. run() fires on the Timer's own thread, not the main
             // thread.
-            Timer().schedule(object : TimerTask(){
+            timer = Timer()
+            timer?.schedule(object : TimerTask(){
                 override fun run() {
                     startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                     finish()
                 }
             },800)
         }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
     }
 }
