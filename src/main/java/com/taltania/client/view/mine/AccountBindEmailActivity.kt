@@ -63,6 +63,7 @@ class AccountBindEmailActivity : BaseTranslationActivity<MeViewModel,ActivityBin
                 // send button stays enabled until then.
                 startCountDown()
             },{
+                ToastUtils.showShort(it.errorMsg)
             })
         }
 
@@ -79,6 +80,7 @@ class AccountBindEmailActivity : BaseTranslationActivity<MeViewModel,ActivityBin
                     finish()
                 }
             },{
+                ToastUtils.showShort(it.errorMsg)
             })
         }
     }
@@ -87,6 +89,7 @@ class AccountBindEmailActivity : BaseTranslationActivity<MeViewModel,ActivityBin
     fun startCountDown() {
         // The timer runs 60000 ms with a tick every 1000 ms. The label shows whole seconds rounded
         // down, so 59400 ms left reads "59s". The button stays disabled until onFinish.
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(COUNTDOWN_TIME, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 data.tvSendCode.apply {
@@ -108,6 +111,12 @@ class AccountBindEmailActivity : BaseTranslationActivity<MeViewModel,ActivityBin
 
     override fun setLayoutId(): Int {
         return R.layout.activity_bind_email
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
 }
