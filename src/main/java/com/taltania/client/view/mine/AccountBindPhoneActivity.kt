@@ -65,7 +65,7 @@ class AccountBindPhoneActivity : BaseTranslationActivity<MeViewModel, ActivityBi
                 // leaves the button enabled for another try.
                 startCountDown()
             }, {
-
+                ToastUtils.showShort(it.errorMsg)
             })
 
         }
@@ -85,13 +85,14 @@ class AccountBindPhoneActivity : BaseTranslationActivity<MeViewModel, ActivityBi
                 }
 
             }, {
-
+                ToastUtils.showShort(it.errorMsg)
             })
 
         }
     }
 
     private fun startCountDown() {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(COUNTDOWN_TIME, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 data.tvSendCode.apply {
@@ -112,6 +113,12 @@ class AccountBindPhoneActivity : BaseTranslationActivity<MeViewModel, ActivityBi
                 }
             }
         }.start()
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun setLayoutId(): Int =R.layout.activity_bind_phone
