@@ -70,6 +70,11 @@ class AvailablePackageActivity : BaseTranslationActivity<MeViewModel, ActivityAv
                         mAdapter?.loadMoreModule?.loadMoreEnd(false)
                     }
                 }
+            }, {
+                if (pageNum > 1) {
+                    pageNum--
+                    mAdapter?.loadMoreModule?.loadMoreFail()
+                }
             })
         }
 
