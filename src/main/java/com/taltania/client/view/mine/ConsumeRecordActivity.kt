@@ -49,6 +49,9 @@ class ConsumeRecordActivity : BaseTranslationActivity<MeViewModel, ActivityConsu
     // 当前页
     var pageNum = 1
 
+    // 已成功加载到的页码
+    private var loadedPageNum = 1
+
     // 是否是第一次加载数据
     private var isFirstLoad = true
 
@@ -164,6 +167,7 @@ class ConsumeRecordActivity : BaseTranslationActivity<MeViewModel, ActivityConsu
                 {
                     // 请求成功，释放请求状态
                     isRequesting = false
+                    loadedPageNum = pageNum
 
                     // 结束刷新和加载更多
                     data.refreshLayout.finishRefreshing()
@@ -234,6 +238,10 @@ class ConsumeRecordActivity : BaseTranslationActivity<MeViewModel, ActivityConsu
                     // 如果是加载更多失败，页码减1（回滚）
                     if (pageNum > 1) {
                         pageNum--
+                    }
+                    // 下拉刷新失败时，恢复为已加载的页码
+                    if (pageNum == 1) {
+                        pageNum = loadedPageNum
                     }
                     ToastUtils.showShort(it.errorMsg)
                 }
