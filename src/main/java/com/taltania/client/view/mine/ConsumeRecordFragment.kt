@@ -27,6 +27,7 @@ class ConsumeRecordFragment : BaseTranslationFragment<MeViewModel, FragmentConsu
     private var hasNext = false
     private var pageSize = 20
     private var pageNum = 1
+    private var loadedPageNum = 1
 
     // 添加一个标志来记录是否是首次加载
     private var isFirstLoad = true
@@ -125,6 +126,7 @@ class ConsumeRecordFragment : BaseTranslationFragment<MeViewModel, FragmentConsu
                 resultState,
                 { data ->
                     isRequesting = false
+                    loadedPageNum = pageNum
                     // Both are finished because either a refresh or a load-more may have started
                     // this request.
                     mDatabind.refreshLayout.finishRefreshing()
@@ -183,8 +185,10 @@ class ConsumeRecordFragment : BaseTranslationFragment<MeViewModel, FragmentConsu
 
                     if (pageNum > 1) {
                         // A failed load-more steps pageNum back so the next attempt asks for the
-                        // same page again. Page 1 never drops below 1.
+                        // same page again. A failed refresh restores the page count still shown.
                         pageNum--
+                    } else {
+                        pageNum = loadedPageNum
                     }
                     ToastUtils.showShort(error.errorMsg)
                 }
