@@ -320,8 +320,11 @@ class MembershipRechargeFragment : BaseTranslationFragment<MeViewModel, Fragment
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
         dismissPayDialog()
+    }
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
     fun handlePayment(payStr:String) {
         // PayTask.payV2 blocks until the Alipay flow returns, so it runs on a separate thread. The
