@@ -486,8 +486,7 @@ class MineFragment : BaseTranslationFragment<MeViewModel, FragmentMineNewBinding
     }
 
     private fun requestStoragePermission() {
-        ActivityCompat.requestPermissions(
-            mActivity,
+        requestPermissions(
             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
             STORAGE_PERMISSION_CODE
         )
