@@ -123,6 +123,7 @@ class NewPointRechargeFragment : BaseTranslationFragment<MeViewModel, FragmentPo
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // 初始化列表
         initRecyclerView()
         // 初始化点击事件
@@ -161,7 +162,7 @@ class NewPointRechargeFragment : BaseTranslationFragment<MeViewModel, FragmentPo
         }
 
         mDatabind.tvRecharge.clNoRep{
-            if (mPointAdapter.selectPos != -1) {
+            if (mPointAdapter.selectPos in mPointAdapter.data.indices) {
                 val item = mPointAdapter.data[mPointAdapter.selectPos] as PointDataListResponse
                 showPayDialog(item.price)
             } else {
