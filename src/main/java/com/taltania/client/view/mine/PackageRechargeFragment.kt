@@ -105,6 +105,9 @@ class PackageRechargeFragment : BaseTranslationFragment<MeViewModel, FragmentPac
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         // This runs after super so mDatabind is bound before pending data is applied; each pending
         // value is cleared so it is applied once.
