@@ -354,9 +354,13 @@ class PackageRechargeNewUIFragment : BaseTranslationFragment<MeViewModel, Fragme
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this)
         // The pay dialog is dismissed so it does not outlive the fragment's view.
         payDialog?.dismiss()
         payDialog = null
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 }
