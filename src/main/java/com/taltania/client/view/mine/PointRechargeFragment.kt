@@ -103,7 +103,7 @@ class PointRechargeFragment : BaseTranslationFragment<MeViewModel, FragmentPoint
                 if (prePos != -1) mPointAdapter.notifyItemChanged(prePos)
                 mPointAdapter.notifyItemChanged(position)
                 val response = mPointAdapter.data[position] as PointDataListResponse
-                mDatabind.tvTotalPrice.text = response.price
+                updateTotalPrice(response.price)
             }
         }
 
