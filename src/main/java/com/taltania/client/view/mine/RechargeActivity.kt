@@ -41,7 +41,8 @@ class RechargeActivity : BaseTranslationActivity<MeViewModel, ActivityRechargeNe
     private val titles = listOf("套餐充值", "会员充值", "点数充值")
     /**
      * The order must match titles, because the pager position is also the index into both lists.
-     * Each page is created once here, and the observers find pages by type, not by position.
+     * The observers find pages by type, not by position, in this list and among the pages the
+     * pager restored itself after the activity was recreated.
      */
     val fragments: List<BaseTranslationFragment<MeViewModel, *>> = listOf(
         PackageRechargeNewUIFragment(),  // 套餐充值Fragment
@@ -234,7 +235,7 @@ class RechargeActivity : BaseTranslationActivity<MeViewModel, ActivityRechargeNe
             parseDataState(resultState, onSuccess = { data ->
                 val decryptedData = AesUtils.aesDecrypt(data)
                 val pointList = Gson().fromJson(decryptedData, ShopsDataList::class.java)
-                fragments.forEach { fragment ->
+                pages().forEach { fragment ->
                     when (fragment) {
                         is PointRechargeFragment -> {
                             fragment.updatePointList(pointList.points_list)
@@ -253,7 +254,7 @@ class RechargeActivity : BaseTranslationActivity<MeViewModel, ActivityRechargeNe
             parseDataState(resultState, onSuccess = { data ->
                 val decryptedData = AesUtils.aesDecrypt(data)
                 val response = Gson().fromJson(decryptedData, MembershipPackageResponse::class.java)
-                fragments.forEach { fragment ->
+                pages().forEach { fragment ->
                     if (fragment is MembershipRechargeFragment) {
                         Log.d(TAG, "正在更新会员充值Fragment数据")
                         fragment.updateMembershipData(response)
@@ -270,7 +271,7 @@ class RechargeActivity : BaseTranslationActivity<MeViewModel, ActivityRechargeNe
                 val content = jsonObject.getString("content")
 
                 // 更新到已添加的点数充值Fragment
-                fragments.forEach { fragment ->
+                pages().forEach { fragment ->
                     try {
                         // Only added fragments get the notice text. Each fragment is wrapped on
                         // its own, so a failure in one does not stop the loop or the observer.
@@ -288,4 +289,6 @@ class RechargeActivity : BaseTranslationActivity<MeViewModel, ActivityRechargeNe
         super.onResume()
         Log.d(TAG, "onResume: ")
     }
+
+    private fun pages() = (fragments + supportFragmentManager.fragments).distinct()
 }
