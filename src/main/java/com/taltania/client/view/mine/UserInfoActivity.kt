@@ -147,6 +147,7 @@ class UserInfoActivity : BaseTranslationActivity<MeViewModel, ActivityUserInfoBi
         Glide.with(this).load(info.user.avatar).apply(options)
             .error(R.drawable.default_head).into(data.userHead)
         // Falls back to a fixed display name when n_name is null.
+        serverNickName = info.user.n_name
         data.userName.text = info.user.n_name ?: "译翻翻"
         data.mineTvId.text = info.user.u_s_id
     }
@@ -166,9 +167,9 @@ class UserInfoActivity : BaseTranslationActivity<MeViewModel, ActivityUserInfoBi
                                 .into(data.userHead)
                         }
                         if (path != null) {
-                            // n_name is always part of the request, so the name currently on
-                            // screen is sent along with the new avatar.
-                            uploadFile(path, data.userName.text.toString())
+                            // n_name is always part of the request, so the nickname last loaded
+                            // from the server is sent along with the new avatar.
+                            uploadFile(path, serverNickName ?: "")
                         }
                     }, onCancel = {
                         ToastUtils.showShort("已取消选择")
@@ -183,6 +184,8 @@ class UserInfoActivity : BaseTranslationActivity<MeViewModel, ActivityUserInfoBi
     }
 
     var singleTimeInMillis: Long = 0L
+
+    private var serverNickName: String? = null
 
     /**
      * Posts the nickname on every call. The avatar file is added only when a path is given, and
@@ -211,6 +214,8 @@ class UserInfoActivity : BaseTranslationActivity<MeViewModel, ActivityUserInfoBi
             override fun onError(response: Response<String>) {
                 super.onError(response)
                 Log.e("TAG", "onError: $response")
+                ToastUtils.showShort("用户信息更新失败")
+                viewModel.getMeInfo()
             }
 
             override fun onFinish() {
