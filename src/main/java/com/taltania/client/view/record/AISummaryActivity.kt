@@ -329,7 +329,7 @@ class AISummaryActivity : BaseTranslationActivity<DefaultTranslationViewModel, A
                     val currentTime = System.currentTimeMillis()
                     
                     // 节流：只有在间隔足够时才更新UI
-                    if (currentTime - lastUpdateTime >= updateInterval) {
+                    if (currentTime - lastUpdateTime >= updateInterval || charIndex == content.length - 1) {
                         // 更新显示的文本
                         val displayText = currentText.substring(0, startIndex + charIndex + 1)
                         binding.tvSummaryContent.text = displayText
