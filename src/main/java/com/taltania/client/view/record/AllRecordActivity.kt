@@ -405,16 +405,20 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
                 var uploadAudioFile: File? = null
 
                 // 检查原始音频文件
-                withContext(Dispatchers.Main) {
+                val audioExists = withContext(Dispatchers.Main) {
                     if (!originalAudioFile.exists()) {
                         Log.e(TAG, "原始音频文件不存在: ${originalAudioFile.absolutePath}")
                         loadingDialog.dismiss()
                         ToastUtils.showShort("原始音频文件不存在")
-                        return@withContext
+                        return@withContext false
                     }
 
                     loadingDialog.setMessage("准备文件中...")
                     originalAudioPath = originalAudioFile.absolutePath
+                    true
+                }
+                if (!audioExists) {
+                    return@launch
                 }
 
                 // 第1步：将JSON转为TXT
@@ -982,7 +986,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
         data.tvSelectedCount.text = "已选择 $selectedCount"
 
         val isAllSelected = mAdapter.isAllSelected()
-        data.tvCancel.text = "全选"
+        data.tvCancel.text = if (isAllSelected) "取消全选" else "全选"
 
         data.tvDel.isEnabled = selectedCount > 0
         // The delete button is disabled and dimmed to half opacity while nothing is selected.
@@ -994,7 +998,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
         data.swipeRefresh.startRefresh()
 
         // 在IO线程读取本地记录
-        GlobalScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val loadedData = mutableListOf<TranslateHisModel>()
                 val user = CacheUtil.getUser()
@@ -1115,7 +1119,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
         // taps do not change which items get deleted.
         val selectedItems = mAdapter.getSelectedItems()
 
-        GlobalScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val itemsToRemove = mutableListOf<TranslateHisModel>()
 
@@ -1168,7 +1172,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
             // Pages are slices of the in-memory allData list, never new reads from disk. With 23
             // records and pageSize 10, page 3 gives startIndex 20 and endIndex 23, so 3 items. The
             // lock is held because background coroutines edit allData in place.
-            val startIndex = (page - 1) * pageSize
+            val startIndex = if (page == 1) 0 else mAdapter.data.size
             val endIndex = minOf(startIndex + pageSize, allData.size)
 
             if (startIndex < allData.size) {
@@ -1193,7 +1197,7 @@ class AllRecordActivity : BaseTranslationActivity<BaseTranslationViewModel, Acti
             }
 
             // 检查是否还有更多数据
-            isNoMoreData = (page - 1) * pageSize + pageData.size >= allData.size
+            isNoMoreData = mAdapter.data.size >= allData.size
         } else {
             // 如果超出范围，显示空数据
             if (page == 1) {
