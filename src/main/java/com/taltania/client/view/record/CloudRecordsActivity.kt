@@ -53,6 +53,9 @@ import me.hgj.jetpackmvvm.ext.views.clNoRep
 class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, ActivityCloudRecordsBinding>() {
 
     var pageNum = 1
+
+    // 已成功加载到的页码
+    private var loadedPageNum = 1
      var pageSize = 10
     private var lastRequestTime = 0L
     private var isRequesting = false
@@ -258,7 +261,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
 
     /**
      * The filter runs only over pages already loaded. The snapshot is taken only while
-     * originalData is still empty, and later pages do not change it.
+     * originalData is still empty, and each page loaded while it is set is added to it.
      */
     private fun performSearch(keyword: String) {
         if (originalData.isEmpty() && mAdapter.data.isNotEmpty()) {
@@ -324,8 +327,8 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
             }
             return
         }
-        // A valid local JSON copy opens without network. An unreadable one is downloaded again,
-        // and the new file is written next to the old one under a new time.
+        // A valid local JSON copy opens without network. An unreadable one is deleted and
+        // downloaded again, and the new file is written under a new time.
         val existingRecord = checkIfRecordExists(item.id)
 
         if (existingRecord != null) {
@@ -334,6 +337,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                 openLocalRecord(model)
             } else {
                 ToastUtils.showShort("记录文件损坏，需要重新下载")
+                existingRecord.delete()
                 downloadRecord(item)
             }
         } else {
@@ -582,6 +586,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                     // Removes by object, not by index, because removing one row shifts the
                     // positions of the rest.
                     selectedItems.forEach { item -> mAdapter.remove(item) }
+                    originalData = originalData - selectedItems
                     mAdapter.clearSelections()
 
                     updateBottomBarState()
@@ -616,9 +621,10 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                 {
                     ToastUtils.showShort("删除成功")
 
-                    // Uses the position captured when the sheet opened. If the list changed while
-                    // the confirm dialog was open, this index may point at a different row.
-                    mAdapter.removeAt(position)
+                    // Removes by object, because the list may have changed while the confirm
+                    // dialog was open.
+                    mAdapter.remove(item)
+                    originalData = originalData - item
 
                     if (isEditMode) {
                         updateBottomBarState()
@@ -702,6 +708,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
             // The list reload and the toast run on the main thread, because this method is reached
             // from a download callback.
             lifecycleScope.launch(Dispatchers.Main) {
+                pageNum = 1
                 loadData()
                 ToastUtils.showShort("文件已加载")
             }
@@ -1035,6 +1042,8 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                     } else {
                         mAdapter.addData(page.results)
                     }
+                    if (originalData.isNotEmpty()) originalData = if (pageNum == 1) page.results else originalData + page.results
+                    loadedPageNum = pageNum
                     if (hasNext) {
                         enableLoadMore()
                     } else {
@@ -1042,6 +1051,9 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                     }
                 },
                 {
+                    if (pageNum > 1) pageNum--
+                    // 下拉刷新失败时，恢复为已加载的页码
+                    if (pageNum == 1) pageNum = loadedPageNum
                     ToastUtils.showShort(it.errorMsg)
                 }
             )
