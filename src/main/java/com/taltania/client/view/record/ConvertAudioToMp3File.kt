@@ -31,12 +31,13 @@ internal suspend fun SimultaneousRecordFragment.convertAudioToMp3File(
             originalExtension == "mp3" -> {
                 onProgress("正在复制MP3文件...")
                 // 直接复制文件
-                if (FileUtils.isFileExists(audioFile)) {
+                val copied = if (FileUtils.isFileExists(audioFile)) {
                     FileUtils.copy(audioFile, outputFile)
                 } else {
                     copyFile(audioFile, outputFile)
+                    outputFile.exists()
                 }
-                outputFile
+                if (copied) outputFile else null
             }
 
             // PCM格式，需要先转换为WAV再转为MP3
@@ -94,14 +95,13 @@ internal suspend fun SimultaneousRecordFragment.convertAudioToMp3File(
                 }
 
                 onProgress("音频处理完成")
-                outputFile
+                if (outputFile.exists() && outputFile.length() > 0) outputFile else null
             }
 
             // 其他格式，尝试直接复制
             else -> {
                 Log.i(TAG, "直接复制音频文件: $originalExtension")
-                FileUtils.copy(audioFile, outputFile)
-                outputFile
+                if (FileUtils.copy(audioFile, outputFile)) outputFile else null
             }
         }
     } catch (e: Exception) {
