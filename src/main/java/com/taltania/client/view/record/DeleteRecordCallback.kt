@@ -55,9 +55,8 @@ class DeleteRecordCallback(
             // 切换回主线程更新UI
             activity.runOnUiThread {
                 // 从列表中删除该项
-                activity.mAdapter.removeAt(position)
-                // The adapter removes by the position captured when the delete started, while
-                // originalData is filtered by id.
+                activity.mAdapter.remove(record)
+                // The adapter removes the record item itself, while originalData is filtered by id.
                 activity.originalData = activity.originalData.filter { it.id != record.id }
                 
                 ToastUtils.showShort("删除成功")
