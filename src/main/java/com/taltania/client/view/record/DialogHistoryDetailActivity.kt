@@ -491,7 +491,7 @@ class DialogHistoryDetailActivity : BaseTranslationActivity<DefaultTranslationVi
     private fun shareText() {
         try {
             val textContent = generateDialogText()
-            if (textContent.isEmpty()) {
+            if (upperAreaList.isEmpty() && lowerAreaList.isEmpty()) {
                 ToastUtils.showShort("没有可分享的内容")
                 return
             }
