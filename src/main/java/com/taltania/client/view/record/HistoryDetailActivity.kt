@@ -261,7 +261,9 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
             // 如果有type参数，直接执行操作
             type?.let {
                 Handler(Looper.getMainLooper()).postDelayed({
-                    showAiSummaryDialog(it)
+                    if (!isFinishing && !isDestroyed) {
+                        showAiSummaryDialog(it)
+                    }
                 }, 1000)
 
             }
@@ -583,8 +585,11 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
             ToastUtils.showShort("正在上传文件...")
 
             if (type == "summary") {
+                getViewModel().summaryUploadData.removeObservers(this)
+                val staleState = getViewModel().summaryUploadData.value
                 getViewModel().uploadSummary(file)
                 getViewModel().summaryUploadData.observe(this) {
+                    if (it === staleState) return@observe
                     //无论成功还是失败都应该 关闭加载框
                     dismissLoadingDialog()
                     parseDataState(it, onSuccess = {
@@ -630,8 +635,11 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
                 }
             } else {
                 if (type == "mindmap") {
+                    getViewModel().mindUploadData.removeObservers(this)
+                    val staleState = getViewModel().mindUploadData.value
                     getViewModel().uploadMindMap(file)
                     getViewModel().mindUploadData.observe(this) {
+                        if (it === staleState) return@observe
                         //无论成功还是失败都应该 关闭加载框
                         dismissLoadingDialog()
                         parseDataState(it, onSuccess = {
@@ -764,6 +772,8 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
             mediaPlayer.stop()
         }
         progressThread?.breakThread = false
+        progressThread?.join()
+        mediaPlayer.release()
         super.onDestroy()
     }
 
@@ -781,6 +791,7 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
 
     inner class ProgressThread : Thread() {
         private var flag = true
+        @Volatile
         var breakThread = true
         override fun run() {
             super.run()
