@@ -96,6 +96,7 @@ class RecordFragment : BaseTranslationFragment<DashboardViewModel, FragmentRecor
         setupMagicIndicator()
         
         // 确保第一个 tab 被选中
+        currentSelectedIndex = 0
         viewPager?.setCurrentItem(0, false)
         // The indicator is not bound to the pager, so it is told about the first page directly.
         // setCurrentItem on a pager already idle at item 0 may not fire the page callback.
