@@ -81,6 +81,13 @@ class RecordFragment2 : BaseTranslationFragment<DashboardViewModel, FragmentReco
                         mDatabind.llAiTranslation.visibility = View.GONE
                     }
 
+                    // 普精同传：根据is_show_pjtc显示/隐藏
+                    if (isShowPjtc) {
+                        mDatabind.llAudioSimultaneous.visibility = View.VISIBLE
+                    } else {
+                        mDatabind.llAudioSimultaneous.visibility = View.GONE
+                    }
+
 
 
                 } catch (e: Exception) {
