@@ -137,8 +137,8 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
         // 首次搜索时保存原始数据
         if (originalData.isEmpty() && allData.isNotEmpty()) {
-            // originalData is filled only once, from the first non-empty allData seen. Later
-            // searches filter this snapshot, not allData. Matching is a case-insensitive substring
+            // originalData is refreshed by every disk load in loadData, and filled here only while
+            // still empty. Later searches filter this snapshot, not allData. Matching is a case-insensitive substring
             // test on title, fromName or toName, and null fields never match.
             originalData.addAll(allData)
         }
@@ -455,8 +455,8 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
     // 删除选中的多条记录
     @SuppressLint("NotifyDataSetChanged")
     private fun deleteSelectedItems(selectedItems: List<TranslateHisModel>) {
-        // Batch delete removes only translation_<time>.json files. Audio files are left in place,
-        // unlike in deleteRecord.
+        // Batch delete removes only the json record file whose prefix follows the mode. Audio files
+        // are left in place, unlike in deleteRecord.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // 检查Fragment是否已附加到Activity
@@ -464,7 +464,12 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
                 // 删除每个选中的项
                 selectedItems.forEach { record ->
-                    val file = File(getTranslationDir(), "translation_${record.time}.json")
+                    val prefix = when (record.mode) {
+                        "对话翻译" -> "dialog_translation_"
+                        "双语翻译" -> "bilingual_translation_"
+                        else -> "translation_"
+                    }
+                    val file = File(getTranslationDir(), "$prefix${record.time}.json")
                     if (file.exists()) {
                         file.delete()
                     }
@@ -507,9 +512,15 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                                 page = Math.max(1, ((allData.size - 1) / pageSize) + 1)
                             }
 
-                            // When page is above 1, loadPageData appends that page to the rows
-                            // already shown rather than replacing them.
+                            // Pages 1 to page are loaded again in turn, so the rows shown are
+                            // rebuilt from allData instead of appended to the old rows.
+                            val targetPage = page
+                            page = 1
                             loadPageData()
+                            while (page < targetPage) {
+                                page++
+                                loadPageData()
+                            }
                         } else {
                             // 确保至少显示第一页
                             page = 1
@@ -1135,6 +1146,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                         markRecordAsUploaded(record, cloudId)
 
                         loadingDialog.dismiss()
+                        if (!isAdded) return
 
                         // 使用自定义对话框展示上传结果
                         val resultDialog = CustomUploadResultDialog(
@@ -1159,6 +1171,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                         Log.e(TAG, "上传失败 - 错误信息: $errorMessage, 状态码: ${response.code()}", exception)
                         
                         loadingDialog.dismiss()
+                        if (!isAdded) return
 
                         // 显示上传失败弹窗
                         val resultDialog = CustomUploadResultDialog(
@@ -1534,6 +1547,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                         if (!isAdded) return@withContext
 
                         // 分页显示搜索结果
+                        page = 1
                         loadPageData()
                         // 结束刷新动画
                         refreshLayout?.finishRefreshing()
@@ -1598,9 +1612,11 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                     withContext(Dispatchers.Main) {
                         // 检查Fragment是否仍然有效
                         if (!isAdded) return@withContext
-                        // allData gets a new list here. originalData keeps whatever snapshot
-                        // searchByKeyword took earlier.
+                        // allData gets a new list here, and originalData gets a copy of it as the
+                        // snapshot for searchByKeyword. Paging restarts at page 1.
                         allData = records
+                        originalData = ArrayList(records)
+                        page = 1
 
 
                         // 更新分页
@@ -1622,6 +1638,8 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                         // 检查Fragment是否仍然有效
                         if (!isAdded) return@withContext
                         allData = records
+                        originalData = ArrayList(records)
+                        page = 1
 
                         // 加载第一页（显示空状态）
                         loadPageData()
@@ -1642,6 +1660,8 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
                     // 显示空白视图
                     allData = mutableListOf()
+                    originalData = mutableListOf()
+                    page = 1
                     loadPageData()
 
                     // 结束刷新动画
