@@ -160,9 +160,9 @@ class TranslationCloudDetailActivity : BaseTranslationActivity<DefaultTranslatio
                     // format show a duration. For example, progress 75 gives 00:01:15.
                     data.tvStartTime.text = sdf.format(progress * 1000 + timeZero)
 
-                    if (fromUser) {
-                        // A user drag can move backwards, so the highlight state is cleared and
-                        // the scan restarts from the top.
+                    if (fromUser || progress == 0) {
+                        // A user drag or a return to zero can move backwards, so the highlight
+                        // state is cleared and the scan restarts from the top.
                         lastEnd = 0
                         highLine = -1
                         mAdapter.pos = -1
@@ -387,14 +387,16 @@ class TranslationCloudDetailActivity : BaseTranslationActivity<DefaultTranslatio
     }
 
     override fun onDestroy() {
-        if (mediaPlayer.isPlaying) {
-            mediaPlayer.stop()
-        }
         // The thread exists only if setupAudioPlayer got past prepare, so it is checked before
         // use.
         if (::progressThread.isInitialized) {
             progressThread.breakThread = false
+            progressThread.join()
         }
+        if (mediaPlayer.isPlaying) {
+            mediaPlayer.stop()
+        }
+        mediaPlayer.release()
         super.onDestroy()
     }
 
@@ -403,6 +405,7 @@ class TranslationCloudDetailActivity : BaseTranslationActivity<DefaultTranslatio
      */
     inner class ProgressThread : Thread() {
         private var flag = true
+        @Volatile
         var breakThread = true
         override fun run() {
             super.run()
