@@ -42,6 +42,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
 
     internal var isNoMoreData = false
     private var hasShowNoMoreToast = false
+    private var isLoading = false
     internal var refreshLayout: TwinklingRefreshLayout?=null
     private var mScrollListener: RecyclerView.OnScrollListener? = null
     private var recyclerView: RecyclerView? = null
@@ -73,12 +74,13 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // canScrollVertically(1) is false once the list sits at its bottom edge.
-                    if (!recyclerView.canScrollVertically(1)) {
+                    if (!recyclerView.canScrollVertically(1) && !isLoading) {
                         val size =if(type== 0) mAdapter.data.size else audioAdapter.data.size
                         // The next page is requested only while fewer rows are shown than the
                         // server count and the last response reported a following page.
                         if (size < totalCount && hasNextPage) {
 
+                            isLoading = true
                             page++
                             mViewModel.getTranslateList(pageSize, page, type)
 
@@ -143,10 +145,11 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
             mScrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
-                    if (!recyclerView.canScrollVertically(1)) {
+                    if (!recyclerView.canScrollVertically(1) && !isLoading) {
                         val size = if(type== 0) mAdapter.data.size else audioAdapter.data.size
                         if (size < totalCount && hasNextPage) {
 
+                            isLoading = true
                             page++
                             mViewModel.getTranslateList(pageSize, page, type)
 
@@ -239,7 +242,9 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
                 // not stay visible.
                 override fun onLoadMore(refreshLayout: TwinklingRefreshLayout) {
                     // 加载更多数据
+                    if (isLoading) return
                     if (!isNoMoreData && hasNextPage) {
+                        isLoading = true
                         page++
                         mViewModel.getTranslateList(pageSize, page, type)
                     } else {
@@ -323,6 +328,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
 
             parseDataState(resultState, {
 
+                isLoading = false
                 // The list body is decrypted with AesUtils before Gson parses it.
                 val respose = AesUtils.aesDecrypt(it)
                 val data = Gson().fromJson(respose, TranslationDataHistoryListResponse::class.java)
@@ -385,6 +391,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
                 isNoMoreData = !hasNextPage
                 refreshLayout?.setEnableLoadmore(hasNextPage)
             }, {
+                isLoading = false
                 refreshLayout?.finishRefreshing()
                 refreshLayout?.finishLoadmore()
 
@@ -423,6 +430,7 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
                 // extra.
                 override fun onSuccess(response: Response<String>) {
                     Log.e("TAG", "onSuccess: " + response.body())
+                    if (!isAdded) return
                     val intent = Intent(requireContext(), AudioContentActivity::class.java)
                     intent.putExtra("text", response.body())
                     startActivity(intent)
