@@ -36,6 +36,7 @@ internal suspend fun zipFilesWithProgress(
 
         val zipOut = ZipOutputStream(BufferedOutputStream(FileOutputStream(zipFilePath)))
         var lastProgress = 0
+        try {
 
         for (file in srcFiles) {
             if (!file.exists()) continue
@@ -43,6 +44,7 @@ internal suspend fun zipFilesWithProgress(
             val buffer = ByteArray(8192)
             val fis = FileInputStream(file)
             val bis = BufferedInputStream(fis)
+            try {
 
             // Entries use only the file name, so two sources sharing a name throw ZipException and
             // the whole call returns false.
@@ -64,10 +66,14 @@ internal suspend fun zipFilesWithProgress(
                 }
             }
             zipOut.closeEntry()
-            bis.close()
-            fis.close()
+            } finally {
+                bis.close()
+                fis.close()
+            }
         }
-        zipOut.close()
+        } finally {
+            zipOut.close()
+        }
         true
     } catch (e: Exception) {
         Log.e(activity.TAG, "压缩文件失败", e)
