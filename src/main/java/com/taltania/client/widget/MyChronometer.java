@@ -153,9 +153,8 @@ public class MyChronometer extends AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Text goes back to 00:00:00 on every attach, whatever the base; the next tick shows the
-        // real value again.
-        setText("00:00:00");
+        // Text is refreshed from the base on every attach, whether or not ticks are running.
+        updateText(SystemClock.elapsedRealtime());
     }
 
     private synchronized void updateText(long now) {
