@@ -55,7 +55,7 @@ public class MyChronometer2 extends AppCompatTextView {
     }
 
     public MyChronometer2(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs);
+        super(context, attrs, defStyle);
         init();
     }
 
@@ -275,6 +275,14 @@ public class MyChronometer2 extends AppCompatTextView {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mStarted && !mPaused && mTimer == null) {
+            startTimer();
         }
     }
 
