@@ -162,6 +162,7 @@ public class SideBar extends View {
             case MotionEvent.ACTION_DOWN:
                 // The background turns on at any press, even outside the letters.
                 showBackground = true;
+                invalidate();
                 // Without a listener the selection never changes, so nothing is highlighted.
                 if (oldChoose != newChoose && onChooseLetterChangedListener != null && newChoose >= 0 && newChoose < letters.length) {
                     onChooseLetterChangedListener.onChooseLetter(letters[newChoose]);
@@ -178,8 +179,9 @@ public class SideBar extends View {
                 }
                 break;
 
-            // Only ACTION_UP clears the highlight and the background.
+            // ACTION_UP and ACTION_CANCEL clear the highlight and the background.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 showBackground = false;
                 choose = -1;
                 if (onChooseLetterChangedListener != null) {
