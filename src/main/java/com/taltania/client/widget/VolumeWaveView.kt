@@ -78,10 +78,10 @@ class VolumeWaveView @JvmOverloads constructor(
             // 双效果叠加：主波浪+微小移动效果
             val t = i * waveFrequency
             // The first term spans ±0.3 and the second ±1, so wave stays within 0.1..2.7. The
-            // target therefore lies between 0.05 and 1.35 times amplitude, floored at
-            // minBarHeight.
+            // target therefore lies between 0.05 and 1.35 times amplitude, capped at
+            // maxBarHeight and floored at minBarHeight.
             val wave = (sin((t + phase) / PI.toFloat()) * 0.3f) + (sin((t - movePhase) / PI.toFloat()) * moveAmplitude) + 1.4f
-            val targetHeight = (amplitude * 0.5f * wave).coerceAtLeast(minBarHeight)
+            val targetHeight = (amplitude * 0.5f * wave).coerceAtMost(maxBarHeight).coerceAtLeast(minBarHeight)
             
             // 平滑过渡到目标高度
             barHeights[i] += (targetHeight - barHeights[i]) * smoothFactor
