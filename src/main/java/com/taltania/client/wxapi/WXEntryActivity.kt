@@ -58,6 +58,7 @@ class WXEntryActivity:AppCompatActivity(), IWXAPIEventHandler {
                 }
             }
         }
+        finish()
     }
 
     private fun goToShowMsg(showReq: ShowMessageFromWX.Req) {
