@@ -60,7 +60,7 @@ object RsaUtils {
         val aes = AES("CBC", "PKCS7Padding",
             asePrkOrg.toByteArray(), asePrkIvOrg.toByteArray())
         return aes.decryptStr(content).apply {
-            println("解密后内容=$this")
+            println("解密后内容长度=$length")
         }
     }
 
