@@ -2,6 +2,7 @@ package me.hgj.jetpackmvvm.ext
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import me.hgj.jetpackmvvm.base.act.BaseVmDbActivity
@@ -36,6 +37,7 @@ fun <T> BaseTranslationViewModel.request(
                 ResultDState.onAppError(AppException(response.getResponseCode(), response.getResponseMsg()))
             }
         }.onFailure {
+            if (it is CancellationException) throw it
             resultState.value = ResultDState.onAppError(it.toAppException())
         }
     }
