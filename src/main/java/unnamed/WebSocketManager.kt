@@ -32,6 +32,9 @@ class WebSocketManager(private val sessionId: String, private val wsUrl: String)
         webSocket = client.newWebSocket(request, object : OkHttpWebSocketListener() {
             override fun onOpen(webSocket: WebSocket, response: Response) = listener.onConnected()
             override fun onMessage(webSocket: WebSocket, text: String) = listener.onMessageReceived(text)
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+            }
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = listener.onDisconnected()
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) =
                 listener.onError(response?.let { "${it.code} ${it.message}" } ?: t.message ?: t.toString())
