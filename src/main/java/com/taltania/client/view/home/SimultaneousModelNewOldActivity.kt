@@ -717,7 +717,7 @@ class SimultaneousModelNewOldActivity :
 
         if (synthesizer != null) {
             try {
-                lifecycleScope.launch(Dispatchers.IO) {
+                GlobalScope.launch(Dispatchers.IO) {
                     try {
                         synthesizer?.stopContinuousRecognitionAsync()
                         // 等待识别器停止
@@ -1803,9 +1803,9 @@ class SimultaneousModelNewOldActivity :
 
     // 设置播放/结束按钮是否可点击
     internal fun setButtonClickable(clickable: Boolean) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main.immediate) {
             try {
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main.immediate) {
                 }
 
                 isButtonClickable = clickable
@@ -2253,23 +2253,23 @@ class SimultaneousModelNewOldActivity :
                 parseDataState(resultState, ClaimSuccess(this@SimultaneousModelNewOldActivity), ClaimError(this@SimultaneousModelNewOldActivity))
             }
 
-            checkBalanceData.observeForever { resultState ->
+            observeUntilDestroy(checkBalanceData) { resultState ->
                 parseDataState(resultState, TotalDurationSuccess(this@SimultaneousModelNewOldActivity), TotalDurationError(this@SimultaneousModelNewOldActivity))
             }
 
-            startDeductBalanceData.observeForever { resultState ->
+            observeUntilDestroy(startDeductBalanceData) { resultState ->
                 parseDataState(resultState, TranslationStartHandler(this@SimultaneousModelNewOldActivity), TranslationStartErrorHandler(this@SimultaneousModelNewOldActivity))
             }
 
-            azKeyData.observeForever { resultState ->
+            observeUntilDestroy(azKeyData) { resultState ->
                 parseDataState(resultState, SimultaneousModelKeyResponseHandler(this@SimultaneousModelNewOldActivity), KeyErrorHandler(this@SimultaneousModelNewOldActivity))
             }
 
-            keepupData.observeForever { resultState ->
+            observeUntilDestroy(keepupData) { resultState ->
                 parseDataState(resultState, KeepUpResponseHandler(this@SimultaneousModelNewOldActivity), KeepUpErrorHandler(this@SimultaneousModelNewOldActivity))
             }
 
-            endTranslationData.observeForever { resultState ->
+            observeUntilDestroy(endTranslationData) { resultState ->
                 parseDataState(resultState, EndTranslationSuccess(this@SimultaneousModelNewOldActivity), EndTranslationError(this@SimultaneousModelNewOldActivity))
             }
         }
@@ -3640,7 +3640,7 @@ class SimultaneousModelNewOldActivity :
                             stringBuilder.toString(),
                             originContent.toString(),
                             e.result.duration.toInt() / 10000,
-                            e.offset.toInt() / 10000
+                            (e.offset.toLong() / 10000).toInt()
                         )
                         contents.add(newItem)
 
@@ -3686,7 +3686,7 @@ class SimultaneousModelNewOldActivity :
                 } else if (e.result.reason == ResultReason.NoMatch) {
                     Log.e(TAG, "setupLogs: NoMatch")
                     // 清除空的识别中条目
-                    getTranslationAdapter().clearEmptyRecognizingItem()
+                    runOnUiThread { getTranslationAdapter().clearEmptyRecognizingItem() }
                 }
             }
 

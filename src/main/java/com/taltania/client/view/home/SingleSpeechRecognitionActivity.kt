@@ -3028,7 +3028,7 @@ class SingleSpeechRecognitionActivity :
                         recognizedText.toString(),
                         translationText.toString(),
                         e.result.duration.toInt() / 10000,
-                        e.offset.toInt() / 10000
+                        (e.offset.toLong() / 10000).toInt()
                     )
                     Log.d(TAG, "添加新内容项: 原文长度=${item.originalContent.length}, 译文长度=${item.content.length}")
 
