@@ -479,7 +479,7 @@ class DialoguePrecisionActivity :
         })
         // observeForever delivers whatever the lifecycle state. Success only parses the response.
         // Errors show a toast only for the three listed codes, and all others stay silent.
-        viewModel.keepupSignData.observeForever(){ resultState ->
+        observeUntilDestroy(viewModel.keepupSignData){ resultState ->
             parseDataState(resultState, {
                 Gson().fromJson<KeepUpSinResponse>(RsaUtils.decString(it), object : TypeToken<KeepUpSinResponse>() {}.type)
             },{
@@ -488,7 +488,7 @@ class DialoguePrecisionActivity :
               }
             })
         }
-        viewModel.microsoftSin12Data.observeForever(){ resultState ->
+        observeUntilDestroy(viewModel.microsoftSin12Data){ resultState ->
             parseDataState(resultState, {
                 val microsoftSin12Data: MicrosoftSin12Response =
                     Gson().fromJson(RsaUtils.decString(it), object : TypeToken<MicrosoftSin12Response>() {}.type)
