@@ -34,6 +34,9 @@ class TranslationHistoryActivity :
 
     var TAG = "TranslationHistoryActivity"
     var page: Int = 1
+
+    // 已成功加载到的页码
+    private var loadedPage = 1
     var pageSize: Int = 10
     private var hasNextPage: Boolean = true
     private var hasShowNoMoreToast = false
@@ -107,11 +110,14 @@ class TranslationHistoryActivity :
                         }
                     }
                 }
+                loadedPage = page
             }, {
                 data.swipeRefresh.isRefreshing = false
                 if (page > 1) {
                     page--
                 }
+                // 下拉刷新失败时，恢复为已加载的页码
+                if (page == 1) page = loadedPage
             })
         }
 

@@ -35,6 +35,9 @@ class RechargeRecordActivity :
     private val mAdapter: RechargeRecordAdapter by lazy { RechargeRecordAdapter() }
     var pageSize = 20
     var pageNum = 1
+
+    // 已成功加载到的页码
+    private var loadedPageNum = 1
     private val MIN_REQUEST_INTERVAL = 1000L // 1秒
 
     override fun setLayoutId() = R.layout.activity_recharge_record
@@ -118,6 +121,7 @@ class RechargeRecordActivity :
             parseDataState(resultState, {
                 // 重置请求状态
                 isRequesting = false
+                loadedPageNum = pageNum
 
                 // Both are finished because the observer does not know whether a refresh or a
                 // load-more started the request.
@@ -165,6 +169,8 @@ class RechargeRecordActivity :
                 data.refreshLayout.finishLoadmore()
                 // 发生错误时回退页码
                 if (pageNum > 1) pageNum--
+                // 下拉刷新失败时，恢复为已加载的页码
+                if (pageNum == 1) pageNum = loadedPageNum
             })
         }
     }

@@ -30,6 +30,9 @@ class RechargeRecordFragment :
     private val mAdapter: RechargeRecordAdapter by lazy { RechargeRecordAdapter() }
     var pageSize = 20
     var pageNum = 1
+
+    // 已成功加载到的页码
+    private var loadedPageNum = 1
     private val MIN_REQUEST_INTERVAL = 1000L // 1秒
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -106,6 +109,7 @@ class RechargeRecordFragment :
         mViewModel.rechargeHistoryListData.observe(viewLifecycleOwner) { resultState ->
             parseDataState(resultState, {
                 isRequesting = false
+                loadedPageNum = pageNum
                 // Both indicators are finished because the observer cannot tell whether a refresh
                 // or a load-more started this request.
                 mDatabind.refreshLayout.apply {
@@ -153,8 +157,9 @@ class RechargeRecordFragment :
                     finishLoadmore()
                 }
                 // Undoes the pageNum++ from onLoadMore so the next load-more retries the failed
-                // page. A failed refresh stays on page 1.
+                // page. A failed refresh goes back to the last page loaded.
                 if (pageNum > 1) pageNum--
+                if (pageNum == 1) pageNum = loadedPageNum
             })
         }
     }
