@@ -1186,12 +1186,17 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
     // 标记记录为已上传
     internal fun markRecordAsUploaded(record: TranslateHisModel, cloudId: Int) {
-        // Only translation_<time>.json is read and rewritten here. When that file does not exist,
-        // neither disk nor lists change and no success toast is shown.
+        // Only the record's json file, named by its mode, is read and rewritten here. When that file
+        // does not exist, neither disk nor lists change and no success toast is shown.
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // 生成文件路径
-                val jsonFile = File(getTranslationDir(), "translation_${record.time}.json")
+                val prefix = when (record.mode) {
+                    "对话翻译" -> "dialog_translation_"
+                    "双语翻译" -> "bilingual_translation_"
+                    else -> "translation_"
+                }
+                val jsonFile = File(getTranslationDir(), "$prefix${record.time}.json")
 
                 if (jsonFile.exists()) {
                     // 读取原始JSON并更新
