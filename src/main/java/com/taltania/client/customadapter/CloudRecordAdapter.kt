@@ -151,4 +151,11 @@ class CloudRecordAdapter : BaseQuickAdapter<Result, BaseViewHolder>(R.layout.ite
         }
         return selectedList
     }
+
+    override fun removeAt(position: Int) {
+        super.removeAt(position)
+        val shifted = selectedItems.filter { it != position }.map { if (it > position) it - 1 else it }
+        selectedItems.clear()
+        selectedItems.addAll(shifted)
+    }
 }
