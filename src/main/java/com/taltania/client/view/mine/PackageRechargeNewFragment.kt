@@ -323,10 +323,14 @@ class PackageRechargeNewFragment : BaseTranslationFragment<MeViewModel,FragmentP
         payDialog?.dismiss()
         payDialog = null
     }
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this) // 注销
+        super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         payDialog?.dismiss()
         payDialog = null
     }

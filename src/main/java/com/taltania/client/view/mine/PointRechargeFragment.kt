@@ -315,9 +315,13 @@ class PointRechargeFragment : BaseTranslationFragment<MeViewModel, FragmentPoint
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this) // 取消注册
+        super.onDestroy()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().unregister(this) // 取消注册
         // 重置选中项并关闭弹窗
         mPointAdapter.selectPos = -1
         dismissPayDialog()
