@@ -324,10 +324,10 @@ class HistoryDetailActivity : BaseTranslationActivity<DefaultTranslationViewMode
                     // midnight as HH:mm:ss shows elapsed time: progress 75 gives "00:01:15". This
                     // holds only for durations under 24 hours.
                     getData().tvStartTime.text = sdf.format(progress * 1000 + timeZero)
-                    // A drag by the user resets lastEnd and highLine, so the scan below starts
-                    // again from the first line. Setting pos to -1 clears the old highlight before
-                    // the new position is matched.
-                    if (user) {
+                    // A drag by the user or a return to zero resets lastEnd and highLine, so the
+                    // scan below starts again from the first line. Setting pos to -1 clears the old
+                    // highlight before the new position is matched.
+                    if (user || progress == 0) {
                         lastEnd = 0
                         highLine = -1
                         mAdapter.pos = -1
