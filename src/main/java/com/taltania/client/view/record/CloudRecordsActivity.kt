@@ -452,6 +452,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                     FileOutputStream(zipFilePath)
                 )
             )
+            try {
 
             // A file missing at this point is skipped but still counts toward progress. With three
             // files the callback gets 33, 66 and 100.
@@ -460,6 +461,7 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                     val buffer = ByteArray(1024)
                     val fis = FileInputStream(file)
                     val bis = BufferedInputStream(fis)
+                    try {
 
                     // Entries use the bare file name, so the archive is flat. Two files with the
                     // same name would make putNextEntry throw.
@@ -471,14 +473,18 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                     }
 
                     zipOut.closeEntry()
-                    bis.close()
-                    fis.close()
+                    } finally {
+                        bis.close()
+                        fis.close()
+                    }
                 }
                 // Percentage of files processed so far
                 progressCallback((index + 1) * 100 / srcFiles.size)
             }
 
-            zipOut.close()
+            } finally {
+                zipOut.close()
+            }
             true
         } catch (e: Exception) {
             Log.e(TAG, "压缩文件失败", e)
@@ -496,12 +502,14 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                     FileOutputStream(zipFilePath)
                 )
             )
+            try {
 
             srcFiles.forEach { file ->
                 if (file.exists()) {
                     val buffer = ByteArray(1024)
                     val fis = FileInputStream(file)
                     val bis = BufferedInputStream(fis)
+                    try {
 
                     val entry = ZipEntry(file.name)
                     zipOut.putNextEntry(entry)
@@ -512,12 +520,16 @@ class CloudRecordsActivity : BaseTranslationActivity<TranslationHisViewModel, Ac
                     }
 
                     zipOut.closeEntry()
-                    bis.close()
-                    fis.close()
+                    } finally {
+                        bis.close()
+                        fis.close()
+                    }
                 }
             }
 
-            zipOut.close()
+            } finally {
+                zipOut.close()
+            }
             true
         } catch (e: Exception) {
             Log.e(TAG, "压缩文件失败", e)
