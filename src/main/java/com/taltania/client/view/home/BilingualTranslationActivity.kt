@@ -494,6 +494,10 @@ class BilingualTranslationActivity :
                 }
             }
 
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+            }
+
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d(TAG, "WebSocket连接关闭: $code $reason")
                 isWebSocketConnected = false

@@ -841,6 +841,10 @@ class DialogTranslationActivity :
                 }
             }
 
+            override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                webSocket.close(1000, null)
+            }
+
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
                 Log.d(TAG, "WebSocket连接关闭: code=$code, reason=$reason")
                 isWebSocketConnected = false
