@@ -394,7 +394,8 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
                 isLoading = false
                 refreshLayout?.finishRefreshing()
                 refreshLayout?.finishLoadmore()
-
+                // 发生错误时回退页码
+                if (page > 1) page--
             })
         }
     }
