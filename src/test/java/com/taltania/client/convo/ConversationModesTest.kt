@@ -96,11 +96,11 @@ class ConversationModesTest {
     private fun bills() = runBlocking { JSONObject(AesUtils.aesDecrypt(NetworkTranslationApi.service.getConsumeDetailList(1, 10).data)) }
         .getJSONArray("results")
 
-    private fun record(activity: android.app.Activity, prefix: String): TranslateHisModel {
-        val dir = File(activity.getExternalFilesDir(null), "translations/user_${CacheUtil.getUser()!!.user.u_s_id}")
-        val file = dir.listFiles()!!.single { it.name.startsWith(prefix) }
-        return Gson().fromJson(file.readText(), TranslateHisModel::class.java)
-    }
+    private fun records(activity: android.app.Activity, prefix: String) =
+        File(activity.getExternalFilesDir(null), "translations/user_${CacheUtil.getUser()!!.user.u_s_id}").listFiles().orEmpty().filter { it.name.startsWith(prefix) }
+
+    private fun record(activity: android.app.Activity, prefix: String): TranslateHisModel =
+        Gson().fromJson(records(activity, prefix).single().readText(), TranslateHisModel::class.java)
 
     @Test
     fun twoWayConversationShowsBothLanguagesBillsAndSavesTheRecord() {
@@ -137,7 +137,8 @@ class ConversationModesTest {
     @Test
     fun twoWayConversationWithoutTimeLeftOffersARecharge() {
         login("13800000007")
-        val activity = Robolectric.buildActivity(BilingualTranslationActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(BilingualTranslationActivity::class.java).setup()
+        val activity = screen.get()
         val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
         tap(start)
         until("the balance dialog") { (ShadowDialog.getLatestDialog() as? CustomDialog)?.isShowing == true }
@@ -146,6 +147,8 @@ class ConversationModesTest {
         assertEquals("开始翻译", start.text.toString())
         tap(dialog.findViewById(R.id.tv_confirm))
         assertEquals(RechargeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        screen.pause().stop().destroy() // nothing was translated, so no record is saved
+        assertEquals(emptyList<File>(), records(activity, "bilingual_translation_"))
     }
 
     @Test
@@ -230,11 +233,14 @@ class ConversationModesTest {
     @Test
     fun faceToFaceWithoutTimeLeftGivesTheServersMessage() {
         login("13800000003")
-        val activity = Robolectric.buildActivity(DialogTranslationActivity::class.java).setup().get()
+        val screen = Robolectric.buildActivity(DialogTranslationActivity::class.java).setup()
+        val activity = screen.get()
         val start = activity.findViewById<TextView>(R.id.btnStartTranslation)
         tap(start)
         until("the refusal") {  toast() == "余额不足，请充值后使用" }
         assertEquals("开始同传", start.text.toString())
         assertTrue(start.isEnabled)
+        screen.pause().stop().destroy() // nothing was translated, so no record is saved
+        assertEquals(emptyList<File>(), records(activity, "dialog_translation_"))
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.taltania.client.R
 import com.taltania.client.bean.TranslateHisModel
 import com.taltania.client.customadapter.TranslationAdapter
+import com.taltania.client.utils.MicrophoneStream
 import com.taltania.client.view.home.SingleSpeechRecognitionActivity
 import com.taltania.client.view.home.SingleSpeechRecognitionActivity.TranslationState
 import com.taltania.client.widget.SelectTypeDialog
@@ -18,15 +19,42 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 class SingleSpeechRecognitionTest {
 
     private fun items(activity: SingleSpeechRecognitionActivity) =
         (activity.data.rvTranslations.adapter as TranslationAdapter).data.filter { !it.isRecognizing && it.originalText.contains("speech") }
+
+    @Test
+    fun loudSpeechIsRecordedClippedAndOnlyAsFarAsTheMicrophoneGaveIt() {
+        // The microphone gives two samples of 30000 where 1600 were asked for; the app's 1.5 gain clips them.
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(b: ByteArray, off: Int, size: Int, blocking: Boolean): Int {
+                ByteBuffer.wrap(b, off, 4).order(ByteOrder.LITTLE_ENDIAN).putShort(30000).putShort(30000)
+                return 4
+            }
+        })
+        try {
+            val file = File(RuntimeEnvironment.getApplication().cacheDir, "loud.pcm")
+            val mic = MicrophoneStream()
+            mic.startRecording(file.path)
+            assertEquals(4, mic.read(ByteArray(3200)))
+            mic.close()
+            val saved = ByteBuffer.wrap(file.readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+            assertEquals(listOf<Short>(32767, 32767), listOf(saved.getShort(), saved.getShort()))
+            assertEquals(0, saved.remaining())
+        } finally {
+            ShadowAudioRecord.clearSource()
+        }
+    }
 
     @Test
     fun recognizesPausesResumesAndSavesTheTranscript() {

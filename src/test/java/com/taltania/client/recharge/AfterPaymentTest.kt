@@ -5,6 +5,7 @@ import com.taltania.client.tap
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taltania.client.R
@@ -60,6 +61,8 @@ class AfterPaymentTest {
         pageCalls(screen, "goPay", "{\"productId\":\"131\",\"groupBuyCode\":\"G2024\",\"price\":\"19.9\"}")
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay))
         waitFor("the success dialog") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        // The page hears of the payment too, as it does of a failed or cancelled one.
+        assertTrue(shadowOf(screen.findViewById<WebView>(R.id.webview)).lastEvaluatedJavascript?.contains("window.payCallback(true") == true)
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm))
         assertEquals(SimultaneousScreenSharingActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals("ai", screen.getSharedPreferences("TranslationPrefs", 0).getString("TRANSLATION_TYPE", null))

@@ -66,6 +66,7 @@ class RechargeTest {
         assertEquals(listOf("60点", "330点", "1200点"), (0..2).map { points.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_value).text.toString() })
 
         tap(points.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertTrue(page.findViewById<TextView>(R.id.tv_total_price).text.startsWith("¥30"))
         tap(page.findViewById(R.id.tv_recharge))
         val dialog = ShadowDialog.getLatestDialog() as SelectPayWayDialog
         assertEquals("您选择了330点，需支付¥30.00", dialog.findViewById<TextView>(R.id.tv_dialog_description).text.toString())

@@ -28,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryDetailTest {
@@ -66,6 +68,9 @@ class HistoryDetailTest {
             assertEquals(3, rv.adapter!!.itemCount)
             // The recording is converted to WAV once and the record points at it from then on.
             assertTrue(readRecord(app, start).audioPath.endsWith(".wav"))
+            // Its header describes the mono 16-bit recording: 1 channel, 32000 bytes a second, 2 bytes a frame.
+            val header = ByteBuffer.wrap(File(readRecord(app, start).audioPath).readBytes()).order(ByteOrder.LITTLE_ENDIAN)
+            assertEquals(listOf(1, 32000, 2), listOf(header.getShort(22).toInt(), header.getInt(28), header.getShort(32).toInt()))
 
             val seek = detail.findViewById<SeekBar>(R.id.seekBar)
             assertEquals(6, seek.max)
