@@ -105,4 +105,14 @@ class ImageTranslationTest {
         tap(row(his.data.historyList, 0))
         assertEquals(next.getStringExtra("file_t_id"), shadowOf(his).nextStartedActivity.getStringExtra("file_t_id"))
     }
+
+    @Test
+    fun swappingAPickedSourceWithTheDefaultTargetSwapsTheLanguagesTranslated() {
+        logIn("13800000312")
+        val img = open()
+        pick(img, img.data.translateFrom, 4, "英语", 10001)
+        tap(img.data.ivFlag)
+        assertEquals("中文", img.data.translateFrom.text.toString())
+        assertEquals(listOf("zh", "en"), listOf(img.fromCode, img.toCode))
+    }
 }
