@@ -1270,7 +1270,7 @@ class DialogTranslationActivity :
                 }
 
                 // 计算ContentItem的相对时间
-                val relativeStartMs = startTime + item.endTimeMs  // 精确到毫秒级的时间戳
+                val absoluteEndMs = startTime + item.endTimeMs  // 精确到毫秒级的时间戳
                 val contentText = item.originalText
                 val translationText = item.translatedText
                 // Example: startTimeMs 1200 and endTimeMs 2000 give duration 800 and seekTime
@@ -1279,7 +1279,7 @@ class DialogTranslationActivity :
                 val seekTime = item.startTimeMs.toInt()
 
                 val contentItem = ContentItem(
-                    relativeStartMs,
+                    absoluteEndMs,
                     contentText,
                     translationText,
                     duration,
