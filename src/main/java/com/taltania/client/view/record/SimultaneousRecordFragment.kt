@@ -464,12 +464,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
 
                 // 删除每个选中的项
                 selectedItems.forEach { record ->
-                    val prefix = when (record.mode) {
-                        "对话翻译" -> "dialog_translation_"
-                        "双语翻译" -> "bilingual_translation_"
-                        else -> "translation_"
-                    }
-                    val file = File(getTranslationDir(), "$prefix${record.time}.json")
+                    val file = recordJsonFile(record)
                     if (file.exists()) {
                         file.delete()
                     }
@@ -1184,6 +1179,16 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                 })
     }
 
+    /** The record's json file, whose name's prefix follows its mode. */
+    private fun recordJsonFile(record: TranslateHisModel): File {
+        val prefix = when (record.mode) {
+            "对话翻译" -> "dialog_translation_"
+            "双语翻译" -> "bilingual_translation_"
+            else -> "translation_"
+        }
+        return File(getTranslationDir(), "$prefix${record.time}.json")
+    }
+
     // 标记记录为已上传
     internal fun markRecordAsUploaded(record: TranslateHisModel, cloudId: Int) {
         // Only the record's json file, named by its mode, is read and rewritten here. When that file
@@ -1191,12 +1196,7 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
         lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // 生成文件路径
-                val prefix = when (record.mode) {
-                    "对话翻译" -> "dialog_translation_"
-                    "双语翻译" -> "bilingual_translation_"
-                    else -> "translation_"
-                }
-                val jsonFile = File(getTranslationDir(), "$prefix${record.time}.json")
+                val jsonFile = recordJsonFile(record)
 
                 if (jsonFile.exists()) {
                     // 读取原始JSON并更新
@@ -1320,15 +1320,8 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                 // 检查Fragment是否已附加到Activity
                 if (!isAdded) return@launch
 
-                // 决定文件前缀
-                val prefix = when (record.mode) {
-                    "对话翻译" -> "dialog_translation_"
-                    "双语翻译" -> "bilingual_translation_"
-                    else -> "translation_"
-                }
-
                 // 更新文件内容
-                val file = File(getTranslationDir(), "$prefix${record.time}.json")
+                val file = recordJsonFile(record)
 
                 if (file.exists()) {
                     // 读取现有内容并更新标题
@@ -1411,15 +1404,8 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                 // 检查Fragment是否已附加到Activity
                 if (!isAdded) return@launch
 
-                // 生成对应的文件名前缀
-                val prefix = when (record.mode) {
-                    "对话翻译" -> "dialog_translation_"
-                    "双语翻译" -> "bilingual_translation_"
-                    else -> "translation_"
-                }
-
                 // 删除文本记录文件
-                val file = File(getTranslationDir(), "$prefix${record.time}.json")
+                val file = recordJsonFile(record)
                 if (file.exists()) {
                     file.delete()
                 }
