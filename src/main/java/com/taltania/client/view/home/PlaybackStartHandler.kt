@@ -24,14 +24,7 @@ internal class PlaybackStartHandler(private val owner: HeadphoneBroadcastingActi
                     Log.d(owner.TAG, "正常的初始化流程,不是从暂停恢复")
                     // Key and region are set by KeyDeductHandler. If either is empty, the start is
                     // aborted before any recording begins.
-                    if (owner.speechSubscriptionKey.isNullOrEmpty()) {
-                        ToastUtils.showShort("认证失败")
-                        owner.data.ivPlay.setImageResource(if (owner.translationType == "ai") R.drawable.ic_voice2_ai else R.drawable.ic_voice2)
-                        owner.currentState = HeadphoneBroadcastingActivity.TranslationState.IDLE
-                        owner.setButtonClickable(true)
-                        return
-                    }
-                    if (owner.serviceRegion.isNullOrEmpty()) {
+                    if (owner.speechSubscriptionKey.isNullOrEmpty() || owner.serviceRegion.isNullOrEmpty()) {
                         ToastUtils.showShort("认证失败")
                         owner.data.ivPlay.setImageResource(if (owner.translationType == "ai") R.drawable.ic_voice2_ai else R.drawable.ic_voice2)
                         owner.currentState = HeadphoneBroadcastingActivity.TranslationState.IDLE

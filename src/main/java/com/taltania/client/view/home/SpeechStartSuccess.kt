@@ -26,15 +26,7 @@ class SpeechStartSuccess(private val activity: SingleSpeechRecognitionActivity) 
             // 正常的初始化流程
             Log.d(activity.TAG, "正常的初始化流程,不是从暂停恢复")
 
-            if (activity.speechSubscriptionKey.isNullOrEmpty()) {
-                ToastUtils.showShort("认证失败")
-                (activity.getData() as ActivitySingleSpeechRecognitionBinding).ivPlay.setImageResource(R.drawable.ic_voice2)
-                activity.currentState = SingleSpeechRecognitionActivity.TranslationState.IDLE
-                activity.setButtonClickable(true)
-                return
-            }
-
-            if (activity.serviceRegion.isNullOrEmpty()) {
+            if (activity.speechSubscriptionKey.isNullOrEmpty() || activity.serviceRegion.isNullOrEmpty()) {
                 ToastUtils.showShort("认证失败")
                 (activity.getData() as ActivitySingleSpeechRecognitionBinding).ivPlay.setImageResource(R.drawable.ic_voice2)
                 activity.currentState = SingleSpeechRecognitionActivity.TranslationState.IDLE
