@@ -112,8 +112,10 @@ class WebActivity : BaseTranslationActivity<MeViewModel, ActivityWebBinding>() {
         data.webview.webViewClient = object : android.webkit.WebViewClient() {
             override fun shouldOverrideUrlLoading(view: android.webkit.WebView?, url: String?): Boolean {
                 return when {
-                    // HTTPS/HTTP链接在WebView内加载
-                    url?.startsWith("http://") == true || url?.startsWith("https://") == true -> {
+                    // HTTPS/HTTP links on the host this screen opened load here, where the page bridge
+                    // ("android") serves them; other hosts open outside, below
+                    (url?.startsWith("http://") == true || url?.startsWith("https://") == true) &&
+                        Uri.parse(url).host == Uri.parse(intent.getStringExtra("url") ?: "").host -> {
                         view?.loadUrl(url)
                         true
                     }

@@ -1,5 +1,7 @@
 package com.taltania.client.api
 
+import android.net.Uri
+
 /**
  * The one server setting: the Java system property `taltania.server` (a base such as
  * `http://127.0.0.1:8080`). Unset or empty, the app talks to the addresses written in the code.
@@ -18,3 +20,9 @@ fun serverUrl(url: String): String {
     val path = if ('/' in rest) rest.substring(rest.indexOf('/')) else "/"
     return (if (url.startsWith("ws")) server.replaceFirst("http", "ws") else server) + path
 }
+
+/**
+ * Whether [url] is on the host of the app's own group-buy pages (MineFragment's, through [serverUrl]),
+ * the one host that a scanned or shared group-buy link may take the user's token to.
+ */
+fun isOwnPage(url: String): Boolean = Uri.parse(url).host == Uri.parse(serverUrl("https://service.example/")).host

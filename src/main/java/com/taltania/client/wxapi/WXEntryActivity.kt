@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXMusicVideoObject
 import com.tencent.mm.opensdk.modelpay.PayResp
+import com.taltania.client.api.isOwnPage
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -93,7 +94,7 @@ class WXEntryActivity:AppCompatActivity(), IWXAPIEventHandler {
                     Log.d("TAG", "解析到的URL: $url")
                     
                     // 根据 URL 的内容进行不同的处理
-                    if (url.contains("groupBuy/details")) {
+                    if (url.contains("groupBuy/details") && isOwnPage(url)) {
                         // 处理返回的拼团分享数据
                         handleGroupBuyShareReturn(url)
                     } else if (url.contains("web_share")) {

@@ -3,6 +3,7 @@ package com.taltania.client.recharge
 import com.taltania.client.logIn
 import com.taltania.client.tap
 import com.taltania.client.toast
+import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -107,5 +108,12 @@ class RechargeTest {
 
         pageCalls(screen, "goPay", "{productId")
         assertEquals("支付参数解析失败", toast())
+
+        // a link to another host leaves the page, and its bridge, for the browser
+        val view = screen.findViewById<WebView>(R.id.webview)
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://elsewhere.example/page"))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(screen).nextStartedActivity.action)
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, server.baseUrl + "/groupBuy/details?code=A1"))
+        assertEquals(server.baseUrl + "/groupBuy/details?code=A1", shadowOf(view).lastLoadedUrl)
     }
 }

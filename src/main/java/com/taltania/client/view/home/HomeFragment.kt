@@ -36,6 +36,7 @@ import com.king.zxing.CameraScan
 import com.taltania.client.MainActivity
 import com.taltania.client.R
 import com.taltania.client.WebActivity
+import com.taltania.client.api.isOwnPage
 import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationFragment
 import com.taltania.client.bean.BannerResponse
@@ -530,7 +531,7 @@ class HomeFragment : BaseTranslationFragment<HomeViewModel, FragmentHomeNewBindi
             Log.d(TAG, "onActivityResult: $urlSamp")
             if (!urlSamp.isNullOrEmpty()) {
                 Log.d("TAG", "onActivityResult: $urlSamp")
-                if (urlSamp.contains("groupBuy/details")) {
+                if (urlSamp.contains("groupBuy/details") && isOwnPage(urlSamp)) {
                     val intent = Intent(
                         activity,
                         WebActivity::class.java

@@ -182,10 +182,17 @@ class HomeTest {
         tap(home.mDatabind.homeTitle)
         val again = shadowOf(main).nextStartedActivityForResult
         assertEquals(CustomCaptureActivity::class.java.name, again.intent.component!!.className)
-        val link = "https://www.groupbuy.example/groupBuy/details?code=A1"
+        val link = "${AppServer.server.baseUrl}/groupBuy/details?code=A1"
         shadowOf(main).receiveResult(again.intent, Activity.RESULT_OK, Intent().putExtra(CameraScan.SCAN_RESULT, link))
         val web = shadowOf(main).nextStartedActivity
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals("$link&token=${CacheUtil.getToken()}", web.getStringExtra("url"))
+
+        // the same path on another host is no group-buy page of the app's: the token stays home
+        tap(home.mDatabind.homeTitle)
+        val third = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(third.intent, Activity.RESULT_OK,
+            Intent().putExtra(CameraScan.SCAN_RESULT, "https://www.groupbuy.example/groupBuy/details?code=A1"))
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == WebActivity::class.java.name })
     }
 }
