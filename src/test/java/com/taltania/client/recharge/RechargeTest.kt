@@ -59,9 +59,12 @@ class RechargeTest {
     fun pointsAreChosenFromTheGridAndAClosedPayDialogIsACancelledPayment() {
         logIn("13800000003")
         val screen = open(mineTab(), R.id.btn_recharge, RechargeActivity::class.java)
+        waitFor("the notice") { screen.viewModel.rechargeNoticeData.value != null }
         tap((screen.findViewById<MagicIndicator>(R.id.magic_indicator).navigator as CommonNavigator).titleContainer!!.getChildAt(2))
         waitFor("the points tab") { screen.fragments[2].isResumed }
         val page = screen.fragments[2].requireView()
+        // the notice came before the page was made, and the page shows it
+        assertEquals("充值后的点数和时长不支持退款，时长卡在有效期内使用。", page.findViewById<TextView>(R.id.tv_tip3).text.toString())
         val points = page.findViewById<RecyclerView>(R.id.rv_point)
         waitFor("the points") { points.findViewHolderForAdapterPosition(2) != null }
         assertEquals(listOf("60点", "330点", "1200点"), (0..2).map { points.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_value).text.toString() })

@@ -81,6 +81,7 @@ class PointRechargeFragment : BaseTranslationFragment<MeViewModel, FragmentPoint
     override fun initView(savedInstanceState: Bundle?) {
         initRecyclerView()
         initListeners()
+        tips?.let { mDatabind.tvTip3.text = it }
     }
 
     private fun initRecyclerView() = mDatabind.rvPoint.run {
@@ -213,8 +214,12 @@ class PointRechargeFragment : BaseTranslationFragment<MeViewModel, FragmentPoint
         }
     }
 
+    /** The notice, kept for a view that the pager hasn't made yet. */
+    private var tips: String? = null
+
     fun updateTips(tips: String) {
-        mDatabind.tvTip3.text = tips
+        this.tips = tips
+        if (view != null) mDatabind.tvTip3.text = tips
     }
 
     override fun createObserver() {

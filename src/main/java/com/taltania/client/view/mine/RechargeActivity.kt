@@ -270,12 +270,13 @@ class RechargeActivity : BaseTranslationActivity<MeViewModel, ActivityRechargeNe
                 val jsonObject = JSONObject(decryptedData)
                 val content = jsonObject.getString("content")
 
-                // 更新到已添加的点数充值Fragment
+                // 更新到点数充值Fragment
                 pages().forEach { fragment ->
                     try {
-                        // Only added fragments get the notice text. Each fragment is wrapped on
-                        // its own, so a failure in one does not stop the loop or the observer.
-                        if (fragment is PointRechargeFragment && fragment.isAdded) {
+                        // A page not yet added keeps the text for its view. Each fragment is
+                        // wrapped on its own, so a failure in one does not stop the loop or the
+                        // observer.
+                        if (fragment is PointRechargeFragment) {
                             fragment.updateTips(content)
                         }
                     } catch (e: Exception) {
