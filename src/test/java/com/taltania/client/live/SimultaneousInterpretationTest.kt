@@ -149,6 +149,12 @@ class SimultaneousInterpretationTest {
         controller.newIntent(back)
         LiveSupport.waitFor(what = "back in the app") { !activity.isFloatingMode }
         assertTrue(shadowOf(service).isStoppedBySelf)
+
+        // window text behind the screen's (a sentence heard, not yet translated) replaces none of
+        // the items the screen holds
+        val before = items(activity).toList()
+        controller.newIntent(Intent(back).putExtra("FROM_FLOATING_WINDOW", true).putExtra("CURRENT_TRANSLATION", before.first().originalText))
+        assertEquals(before, items(activity).take(before.size))
     }
 
     @Test

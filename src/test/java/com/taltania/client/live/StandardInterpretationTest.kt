@@ -39,6 +39,9 @@ class StandardInterpretationTest {
         LiveSupport.waitFor(what = "two sentences") { sentences(activity) >= 2 }
         assertEquals(View.GONE, activity.data.layoutTrialTips.visibility)
 
+        // leaving the screen a moment stops nothing, so the next tap still pauses
+        controller.pause().resume()
+        assertEquals(SimultaneousModelNewOldActivity.TranslationState.PLAYING, activity.currentState)
         Thread.sleep(600)
         activity.data.ivPlay.performClick()
         LiveSupport.waitFor(what = "pause") { activity.currentState == SimultaneousModelNewOldActivity.TranslationState.PAUSED }

@@ -501,10 +501,10 @@ class SimultaneousModelNewOldActivity :
         // 只有在非悬浮窗模式下才更新状态
         // 悬浮窗显示时保持当前状态，不更改currentState
         if (!isFloatingMode) {
-            // Leaving the screen while playing is recorded as PAUSED and otherwise as IDLE. In
-            // floating mode the state is left as it is.
+            // Leaving the screen while playing is recorded as PLAYING, as recognition goes on, and
+            // otherwise as IDLE. In floating mode the state is left as it is.
             currentState = if (isPlaying) {
-                TranslationState.PAUSED
+                TranslationState.PLAYING
             } else {
                 TranslationState.IDLE
             }
@@ -653,6 +653,7 @@ class SimultaneousModelNewOldActivity :
             // DISCONNECTED is sent first, while the socket manager is still usable.
             webSocketManager?.sendStatusUpdate(WebSocketManager.StatusType.DISCONNECTED)
         }
+        webSocketManager?.disconnect()
 
         // 清理资源
         savedSessionId = null
