@@ -588,7 +588,7 @@ class BilingualTranslationActivity :
                         val detectedLanguage = json.optString("detected_language", "")
                         val translations = json.optJSONObject("translations")
                         val duration = json.optDouble("duration", 0.0).toInt()
-                        val offset = json.optLong("offset", 0L).toInt()
+                        val offset = (json.optLong("offset", 0L) / 10000).toInt()
                         if (original.isNotEmpty() && translations != null) {
                             // 根据检测到的语言，找到对应的翻译
                             var translatedText = getTranslatedText(detectedLanguage, translations)
@@ -614,7 +614,7 @@ class BilingualTranslationActivity :
                         val detectedLanguage = json.optString("detected_language", "")
                         val translations = json.optJSONObject("translations")
                         val duration = json.optDouble("duration", 0.0).toInt()
-                        val offset = json.optLong("offset", 0L).toInt()
+                        val offset = (json.optLong("offset", 0L) / 10000).toInt()
 
                         Log.d(TAG, "识别中 ($detectedLanguage): $original")
 
@@ -969,7 +969,7 @@ class BilingualTranslationActivity :
                             item.originalText,
                             item.translatedText,
                             item.duration / 10000,
-                            item.offset / 10000,
+                            item.offset,
                             false
                         )
                     )
