@@ -239,9 +239,9 @@ class TranslationHistoryActivity :
                 }
             })
             audioAdapter.setOnItemChildClickListener { adapter, view, position ->
-                var item = audioAdapter.data[position] as AudioHisResponse
+                var item = audioAdapter.data[position]
                 //获取音频内容列表
-                downloadAudioContent(item.id)
+                downloadAudioContent(item.file_t_id)
             }
             audioAdapter.setOnItemClickListener { adapter, view, position ->
                 var item = audioAdapter.data[position] as TranslationItemHistoryResponse

@@ -24,10 +24,12 @@ class RecordsLoadedCallback(
         // 判断是否还有更多数据
         activity.hasNext = info.results.size >= activity.pageSize
         
-        // A count of 0 only shows the empty view. Lists and load-more stay as they were, though
-        // hasNext is already set.
+        // A count of 0 empties both lists, turns load-more off and shows the empty view.
         if (info.count == 0) {
             // 空数据时显示空视图
+            activity.mAdapter.setList(emptyList())
+            activity.originalData = emptyList()
+            activity.disableLoadMore()
             activity.mAdapter.isUseEmpty = true
             val emptyView = activity.layoutInflater.inflate(
                 R.layout.layout_empty_view_cloud, 

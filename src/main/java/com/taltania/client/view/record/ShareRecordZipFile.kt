@@ -82,8 +82,9 @@ class ShareRecordZipFile(
         }
 
         // 确定音频文件扩展名，没有扩展名时使用 .mp3
-        val audioFileExtension = model.audioPath.takeIf { it.contains(".") }
-            ?.substring(model.audioPath.lastIndexOf(".")) ?: ".mp3"
+        val audioFileName = File(model.audioPath).name
+        val audioFileExtension = audioFileName.takeIf { it.contains(".") }
+            ?.substring(audioFileName.lastIndexOf(".")) ?: ".mp3"
 
         val audioFile = File(tempDir, "audio_${record.collection_name}$audioFileExtension")
         val sourceFile = File(model.audioPath)

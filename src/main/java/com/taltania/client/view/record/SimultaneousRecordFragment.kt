@@ -1431,8 +1431,9 @@ class SimultaneousRecordFragment : BaseTranslationFragment<DashboardViewModel, F
                     if (!isAdded) return@withContext
 
                     // mAdapter.data is a copy made by loadPageData, so removing the record from
-                    // allData does not reach it. The list is rebuilt by loadData below.
-                    mAdapter.notifyItemRemoved(position)
+                    // allData does not reach it: the row leaves the adapter here too. The list is
+                    // rebuilt by loadData below.
+                    mAdapter.removeAt(position)
                     // 页码调整逻辑
                     if (page > 1 && mAdapter.data.isEmpty()) {
                         // page goes back only when the adapter shows nothing while past the first

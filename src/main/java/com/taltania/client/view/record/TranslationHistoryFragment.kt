@@ -165,10 +165,10 @@ class TranslationHistoryFragment : BaseTranslationFragment<TranslationHisViewMod
             mDatabind.rvRecord.addOnScrollListener(mScrollListener!!)
 
             audioAdapter.setOnItemChildClickListener { adapter, view, position ->
-                val his = adapter.data[position] as AudioHisResponse
+                val his = adapter.data[position] as TranslationItemHistoryResponse
                 // The child click fetches the translated text by id and opens it in
                 // AudioContentActivity.
-                downloadAudioContent(his.getId())
+                downloadAudioContent(his.file_t_id)
             }
 
             audioAdapter.setOnItemClickListener { adapter, view, position ->
