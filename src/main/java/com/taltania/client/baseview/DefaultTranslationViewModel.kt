@@ -11,6 +11,7 @@ import java.io.InputStreamReader
 import kotlinx.coroutines.launch
 import me.hgj.jetpackmvvm.base.viewmodel.BaseTranslationViewModel
 import me.hgj.jetpackmvvm.ext.request
+import me.hgj.jetpackmvvm.network.AppException
 import me.hgj.jetpackmvvm.state.ResultDState
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -184,9 +185,11 @@ class DefaultTranslationViewModel : BaseTranslationViewModel() {
                         val result = stringBuilder.toString()
                         _summaryGenerateData.postValue(ResultDState.onAppSuccess(result))
                     }
+                } else {
+                    _summaryGenerateData.value = ResultDState.onAppError(AppException(response.code().toString(), response.message()))
                 }
             } catch (e: Exception) {
-                // 静默处理错误
+                _summaryGenerateData.value = ResultDState.onAppError(AppException("1002", "网络连接错误，请稍后重试", e.toString(), e))
             }
         }
     }
