@@ -35,7 +35,7 @@ class Home_Old_Fragment:BaseTranslationFragment<HomeViewModel,FragmentHomeBindin
     override fun initView(savedInstanceState: Bundle?) {
         // Banner data is requested here; the result arrives through bannerData, which
         // createObserver observes.
-        mViewModel.getBannerData_2()
+        mViewModel.getBannerData()
 
         // return@clNoRep leaves only this click lambda, so the scanner opens only for a signed-in
         // user.
