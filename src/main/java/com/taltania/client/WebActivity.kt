@@ -69,6 +69,7 @@ class WebActivity : BaseTranslationActivity<MeViewModel, ActivityWebBinding>() {
     override fun initViews(savedInstanceState: Bundle?) {
         val title = intent.getStringExtra("title")
         val url = intent.getStringExtra("url") ?: ""
+        val pageHost = Uri.parse(url).host
         
         data.back.clNoRep {
             finish()
@@ -115,7 +116,7 @@ class WebActivity : BaseTranslationActivity<MeViewModel, ActivityWebBinding>() {
                     // HTTPS/HTTP links on the host this screen opened load here, where the page bridge
                     // ("android") serves them; other hosts open outside, below
                     (url?.startsWith("http://") == true || url?.startsWith("https://") == true) &&
-                        Uri.parse(url).host == Uri.parse(intent.getStringExtra("url") ?: "").host -> {
+                        Uri.parse(url).host == pageHost -> {
                         view?.loadUrl(url)
                         true
                     }

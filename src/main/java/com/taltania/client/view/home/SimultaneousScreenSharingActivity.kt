@@ -608,12 +608,12 @@ class SimultaneousScreenSharingActivity : BaseTranslationActivity<TranslationVie
             val translationFromFloatingWindow = intent?.getStringExtra("CURRENT_TRANSLATION")
             if (!translationFromFloatingWindow.isNullOrEmpty()) {
                 // 避免不必要的刷新，只在内容有变化时更新
-                val currentDisplayText = buildCurrentDisplayText()
                 // The comparison uses the placeholder "等待翻译内容..." when nothing is shown, so
                 // floating text equal to it causes no update. The screen went on translating while
                 // the window showed its text, so items it holds, with their images, annotations,
-                // marks and offsets, are never replaced by that plain text.
-                if (contents.isEmpty() && currentDisplayText != translationFromFloatingWindow) {
+                // marks and offsets, are never replaced by that plain text, and its text is built
+                // only when it holds none.
+                if (contents.isEmpty() && buildCurrentDisplayText() != translationFromFloatingWindow) {
                     Log.d(TAG, "从悬浮窗恢复的翻译内容与当前不同，更新UI")
                     // 直接从文本更新 Adapter
                     updateAdapterFromFloatingText(translationFromFloatingWindow)

@@ -22,7 +22,6 @@ import com.lzy.okgo.model.Response
 import com.taltania.client.R
 import com.taltania.client.api.serverUrl
 import com.taltania.client.baseview.BaseTranslationFragment
-import com.taltania.client.bean.AudioHisResponse
 import com.taltania.client.bean.TranslationDataHistoryListResponse
 import com.taltania.client.bean.TranslationItemHistoryResponse
 import com.taltania.client.customadapter.CustomDiffCallback
